@@ -1,0 +1,64 @@
+package com.leon.commons.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import unnamed.Logger;
+import unnamed.Styleables;
+
+/**
+ * 上下两行的textView
+ */
+public class TopAndBottomTextview extends RelativeLayout {
+
+	private TextView topTextView;
+	private TextView bottomTextView;
+	
+	public TopAndBottomTextview(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		initViews(context, attrs);
+	}
+
+	public TopAndBottomTextview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews(context, attrs);
+	}
+
+	private void initViews(Context context, AttributeSet attrs) {
+		topTextView = new TextView(context);
+		bottomTextView = new TextView(context);
+		// Attributes are read by index 0 to 6, so they must follow the styleable's declared order.
+		TypedArray arry = context.getResources().obtainAttributes(attrs, Styleables.styleable.topandbottom_textview);
+		String toptext = arry.getString(0);
+		int topcolor = arry.getColor(1, Color.BLACK);
+		// getDimension returns pixels, while setTextSize(float) takes its value in sp.
+		float topsize = arry.getDimension(2, 13);
+		Logger.debug("toptext:" + toptext);
+		topTextView.setText(toptext);
+		topTextView.setTextColor(topcolor);
+		topTextView.setTextSize(topsize);
+		
+		String bottomText = arry.getString(3);
+		int bottomColor = arry.getColor(4, Color.BLACK);
+		float bottomSeze = arry.getDimension(5, 13);
+		Logger.debug("bottomtext:" + bottomText);
+		bottomTextView.setText(bottomText);
+		bottomTextView.setTextColor(bottomColor);
+		bottomTextView.setTextSize(bottomSeze);
+		arry.getDimension(6, 2);
+		
+		// Both children share this one params object, so changing it for one changes both.
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		topTextView.setLayoutParams(layoutParams);
+		bottomTextView.setLayoutParams(layoutParams);
+	
+		addView(topTextView);
+		addView(bottomTextView);
+	}
+
+}
