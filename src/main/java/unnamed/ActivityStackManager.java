@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -44,5 +45,15 @@ public class ActivityStackManager {
 
   public void remove(Activity activity) {
     activityStack.remove(activity);
+  }
+
+  /**
+   * 结束所有Activity
+   */
+  public void finishAll() {
+    for (Activity activity : new ArrayList<Activity>(activityStack)) {
+      activity.finish();
+    }
+    activityStack.clear();
   }
 }

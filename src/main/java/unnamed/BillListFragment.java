@@ -51,10 +51,10 @@ public class BillListFragment extends Fragment {
 
 	// Reads the status and page from the fragment arguments.
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
-		Bundle bundle = b();
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		status = bundle.getString("status");
 		// onCreateView sets page back to 1, so the first load always asks for page 1 whatever the
 		// argument says.
@@ -65,7 +65,7 @@ public class BillListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 
-		View view = LayoutInflater.from(c()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.bill_listview, null);
 		listView = (ListView) view.findViewById(R.id.bill_list);
 		noNetworkView = (RelativeLayout) view.findViewById(R.id.no_network);
@@ -105,7 +105,7 @@ public class BillListFragment extends Fragment {
 						bills = billData.getList();
 						if (bills != null && bills.size() > 0) {
 							noDataView.setVisibility(View.GONE);
-							adapter = new BillAdapter(c(), bills);
+							adapter = new BillAdapter(getActivity(), bills);
 							listView.setAdapter(adapter);
 							// page advances only after a non-empty page, so the next request asks
 							// for the following page.
@@ -162,7 +162,7 @@ public class BillListFragment extends Fragment {
 						BillData AddBillData = (BillData) response;
 						ArrayList<BillList> AddBillList = AddBillData.getList();
 						if (AddBillList != null && AddBillList.size() > 0) {
-							Logger2.log("more coming");
+							Logger.log("more coming");
 							bills.addAll(AddBillList);
 							noDataView.setVisibility(View.GONE);
 							adapter.notifyDataSetChanged();
@@ -232,16 +232,16 @@ public class BillListFragment extends Fragment {
 				if (bills.get(position).getType().equals("1")) {
 					intent.putExtra("isShop", false);
 					intent.putExtra("sn", bills.get(position).getSn());
-					intent.setClass(BillListFragment.this.c(),
+					intent.setClass(BillListFragment.this.getActivity(),
 							Account_detailActivity.class);
 				} else if (bills.get(position).getType().equals("2")) {
 					intent.putExtra("isShop", true);
 					intent.putExtra("sn", bills.get(position).getSn());
-					intent.setClass(BillListFragment.this.c(),
+					intent.setClass(BillListFragment.this.getActivity(),
 							Account_detailActivity.class);
 				} else {
 					intent.putExtra("sn", bills.get(position).getSn());
-					intent.setClass(BillListFragment.this.c(),
+					intent.setClass(BillListFragment.this.getActivity(),
 							Cash_DetailActivity.class);
 				}
 				startActivity(intent);

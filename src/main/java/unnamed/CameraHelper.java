@@ -25,10 +25,10 @@ public class CameraHelper {
 		// The path joins cameraDir and the name with no separator, so cameraDir must end with one.
 		String path_photo = AppConfig.cameraDir + time + ".jpg";
 
-		AppLogger.log("path_photo...=" + path_photo);
+		Logger.log("path_photo...=" + path_photo);
 
 		if (myimagefile.exists()) {
-			AppLogger.log("文件已存在！！");
+			Logger.log("文件已存在！！");
 		} else {
 			try {
 				// Creation failures are only logged; the camera intent is still sent.
@@ -39,14 +39,14 @@ public class CameraHelper {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppLogger.log("" + e);
+				Logger.log("" + e);
 			}
 		}
 
 		Uri mUri = Uri.fromFile(myimagefile);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
 		activity.startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
-		AppLogger.log("path_photo=" + path_photo);
+		Logger.log("path_photo=" + path_photo);
 		return path_photo;
 	}
 }

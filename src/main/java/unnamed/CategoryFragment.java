@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.SupplierCategoryActivity;
 import com.zaltatia.payment.ui.info.CategoryList;
@@ -32,7 +33,7 @@ public class CategoryFragment extends Fragment {
     private View rootView;
 
     private ListView categoryListView;
-    private CategoryListAdapter categoryAdapter;
+    private PreCategoryAdapter categoryAdapter;
     private ArrayList<CategoryList> topCategories = new ArrayList<CategoryList>();
 
     private GridView categoryGridView;
@@ -55,7 +56,7 @@ public class CategoryFragment extends Fragment {
 
     private void initViews() {
         categoryListView = (ListView) rootView.findViewById(R.id.category_lv);
-        categoryAdapter = new CategoryListAdapter(topCategories, context);
+        categoryAdapter = new PreCategoryAdapter(topCategories, context);
         categoryListView.setAdapter(categoryAdapter);
         categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -107,7 +107,7 @@ public class CommissionListFragment extends Fragment{
         order_baseInfo.setType(type);
         order_baseInfo.setP(page+"");
         RequestParam params = new RequestParam(ApiUrls.commissionDetailUrl, order_baseInfo, activity, 67);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {
@@ -164,7 +164,7 @@ public class CommissionListFragment extends Fragment{
         order_baseInfo.setType(type);
         order_baseInfo.setP(page+"");
         RequestParam params = new RequestParam(ApiUrls.commissionDetailUrl, order_baseInfo, activity, 67);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {

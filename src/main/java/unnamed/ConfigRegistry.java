@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.rebound.SpringConfig;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;

@@ -1,14 +1,16 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends FragmentStatePagerBase {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<Fragment> fragments;
-	private FragmentManagerCompat fragmentManager;
-	public FragmentListAdapter(FragmentManagerCompat fm,
+	private FragmentManager fragmentManager;
+	public FragmentListAdapter(FragmentManager fm,
 			ArrayList<Fragment> fragments) {
 		super(fm);
 		this.fragmentManager = fm;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.zaltatia.payment.ui.R;
@@ -33,9 +34,9 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener
         this.containerId=fragmentContentId;
         // The first fragment is placed in the container here, so fragments must be non-empty.
         // currentIndex starts at 0 to match it.
-        FragmentSwitchTransaction ft= fragmentActivity.getSupportFragmentManager().a();
-        ft.a(fragmentContentId, fragments.get(0));
-        ft.a();
+        FragmentTransaction ft= fragmentActivity.getSupportFragmentManager().beginTransaction();
+        ft.add(fragmentContentId, fragments.get(0));
+        ft.commit();
         rgs.setOnCheckedChangeListener(this);
     }
 
@@ -52,20 +53,20 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener
                 Fragment fragment = fragments.get(i);
                 // This is created before updateVisibility changes currentIndex, so the slide
                 // direction compares the new tab with the old one.
-                FragmentSwitchTransaction ft = createTransaction(i);
+                FragmentTransaction ft = createTransaction(i);
                 // 显示一个Fragment的过程实际上是hide其他的Fragment，
                 // 如果该Fragment已经在Activity中了，就不会重复add。
 
-                getCurrentFragment().k();
-                if (fragment.e())
-                    fragment.j();
+                getCurrentFragment().onPause();
+                if (fragment.isAdded())
+                    fragment.onResume();
                 else
-                    ft.a(containerId, fragment);
+                    ft.add(containerId, fragment);
 
                 // getCurrentFragment() above still refers to the old tab, because currentIndex
                 // changes only inside this call.
                 updateVisibility(i);
-                ft.a();
+                ft.commit();
                 if(listener!=null)
                     listener.onTabChanged(radioGroup,checkedId,i);
             }
@@ -79,25 +80,25 @@ public class FragmentTabSwitcher implements RadioGroup.OnCheckedChangeListener
             Fragment fragment = fragments.get(i);
             // Each fragment gets its own transaction. The animation direction is chosen against
             // the old currentIndex, which is updated only after the loop.
-            FragmentSwitchTransaction ft = createTransaction(idx);
+            FragmentTransaction ft = createTransaction(idx);
             if (idx == i)
-                ft.b(fragment);
+                ft.show(fragment);
             else
-                ft.a(fragment);
-            ft.a();
+                ft.hide(fragment);
+            ft.commit();
         }
         currentIndex = idx;
     }
 
 
-    private FragmentSwitchTransaction createTransaction(int index)
+    private FragmentTransaction createTransaction(int index)
     {
-        FragmentSwitchTransaction ft = activity.getSupportFragmentManager().a();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // A higher index slides left. A lower or equal index slides right.
         if (index > currentIndex)
-            ft.a(R.anim.slide_left_in, R.anim.slide_left_out);
+            ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
         else
-            ft.a(R.anim.slide_right_in, R.anim.slide_right_out);
+            ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
         return ft;
     }
 

@@ -77,9 +77,9 @@ public class GoodCommentAdapter extends BaseAdapter {
 		// 1 is past the length.
 		StringBuffer name = new StringBuffer(goodcomment.getName());
 		name.replace(1, 2, "**");
-		Logger2.log(new StringBuffer("干什么东西").replace(1, 2, "**").toString());
+		Logger.log(new StringBuffer("干什么东西").replace(1, 2, "**").toString());
 		viewHolder.nameView.setText(name);
-		viewHolder.timeView.setText(TimeUtils.format(goodcomment.getAddtime()));
+		viewHolder.timeView.setText(DateUtils.formatTimestamp(goodcomment.getAddtime()));
 		return convertView;
 	}
 

@@ -96,8 +96,8 @@ public class GoodListAdapter2 extends BaseAdapter{
 		ViewGroup.LayoutParams params = holder.goodImage.getLayoutParams();
 		// The image is square and sized at 40% of screen width. For example, a 1080 px wide screen
 		// gives 432 x 432.
-		params.width = (int) (DisplayUtils.getScreenWidth(context) * 0.4);
-		params.height = (int) (DisplayUtils.getScreenWidth(context) * 0.4);
+		params.width = (int) (ScreenUtil.getScreenWidth(context) * 0.4);
+		params.height = (int) (ScreenUtil.getScreenWidth(context) * 0.4);
 		holder.goodImage.setLayoutParams(params);
 		ImageDisplayHelper.displayImage(
 				AppConfig.baseUrl + goodListInfo.getThumb(),

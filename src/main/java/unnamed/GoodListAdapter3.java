@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.RcodeInfo;

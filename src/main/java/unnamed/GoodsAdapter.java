@@ -251,7 +251,7 @@ public class GoodsAdapter extends BaseAdapter {
 					// 已选择，改为未选中
 					selected.set(position, false);
 					// 刷新最底部的全选按钮图片
-					activity.resetSelectIcon();
+					activity.resetSelectAll();
 				} else {
 					// 未选中，改为已选择
 					selected.set(position, true);

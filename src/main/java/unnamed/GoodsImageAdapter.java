@@ -108,14 +108,14 @@ public class GoodsImageAdapter extends BaseAdapter {
                 options.inJustDecodeBounds = true; // 设置仅解析边界，不解析对象
                 BitmapFactory.decodeFile(url, options);
                 // Sampling toward 100×100 keeps decoded grid thumbnails small in memory.
-                options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 100, 100);
+                options.inSampleSize = ImageDiskCache.getInstance().calculateInSampleSize(options, 100, 100);
                 Logger.log("option size:" + options.inSampleSize);
                 options.inJustDecodeBounds = false; // 注意这里需要将标志位设置为false,否则得不到图片
                 Bitmap bitmap1 = BitmapFactory.decodeFile(url, options);
                 // 解析图片需要旋转的角度
-                int degree = ImageOrientationHelper.readPictureDegree(url);
+                int degree = BitmapUtils.readPictureDegree(url);
                 // Applies the rotation read from the file so the image shows upright.
-                bitmap1 = ImageOrientationHelper.rotateBitmap(bitmap1, degree);
+                bitmap1 = BitmapUtils.rotateBitmap(degree, bitmap1);
                 //回到主线程,进行数据设置
                 android.os.Message message = new android.os.Message();
                 LoadedImage itemObject = new LoadedImage(imageView, bitmap1);
@@ -169,7 +169,7 @@ public class GoodsImageAdapter extends BaseAdapter {
      */
     public void loadNetworkImage(String url, ImageView imageView, int position){
         ImageViewHelper.displayImage(context, AppConfig.baseUrl + url, imageView);
-        String iPath = FileUtil2.getDirectoryPath(context, AppConfig.imagePrefix)+"/"+
+        String iPath = FileUtil2.getDirPath(context, AppConfig.imagePrefix)+"/"+
                 FileUtil2.getFileName(AppConfig.baseUrl + url);
         HashMap<String,String> hashMap = images.get(position);
         hashMap.put("type", "local_url");

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.RcodeInfo;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.google.gson.Gson;
@@ -27,7 +30,7 @@ public class GsonRequest<T> extends Request<T> {
 		Response<T> result = null;
 		try {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			AppLogger.log("result:" + json);
+			Logger.log("result:" + json);
 			result = Response.success(gson.fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			result = Response.error(new ParseError(e));

@@ -107,7 +107,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 		protected Drawable downloadImage(String... params) {
 			String url = params[0];
 			String imgurl = AppConfig.baseUrl + params[1];
-			Logger2.debug("imgurl=" + imgurl);
+			Logger.debug("imgurl=" + imgurl);
 			boolean flag = false;
 			InputStream in = null;
 			try {

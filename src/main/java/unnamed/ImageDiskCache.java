@@ -67,16 +67,16 @@ public class ImageDiskCache {
                 // e.g. an 800x600 source with reqwidth 400 gives reqheight 300.
                 reqheight = (reqwidth * srcHeight) / srcWidth;
 
-                AppLogger.log("执行高度为零");
-                AppLogger.log("reqwidth=" + reqwidth + ",reqheitght="
+                Logger.log("执行高度为零");
+                Logger.log("reqwidth=" + reqwidth + ",reqheitght="
                         + reqheight);
-                AppLogger.log("width=" + srcWidth + ",height=" + srcHeight);
+                Logger.log("width=" + srcWidth + ",height=" + srcHeight);
 
                 b = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(path),
                         reqwidth, reqheight, true);
             } else if (reqwidth == 0 && reqheight != 0) {
 
-                AppLogger.log("执行宽度为零");
+                Logger.log("执行宽度为零");
 
                 reqwidth = (reqheight * srcWidth) / srcHeight;
 
@@ -85,14 +85,14 @@ public class ImageDiskCache {
                         reqwidth, reqheight, true);
             } else if (reqheight == 0 && reqwidth == 0) {
 
-                AppLogger.log("执行宽高都为零");
+                Logger.log("执行宽高都为零");
                 o.inSampleSize = 1;
 
                 b = BitmapFactory.decodeFile(path, o);
 
             } else {
 
-                AppLogger.log("执行宽高都不为零");
+                Logger.log("执行宽高都不为零");
                 // When both sides are given and the image already fits, b stays null.
                 if (reqheight < srcHeight || reqwidth < srcWidth) {
 
@@ -186,7 +186,7 @@ public class ImageDiskCache {
 
         int widthRadio = Math.round((float) width / (float) reqWidth);
         int heightRadio = Math.round((float) height / (float) reqHeight);
-        AppLogger.log("widthRadio=" + widthRadio + ",heightRadio="
+        Logger.log("widthRadio=" + widthRadio + ",heightRadio="
                 + heightRadio);
         if (reqHeight < height || reqWidth < width) {
             if (widthRadio < heightRadio) {
@@ -195,9 +195,9 @@ public class ImageDiskCache {
                 inSampleSize = heightRadio;
             }
         }
-        AppLogger.log("width=" + width + "reqWidth=" + reqWidth + "height="
+        Logger.log("width=" + width + "reqWidth=" + reqWidth + "height="
                 + height + "reqHeight=" + reqHeight);
-        AppLogger.log("samplesize=" + inSampleSize);
+        Logger.log("samplesize=" + inSampleSize);
         return inSampleSize;
     }
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zaltatia.payment.ui.R;
 
 @SuppressLint("NewApi")
@@ -10,19 +12,19 @@ public class ImageDisplayHelper {
     public static int FLAG_DEFAULT = 0;
     public static int FLAG_PLAIN = 1;
 
-    public static ow imageLoader;
+    public static ImageLoader imageLoader;
     static {
-        imageLoader = ow.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
-    private static ov defaultOptions = new ov.a()
-            .a(R.drawable.default_image)
-            .b(R.drawable.default_image)
-            .c(R.drawable.default_image).a(true)
-            .b(true).a();
+    private static DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.default_image)
+            .showImageForEmptyUri(R.drawable.default_image)
+            .showImageOnFail(R.drawable.default_image).cacheInMemory(true)
+            .cacheOnDisk(true).build();
 
-    private static ov plainOptions = new ov.a()
-            .a(true).b(true).a();
+    private static DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     /**
      * Flag 0 shows default_image as the placeholder, and flag 1 shows none. Any other flag leaves
@@ -31,10 +33,10 @@ public class ImageDisplayHelper {
     public static void displayImage(String uri, ImageView imageView, int flag) {
         switch (flag) {
         case 0:
-            imageLoader.a(uri, imageView, defaultOptions);
+            imageLoader.displayImage(uri, imageView, defaultOptions);
             break;
         case 1:
-            imageLoader.a(uri, imageView, plainOptions);
+            imageLoader.displayImage(uri, imageView, plainOptions);
             break;
         default:
             break;

@@ -5,7 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -114,7 +117,7 @@ public class ImageLoader {
             }
             ImageRequestBatch request = inFlightRequests.get(cacheKey);
             if (request != null) {
-                // True means this was the last container and request.f() was called. The entry is
+                // True means this was the last container and request.cancel() was called. The entry is
                 // removed so later get() calls don't join that batch.
                 boolean canceled = request.removeContainer(this);
                 if (canceled) {
@@ -210,7 +213,7 @@ public class ImageLoader {
         // The request is not already in flight. Send the new request to the network and
         // track it.
         Request<?> newRequest =
-            new ImageRequest(requestUrl, new Response.ResponseListener<Bitmap>() {
+            new ImageRequest(requestUrl, new Response.Listener<Bitmap>() {
 				@Override
 				public void onResponse(Bitmap response) {
 					onGetImageSuccess(cacheKey, response);
@@ -386,7 +389,7 @@ public class ImageLoader {
         	// Removal is by identity, since ImageContainer does not override equals.
         	containers.remove(container);
             if (containers.size() == 0) {
-                request.f();
+                request.cancel();
                 return true;
             }
             return false;

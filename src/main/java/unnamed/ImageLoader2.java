@@ -59,7 +59,7 @@ public class ImageLoader2 {
 
         Bitmap bitmap = null;
 
-        AppLogger.log("imageUrl:" + imageUrl);
+        Logger.log("imageUrl:" + imageUrl);
 
         // Key is the last URL segment plus ".png" and the requested size, so one URL at different
         // sizes is cached separately.
@@ -67,7 +67,7 @@ public class ImageLoader2 {
 
         bitmap = memoryCache.get(bitmapKey);
 
-        AppLogger.log("memoryCache:" + bitmap);
+        Logger.log("memoryCache:" + bitmap);
 
         if (bitmap == null) {
             // The handler is created on the calling thread and needs its Looper, so results reach
@@ -92,7 +92,7 @@ public class ImageLoader2 {
             connection.setRequestMethod("GET");
             connection.setReadTimeout(6000);
             connection.setDoInput(true);
-            AppLogger
+            Logger
                     .log("responsecode:" + connection.getResponseCode() + "");
             // Only status 200 is decoded; any other code or an exception returns null.
             if (connection.getResponseCode() == 200) {
@@ -100,10 +100,10 @@ public class ImageLoader2 {
 
                 byte[] bt = readStream(is);
                 if (bt != null) {
-                    AppLogger.log("bytelength=" + bt.length);
+                    Logger.log("bytelength=" + bt.length);
                 }
                 bitmap = decodeBytes(bt, reqwidth, reqheight, url);
-                AppLogger.log("netword:" + bitmap);
+                Logger.log("netword:" + bitmap);
             }
 
         } catch (Exception e) {
@@ -152,16 +152,16 @@ public class ImageLoader2 {
             // e.g. a 1200x900 source with reqwidth 600 gives reqheight 450.
             reqheight = (reqwidth * srcheight) / srcwidth;
 
-            AppLogger.log("执行高度为零");
-            AppLogger
+            Logger.log("执行高度为零");
+            Logger
                     .log("reqwidth=" + reqwidth + ",reqheitght=" + reqheight);
-            AppLogger.log("width=" + srcwidth + ",height=" + srcheight);
+            Logger.log("width=" + srcwidth + ",height=" + srcheight);
             bitmap = Bitmap.createScaledBitmap(
                     BitmapFactory.decodeByteArray(bt, 0, bt.length), reqwidth,
                     reqheight, true);
         } else if (reqwidth == 0 && reqheight != 0) {
 
-            AppLogger.log("执行宽度为零");
+            Logger.log("执行宽度为零");
 
             reqwidth = (reqheight * srcwidth) / srcheight;
 
@@ -171,14 +171,14 @@ public class ImageLoader2 {
 
         } else if (reqheight == 0 && reqwidth == 0) {
 
-            AppLogger.log("执行宽高都为零");
+            Logger.log("执行宽高都为零");
             ops.inSampleSize = 1;
             ops.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
 
         } else {
 
-            AppLogger.log("执行宽高都不为零");
+            Logger.log("执行宽高都不为零");
 
             ops.inJustDecodeBounds = false;
             ops.inSampleSize = diskCache.calculateInSampleSize(ops, reqwidth,
@@ -188,7 +188,7 @@ public class ImageLoader2 {
         }
 
         if (bitmap != null) {
-            AppLogger.log("width=" + bitmap.getWidth() + ",reqwidth="
+            Logger.log("width=" + bitmap.getWidth() + ",reqwidth="
                     + reqwidth + ",heigth=" + bitmap.getHeight()
                     + ",,reqheight=" + reqheight);
         }
@@ -225,19 +225,19 @@ public class ImageLoader2 {
             String bitmapKey = diskCache.toFileName(url) + "reqwidth="
                     + reqWidth + "reqheight=" + reqHeight;
 
-            AppLogger.log("filecache:" + bitmap);
+            Logger.log("filecache:" + bitmap);
             if (bitmap != null || type == 1) {
-                AppLogger.log("执行local");
+                Logger.log("执行local");
                 Message msg = new Message();
                 msg.obj = bitmap;
                 handler.sendMessage(msg);
                 memoryCache.put(bitmapKey, bitmap);
             } else {
                 bitmap = downloadBitmap(url, reqWidth, reqHeight);
-                AppLogger.log("network bitmap:" + bitmap);
+                Logger.log("network bitmap:" + bitmap);
                 if (bitmap != null) {
 
-                    AppLogger.log("执行netvowrk");
+                    Logger.log("执行netvowrk");
                     Message msg = new Message();
                     msg.obj = bitmap;
                     handler.sendMessage(msg);
@@ -282,7 +282,7 @@ public class ImageLoader2 {
 
                 imageView.setImageBitmap(bitmap);
 
-                AppLogger.log("width=" + imageView.getWidth() + ",height="
+                Logger.log("width=" + imageView.getWidth() + ",height="
                         + imageView.getHeight());
 
             }

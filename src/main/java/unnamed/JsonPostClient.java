@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.info.LoginData;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -11,7 +14,7 @@ public class JsonPostClient<T> {
     private Context context;
     private LoginData loginData;
     private Class<T> responseClass;
-    private HttpRequestClient httpClient = new HttpRequestClient();
+    private AsyncHttpClient httpClient = new AsyncHttpClient();
 
     /**
      * Login data is read once here, so later sign-ins or token changes are not seen by this
@@ -44,15 +47,15 @@ public class JsonPostClient<T> {
         params.put("access_token", loginData.getAccess_token());
         params.put("usid", loginData.getProfile().getId());
 
-        LogUtil.log("url_post=" + url);
-        httpClient.post(url, params, new HttpResponseListener() {
+        Logger.log("url_post=" + url);
+        httpClient.post(url, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(Throwable throwable, String error) {
 
-                LogUtil.log("error:" + error + throwable.toString());
+                Logger.log("error:" + error + throwable.toString());
 
-                LogUtil.log("throwable" + throwable.toString());
+                Logger.log("throwable" + throwable.toString());
 
                 listener.onError(error);
 
@@ -61,7 +64,7 @@ public class JsonPostClient<T> {
             @Override
             public void onSuccess(String result) {
 
-                LogUtil.log("result:" + result);
+                Logger.log("result:" + result);
 
                 // parse the result
                 Gson gson = new Gson();
@@ -74,7 +77,7 @@ public class JsonPostClient<T> {
                     listener.onSuccess(data);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    LogUtil.log("ee+" + e);
+                    Logger.log("ee+" + e);
                     // A JSON syntax error reaches the listener as a network-connection message,
                     // not as the parse error.
                     listener.onError("请检查网络连接情况");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.activity.ShopActivity;
-import com.zaltatia.payment.ui.info.GoodListInfo2;
+import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.MyMarket;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class MarketListAdapter extends BaseAdapter {
 		// its next reuse.
 		holder.shopIcon.setTag(newLogo);
 		
-		ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getLogo(), holder.shopIcon, ImageDisplayHelper.displayOptions);
+		ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getLogo(), holder.shopIcon, ImageDisplayHelper.FLAG_DEFAULT);
 		holder.shopName.setText(market.getName());
 		
 		return convertView;
@@ -165,13 +165,13 @@ public class MarketListAdapter extends BaseAdapter {
 		// Both images are sized from goodsImage1's params object. The side is 40% of screen width,
 		// truncated: 1080 px gives 432 px.
 		ViewGroup.LayoutParams params = holder.goodsImage1.getLayoutParams();
-		params.width = (int)(DisplayUtils.getScreenWidth(context)*0.4); 		
-		params.height = (int)(DisplayUtils.getScreenWidth(context)*0.4);
+		params.width = (int)(ScreenUtil.getScreenWidth(context)*0.4); 		
+		params.height = (int)(ScreenUtil.getScreenWidth(context)*0.4);
 		
 		StringChecker textUtil = StringChecker.getInstance();
 		if(i == 0){
 			holder.goodsImage1.setLayoutParams(params);
-			ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getGoods().get(i).getThumb(), holder.goodsImage1, ImageDisplayHelper.displayOptions);
+			ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getGoods().get(i).getThumb(), holder.goodsImage1, ImageDisplayHelper.FLAG_DEFAULT);
 			// Concatenating with "" turns a null name into the text "null" instead of passing
 			// null.
 			holder.goodsName1.setText(""+market.getGoods().get(i).getName());
@@ -183,7 +183,7 @@ public class MarketListAdapter extends BaseAdapter {
 		}
 		else if(i == 1){
 			holder.goodsImage2.setLayoutParams(params);
-			ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getGoods().get(i).getThumb(), holder.goodsImage2, ImageDisplayHelper.displayOptions);
+			ImageDisplayHelper.displayImage(AppConfig.baseUrl+market.getGoods().get(i).getThumb(), holder.goodsImage2, ImageDisplayHelper.FLAG_DEFAULT);
 			holder.goodsName2.setText(""+market.getGoods().get(i).getName());
 			holder.price2.setText("￥"+market.getGoods().get(i).getPrice());
 			String commission = market.getGoods().get(i).getCommission();

@@ -207,7 +207,7 @@ public class MessageAdapter extends BaseAdapter {
 			selectedIds.clear();
 						
 			//调用回调函数，在Activity中,修改已删除的数
-			activity.onMessagesDeleted(messages);
+			activity.updateUnreadIndicator(messages);
 			
 			Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 		}else{

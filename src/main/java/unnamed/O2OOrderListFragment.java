@@ -95,7 +95,7 @@ public class O2OOrderListFragment extends Fragment {
         order_baseInfo.setP(page+"");
         order_baseInfo.setKeywords("");
         RequestParam params = new RequestParam(ApiUrls.orderFtfListsUrl, order_baseInfo, activity, 13);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {
@@ -148,7 +148,7 @@ public class O2OOrderListFragment extends Fragment {
         order_baseInfo.setStatus(status);
         order_baseInfo.setP(page+"");
         RequestParam params = new RequestParam(ApiUrls.orderFtfListsUrl, order_baseInfo, activity, 13);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.Supply_Order_Detail_Activity;
 import com.zaltatia.payment.ui.info.Order_PF;
@@ -69,8 +70,8 @@ public class OrderListFragment2 extends Fragment {
 	 * and a missing "page" reads as 0.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
 		type = args.getString("type");
 		page = args.getInt("page");
@@ -78,14 +79,14 @@ public class OrderListFragment2 extends Fragment {
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = LayoutInflater.from(c()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.activity_orderlistview, null);
 		listView = (ListView) view.findViewById(R.id.order_list);
 		noNetworkView = (RelativeLayout) view.findViewById(R.id.no_network);
@@ -108,8 +109,8 @@ public class OrderListFragment2 extends Fragment {
 	 * Every pass through here starts again from page 1 and replaces the whole list.
 	 */
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		page = 1;
 		loadOrders();
 
@@ -127,7 +128,7 @@ public class OrderListFragment2 extends Fragment {
 		params.put("p", page + "");
 
 		JsonPostClient<Order_PF> request = new JsonPostClient<Order_PF>(
-				c(), Order_PF.class);
+				getActivity(), Order_PF.class);
 
 		request.post(ApiUrls.orderPfListsUrl, params,
 				new JsonPostClient.ResultCallback<Order_PF>() {
@@ -141,7 +142,7 @@ public class OrderListFragment2 extends Fragment {
 							orders = result.getData().getList();
 							
 							noDataView.setVisibility(View.GONE);
-							adapter = new SupplyOrderAdapter(c(), orders, type);
+							adapter = new SupplyOrderAdapter(getActivity(), orders, type);
 							listView.setAdapter(adapter);
 							
 							// Moves to the next page and lets scrolling trigger loadMoreOrders.
@@ -150,13 +151,13 @@ public class OrderListFragment2 extends Fragment {
 							noNetworkView.setVisibility(View.GONE);
 							loadLinear.setVisibility(View.GONE);
 						}else{
-							Toast.makeText(c(), result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+							Toast.makeText(getActivity(), result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onError(String message) {
-						Toast.makeText(c(), message,
+						Toast.makeText(getActivity(), message,
 								Toast.LENGTH_SHORT).show();
 						// This exact server message marks a connection failure and shows the
 						// no-network view instead of the empty view.
@@ -194,7 +195,7 @@ public class OrderListFragment2 extends Fragment {
 		params.put("p", page + "");
 
 		JsonPostClient<Order_PF> request = new JsonPostClient<Order_PF>(
-				c(), Order_PF.class);
+				getActivity(), Order_PF.class);
 
 		request.post(ApiUrls.orderPfListsUrl, params,
 				new JsonPostClient.ResultCallback<Order_PF>() {

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class PooledByteArrayOutputStream extends ByteArrayOutputStream {
-	private final BufferPool pool; 
+	private final ByteArrayPool pool; 
 	
-	public PooledByteArrayOutputStream(BufferPool pool,int size){
+	public PooledByteArrayOutputStream(ByteArrayPool pool,int size){
 		this.pool = pool;
 		// At least 256 bytes are requested, even for a smaller size.
 		buf = pool.getBuf(Math.max(size, 256));

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.activity.ShopDirectSupplyActivity;
@@ -88,7 +89,7 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
     private ArrayList<GoodListInfo> goodsList = new ArrayList<GoodListInfo>();
     private ArrayList<SupplierListItem> supplierList = new ArrayList<SupplierListItem>();
 
-    private GoodsListAdapter goodsAdapter;
+    private GoodsManageAdapter goodsAdapter;
     private SupplierListAdapter supplierAdapter;
 
     private Handler handler;
@@ -259,7 +260,7 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
                         goodsList.clear();
                         if (list != null)
                             goodsList.addAll(list);
-                        goodsAdapter = new GoodsListAdapter(context, goodsList);
+                        goodsAdapter = new GoodsManageAdapter(context, goodsList);
                         if (searchListView.getFooterViewsCount() > 0)
                             searchListView.removeFooterView(footerView);
                         // Adding a footer before setAdapter makes the ListView wrap the adapter in
@@ -273,7 +274,7 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
                     } else {
                         if (list != null) {
                             goodsList.addAll(list);
-                            goodsAdapter.refresh();
+                            goodsAdapter.clearSelection();
                         }
                     }
                     // A full page of 20 means more may follow. A shorter page leaves hasMore
@@ -415,14 +416,14 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        Drawable nav_up = d().getDrawable(R.drawable.icon_arrow);
+        Drawable nav_up = getResources().getDrawable(R.drawable.icon_arrow);
         // setCompoundDrawables draws nothing unless bounds are set, so each arrow is first sized
         // to its intrinsic width and height. nav_up marks inactive headers, nav_up_up the active
         // ascending one, and nav_down the active descending one.
         nav_up.setBounds(0, 0, nav_up.getIntrinsicWidth(), nav_up.getIntrinsicHeight());
-        Drawable nav_down = d().getDrawable(R.drawable.icon_arrow_down);
+        Drawable nav_down = getResources().getDrawable(R.drawable.icon_arrow_down);
         nav_down.setBounds(0, 0, nav_down.getIntrinsicWidth(), nav_down.getIntrinsicHeight());
-        Drawable nav_up_up = d().getDrawable(R.drawable.icon_arrow_up);
+        Drawable nav_up_up = getResources().getDrawable(R.drawable.icon_arrow_up);
         nav_up_up.setBounds(0, 0, nav_up_up.getIntrinsicWidth(), nav_up_up.getIntrinsicHeight());
         switch (v.getId()) {
             // Choosing a new field starts ascending, marks only that header active, and reloads

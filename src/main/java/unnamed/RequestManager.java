@@ -6,6 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.info.ADInfo;
 import com.zaltatia.payment.ui.info.Account_Info;
@@ -153,7 +156,7 @@ public class RequestManager {
 		// a Looper thread, normally the main thread, and every image result posted through handler
 		// is delivered on that thread.
 		handler = new Handler(handlerCallback);
-		// Only loadImage uses this pool. sendRequest hands its work to HttpRequestClient instead.
+		// Only loadImage uses this pool. sendRequest hands its work to AsyncHttpClient instead.
 		threadPool = Executors.newFixedThreadPool(5);
 	}
 
@@ -175,21 +178,21 @@ public class RequestManager {
 	public void sendRequest(final RequestParam param,
 			final ResultListener listener) {
 		// Each request gets its own client.
-		HttpRequestClient client = new HttpRequestClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		// 30 * 1000 = 30000, which is 30 seconds if setTimeout counts milliseconds.
 		client.setTimeout(30 * 1000);
 		final Context context = param.getContext();
 		// The network check runs before buildParams. When offline, no parameters are built and no
 		// request is made.
 		if (NetworkUtil.isNetworkAvailable(param.getContext())) {
-			client.send(param.getContext(), param.getUrl(), buildParams(param),
-					new HttpResponseListener() {
+			client.post(param.getContext(), param.getUrl(), buildParams(param),
+					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onFailure(Throwable throwable, String error) {
 							
-							AppLogger.info("error:"+error+throwable.toString());
-							AppLogger.info("throwable"+throwable.toString());
+							Logger.info("error:"+error+throwable.toString());
+							Logger.info("throwable"+throwable.toString());
 							
 							// The listener gets only the fixed connet_host_fail text. The error
 							// and throwable reach only the log.
@@ -199,7 +202,7 @@ public class RequestManager {
 
 						@Override
 						public void onSuccess(String data) {
-							AppLogger.info("result:" + data);
+							Logger.info("result:" + data);
 							// The same flag that chose the request parameters in buildParams
 							// chooses how the response is parsed.
 							handleResponse(param.getFlag(), listener, data);
@@ -220,7 +223,7 @@ public class RequestManager {
 		// synchronously, before loadImage returns and on the caller's thread. Every other outcome
 		// arrives later through handler.
 		Bitmap bitmap = BitmapCache.getInstance().getBitmap(url);
-		AppLogger.debug("MemoryCache:" + bitmap);
+		Logger.debug("MemoryCache:" + bitmap);
 
 		if (bitmap == null) {
 			// File cache, network check and download all run on the pool thread. Results come back
@@ -233,7 +236,7 @@ public class RequestManager {
 					HashMap<String, Object> hashMap = new HashMap<String, Object>();
 					hashMap.put("object", listener);
 					Bitmap bitmap = ImageFileSaver.getInstance().getBitmap(url);
-					AppLogger.debug("FileCachec:" + bitmap);
+					Logger.debug("FileCachec:" + bitmap);
 					if (bitmap == null) {
 						if (NetworkUtil.isNetworkAvailable(context)) {
 							// downloadImage blocks this pool thread and posts its own Message.
@@ -290,7 +293,7 @@ public class RequestManager {
 				// The sample size shrinks the second decode. For example, if 2 is returned, a 1920
 				// x 1080 source decodes to 960 x 540, which is a quarter of the pixels. 480 and
 				// 800 are the width and height handed to calculateInSampleSize.
-				options.inSampleSize = BitmapUtils.calculateInSampleSize(
+				options.inSampleSize = ImageDiskCache.getInstance().calculateInSampleSize(
 						options, 480, 800);
 				// This must be reset before the second decode, otherwise it again returns no
 				// bitmap.
@@ -305,8 +308,8 @@ public class RequestManager {
 					// Both caches are keyed by url, the same key loadImage reads. The next load of
 					// this url hits memory first, and the file cache after memory is cleared.
 					BitmapCache.getInstance().putBitmap(url, bitmap);
-					ImageFileSaver.getInstance().saveBitmap(bitmap, url);
-					AppLogger.debug("获取图片成功");
+					ImageDiskCache.getInstance().saveBitmap(bitmap, url);
+					Logger.debug("获取图片成功");
 					hashMap.put("message", bitmap);
 					message.what = MSG_SUCCESS;
 					message.obj = hashMap;
@@ -598,7 +601,7 @@ public class RequestManager {
 				// with auth and type but no file part.
 				params.put("file", uploadFile.getFile());
 			} catch (FileNotFoundException e) {
-				AppLogger.info("上传的文件没有找到");
+				Logger.info("上传的文件没有找到");
 				e.printStackTrace();
 			}
 			break;
@@ -695,17 +698,17 @@ public class RequestManager {
 			// are only logged, never sent.
 			if (edit_shop.getMarket_status() == 1) {
 
-				AppLogger.debug("commission_rate_total="
+				Logger.debug("commission_rate_total="
 						+ edit_shop.getCommission_rate_total());
-				AppLogger.debug("commission_rate_zj="
+				Logger.debug("commission_rate_zj="
 						+ edit_shop.getCommission_rate_zj());
-				AppLogger.debug("commission_rate_cj="
+				Logger.debug("commission_rate_cj="
 						+ edit_shop.getCommission_rate_cj());
 
 				params.put("commission_rate_total",
 						edit_shop.getCommission_rate_total() + "");
 			}
-			AppLogger.debug("market_status=" + edit_shop.getMarket_status());
+			Logger.debug("market_status=" + edit_shop.getMarket_status());
 			// market_status is always sent as a String, whatever its value.
 			params.put("market_status", edit_shop.getMarket_status() + "");
 			break;
@@ -957,7 +960,7 @@ public class RequestManager {
 		}
 
 		// Only the URL is logged, not the parameters.
-		AppLogger.info("url=" + param.getUrl());
+		Logger.info("url=" + param.getUrl());
 
 		return params;
 	}
@@ -1020,10 +1023,10 @@ public class RequestManager {
 				LoginInfo infoLogin = gson.fromJson(result, type);
 				ResultInfo resultInfo = infoLogin.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.debug("login_success:" + infoLogin.getData());
+					Logger.debug("login_success:" + infoLogin.getData());
 					listener.onSuccess(infoLogin.getData());
 				} else {
-					AppLogger.debug("login_failure:" + resultInfo.getMsg());
+					Logger.debug("login_failure:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1040,10 +1043,10 @@ public class RequestManager {
 				Account_Info info_ui = gson.fromJson(result, type);
 				ResultInfo resultInfo = info_ui.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("Account_Info:" + info_ui.getData());
+					Logger.info("Account_Info:" + info_ui.getData());
 					listener.onSuccess(info_ui.getData());
 				} else {
-					AppLogger.info("Account_Info:" + resultInfo.getMsg());
+					Logger.info("Account_Info:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1059,10 +1062,10 @@ public class RequestManager {
 				RelationInfo info_ri = gson.fromJson(result, type);
 				ResultInfo resultInfo = info_ri.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + info_ri.getData());
+					Logger.info("doRelation:" + info_ri.getData());
 					listener.onSuccess(info_ri.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1078,10 +1081,10 @@ public class RequestManager {
 				RateInfo rateInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = rateInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + rateInfo.getData());
+					Logger.info("doRelation:" + rateInfo.getData());
 					listener.onSuccess(rateInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1098,11 +1101,11 @@ public class RequestManager {
 				UpgradeInfo upgradeInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = upgradeInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + upgradeInfo.getData().getSn());
+					Logger.info("doRelation:" + upgradeInfo.getData().getSn());
 					// Only the sn field of the data is passed on, not the whole data object.
 					listener.onSuccess(upgradeInfo.getData().getSn());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1117,11 +1120,11 @@ public class RequestManager {
 			try {
 				RcodeInfo info = gson.fromJson(result, type);
 				if (info.getResult().getCode() == 10000) {
-					AppLogger.debug("添加店铺成功" + info.getResult().getMsg());
+					Logger.debug("添加店铺成功" + info.getResult().getMsg());
 					listener.onSuccess("创建成功");
 				} else {
 					listener.onFailure(info.getResult().getMsg());
-					AppLogger.debug("添加店铺失败" + info.getResult().getMsg());
+					Logger.debug("添加店铺失败" + info.getResult().getMsg());
 				}
 			} catch (JsonSyntaxException e) {
 				listener.onFailure("请检查网络连接情况");
@@ -1152,10 +1155,10 @@ public class RequestManager {
 				GoodsInfo goodsInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = goodsInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + goodsInfo.getData());
+					Logger.info("doRelation:" + goodsInfo.getData());
 					listener.onSuccess(goodsInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 				} catch (JsonSyntaxException e) {
@@ -1170,12 +1173,12 @@ public class RequestManager {
 				OrderShopListInfo orderListInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = orderListInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + orderListInfo.getData().getList());
+					Logger.info("doRelation:" + orderListInfo.getData().getList());
 					// The listener receives the inner list, not the data wrapper. Cases 13, 16,
 					// 20, 24, 25, 30, 33, 39, 40, 44, 49, 50 and 57 pass a list the same way.
 					listener.onSuccess(orderListInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1191,10 +1194,10 @@ public class RequestManager {
 				OrderShopInfo orderShopInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = orderShopInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + orderShopInfo.getData());
+					Logger.info("doRelation:" + orderShopInfo.getData());
 					listener.onSuccess(orderShopInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1209,10 +1212,10 @@ public class RequestManager {
 				AddOrderFTFInfo addOrderFTFInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = addOrderFTFInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + addOrderFTFInfo.getData());
+					Logger.info("doRelation:" + addOrderFTFInfo.getData());
 					listener.onSuccess(addOrderFTFInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1230,7 +1233,7 @@ public class RequestManager {
 				if (resultInfo.getCode() == 10000) {
 					listener.onSuccess(orderListInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1246,10 +1249,10 @@ public class RequestManager {
 				OrderFtfInfo orderFtfInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = orderFtfInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + orderFtfInfo.getData());
+					Logger.info("doRelation:" + orderFtfInfo.getData());
 					listener.onSuccess(orderFtfInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1267,7 +1270,7 @@ public class RequestManager {
 				if (resultInfo.getCode() == 10000) {
 					listener.onSuccess(cashListInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1329,11 +1332,11 @@ public class RequestManager {
 				PayInfo payInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = payInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + payInfo.getData());
+					Logger.info("doRelation:" + payInfo.getData());
 					// The whole data object is logged, but only its list is passed on.
 					listener.onSuccess(payInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1349,10 +1352,10 @@ public class RequestManager {
 				CashInfo cashInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = cashInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + cashInfo.getData());
+					Logger.info("doRelation:" + cashInfo.getData());
 					listener.onSuccess(cashInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1368,10 +1371,10 @@ public class RequestManager {
 				UpdataAppInfo updataAppInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = updataAppInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + updataAppInfo.getData());
+					Logger.info("doRelation:" + updataAppInfo.getData());
 					listener.onSuccess(updataAppInfo.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1387,10 +1390,10 @@ public class RequestManager {
 				FileInfo fileInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = fileInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.debug("上传文件成功:" + fileInfo.getData());
+					Logger.debug("上传文件成功:" + fileInfo.getData());
 					listener.onSuccess(fileInfo.getData());
 				} else {
-					AppLogger.info("上传文件失败:" + resultInfo.getMsg());
+					Logger.info("上传文件失败:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1406,10 +1409,10 @@ public class RequestManager {
 				RelationData relationData = gson.fromJson(result, type);
 				ResultInfo resultInfo = relationData.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + relationData.getData().getList());
+					Logger.info("doRelation:" + relationData.getData().getList());
 					listener.onSuccess(relationData.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1425,10 +1428,10 @@ public class RequestManager {
 				LowerMerchantInfo lowerMerchantInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = lowerMerchantInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + lowerMerchantInfo.getData().getList());
+					Logger.info("doRelation:" + lowerMerchantInfo.getData().getList());
 					listener.onSuccess(lowerMerchantInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1460,10 +1463,10 @@ public class RequestManager {
 				LoginInfo userinfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = userinfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.debug("login_success:" + userinfo.getData());
+					Logger.debug("login_success:" + userinfo.getData());
 					listener.onSuccess(userinfo.getData());
 				} else {
-					AppLogger.debug("login_failure:" + resultInfo.getMsg());
+					Logger.debug("login_failure:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1479,10 +1482,10 @@ public class RequestManager {
 				Shop shop = gson.fromJson(result, type);
 				ResultInfo resultInfo = shop.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + shop.getData());
+					Logger.info("doRelation:" + shop.getData());
 					listener.onSuccess(shop.getData());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1499,10 +1502,10 @@ public class RequestManager {
 				Level_free level_free = gson.fromJson(result, type);
 				ResultInfo resultInfo = level_free.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + level_free.getData().getList());
+					Logger.info("doRelation:" + level_free.getData().getList());
 					listener.onSuccess(level_free.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {
@@ -1549,10 +1552,10 @@ public class RequestManager {
 				PushMessageInfo pushMessageInfo = gson.fromJson(result, type);
 				ResultInfo resultInfo = pushMessageInfo.getResult();
 				if (resultInfo.getCode() == 10000) {
-					AppLogger.info("doRelation:" + pushMessageInfo.getData().getList());
+					Logger.info("doRelation:" + pushMessageInfo.getData().getList());
 					listener.onSuccess(pushMessageInfo.getData().getList());
 				} else {
-					AppLogger.info("doRelation:" + resultInfo.getMsg());
+					Logger.info("doRelation:" + resultInfo.getMsg());
 					listener.onFailure(resultInfo.getMsg());
 				}
 			} catch (JsonSyntaxException e) {

@@ -121,7 +121,7 @@ public class ShopOrderListFragment extends Fragment {
         order_baseInfo.setType(orderType);
         order_baseInfo.setKeywords("");
         RequestParam params = new RequestParam(ApiUrls.orderShopListsUrl, order_baseInfo, activity, 10);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {
@@ -175,7 +175,7 @@ public class ShopOrderListFragment extends Fragment {
         order_baseInfo.setType(orderType);
         order_baseInfo.setP(page+"");
         RequestParam params = new RequestParam(ApiUrls.orderShopListsUrl, order_baseInfo, activity, 10);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {
@@ -268,7 +268,7 @@ public class ShopOrderListFragment extends Fragment {
         Order_baseInfo order_baseInfo = new Order_baseInfo();
         order_baseInfo.setSn(sn);
         RequestParam params = new RequestParam(ApiUrls.orderShopDeleteUrl, order_baseInfo, activity, 65);
-        RequestSender.getInstance().sendRequest(params, new RequestSender.Callback() {
+        RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             
             @Override
             public void onSuccess(Object object) {

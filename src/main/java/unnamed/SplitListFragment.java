@@ -46,10 +46,10 @@ public class SplitListFragment extends Fragment {
 	
 	// Reads the type and page from the fragment arguments.
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
-		Bundle bundle = b();
+		super.onCreate(savedInstanceState);
+		Bundle bundle = getArguments();
 		type = bundle.getString("type");
 		page = bundle.getInt("page");
 	}
@@ -58,7 +58,7 @@ public class SplitListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
 			final Bundle savedInstanceState) {
 
-		View view = LayoutInflater.from(c()).inflate(R.layout.fragment_splitlistview, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_splitlistview, null);
 		listView = (ListView) view.findViewById(R.id.split_list);
 		noNetworkView = (RelativeLayout) view.findViewById(R.id.no_network);
 		noDataView = (RelativeLayout) view.findViewById(R.id.rela_no_data);
@@ -105,7 +105,7 @@ public class SplitListFragment extends Fragment {
 						splits = splitData.getList();
 						if (splits != null && splits.size() > 0) {
 							noDataView.setVisibility(View.GONE);
-							adapter = new SplitListAdapter(c(), splits);
+							adapter = new SplitListAdapter(getActivity(), splits);
 							listView.setAdapter(adapter);
 							page++;
 							// Cleared only after a non-empty page. After an empty page or a

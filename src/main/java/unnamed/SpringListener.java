@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.rebound.Spring;
+
 /**
  * An interface to receive spring lifecycle events.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * The base class for a loop implementation. A looper is responsible for running the physics simulation.
  */
@@ -8,13 +10,13 @@ public abstract class SpringLooper {
   /**
    * Null until attach is called; a later attach replaces the earlier system.
    */
-  protected SpringSystem springSystem;
+  protected BaseSpringSystem springSystem;
 
   /**
    * Associate the SpringLooper to a spring system.
    * @param springSystem instance
    */
-  public void attach(SpringSystem springSystem) {
+  public void attach(BaseSpringSystem springSystem) {
     this.springSystem = springSystem;
   }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.facebook.rebound.BaseSpringSystem;
+
 /**
  * A listener interface for listening to spring system state changes.
  */
@@ -10,12 +12,12 @@ public interface SpringSystemListener {
    *
    * @param springSystem the spring system that activated
    */
-  void onSpringSystemActivated(SpringSystem springSystem);
+  void onSpringSystemActivated(BaseSpringSystem springSystem);
 
   /**
    * Called when the spring system is deactivated.
    *
    * @param springSystem the spring system that deactivated
    */
-  void onSpringSystemDeactivated(SpringSystem springSystem);
+  void onSpringSystemDeactivated(BaseSpringSystem springSystem);
 }

@@ -12,6 +12,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.info.GoodListInfo;
@@ -105,7 +106,7 @@ public class SupplierGoodsFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-                Intent intent2 = new Intent(c(), GoodsDetailActivity.class);
+                Intent intent2 = new Intent(getActivity(), GoodsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("gid", goodsList.get(position).getId());
                 bundle.putString("n_status", goodsList.get(position).getN_status());
@@ -118,7 +119,7 @@ public class SupplierGoodsFragment extends Fragment {
         // The first call only creates the dialog. Later calls, such as after the view is
         // recreated, show the existing one.
         if (loadingHelper == null) {
-            loadingHelper = new LoadingDialog(c());
+            loadingHelper = new LoadingDialog(getActivity());
         } else {
             loadingHelper.show();
         }
@@ -127,15 +128,15 @@ public class SupplierGoodsFragment extends Fragment {
 
     public void refreshLoading() {
         if (loadingHelper == null) {
-            loadingHelper = new LoadingDialog(c());
+            loadingHelper = new LoadingDialog(getActivity());
         } else {
             loadingHelper.show();
         }
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears hasMore after the superclass call, so no scroll-triggered load starts until a
         // full page arrives again.
         hasMore = false;
@@ -151,7 +152,7 @@ public class SupplierGoodsFragment extends Fragment {
         RequestParams params = new RequestParams();
         params.put("type", type + "");
         params.put("p", page + "");
-        JsonPostClient<ProviderGoodsInfo> providerClient = new JsonPostClient<ProviderGoodsInfo>(c(), ProviderGoodsInfo.class);
+        JsonPostClient<ProviderGoodsInfo> providerClient = new JsonPostClient<ProviderGoodsInfo>(getActivity(), ProviderGoodsInfo.class);
         providerClient.post(ApiUrls.providerRecommendUrl, params, new JsonPostClient.ResultCallback<ProviderGoodsInfo>() {
 
             @Override
@@ -167,7 +168,7 @@ public class SupplierGoodsFragment extends Fragment {
                         goodsList.clear();
                         if (goodlist != null) {
                             goodsList.addAll(goodlist);
-                            adapter = new GoodListAdapter3(c(), goodsList);
+                            adapter = new GoodListAdapter3(getActivity(), goodsList);
                             if (goodsGridView.getFooterViewCount() > 0) {
                                 goodsGridView.removeFooterView(footerView);
                             }
@@ -194,7 +195,7 @@ public class SupplierGoodsFragment extends Fragment {
                     // page the next scroll asks for.
                     currentPage++;
                 } else {
-                    Toast.makeText(c(), info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -204,7 +205,7 @@ public class SupplierGoodsFragment extends Fragment {
                 if (loadingHelper.isShowing()) {
                     loadingHelper.dismiss();
                 }
-                Toast.makeText(c(), error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.RequestParams;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.info.GoodListInfo;
@@ -90,7 +91,7 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.supplier_search_activity, null);
         footerView = inflater.inflate(R.layout.xlistview_footer, null);
-        context = c();
+        context = getActivity();
         initViews();
         return rootView;
     }
@@ -196,7 +197,7 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
         }
         params.put("gcid", categoryId);
         params.put("p", page + "");
-        JsonPostClient<ProviderGoodsInfo> providerClient = new JsonPostClient<ProviderGoodsInfo>(c(), ProviderGoodsInfo.class);
+        JsonPostClient<ProviderGoodsInfo> providerClient = new JsonPostClient<ProviderGoodsInfo>(getActivity(), ProviderGoodsInfo.class);
         providerClient.post(ApiUrls.goodsProviderUrl, params, new JsonPostClient.ResultCallback<ProviderGoodsInfo>() {
 
             @Override
@@ -279,17 +280,17 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
     public void updateArrows() {
         if (newLayout != null) {
             try {
-                Drawable ascendingDrawable = c().getResources().getDrawable(R.drawable.icon_arrow);
+                Drawable ascendingDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow);
                 // setCompoundDrawables draws each drawable within its own bounds. Without
                 // setBounds the drawable has zero size and is not visible.
                 ascendingDrawable
                         .setBounds(0, 0, ascendingDrawable.getIntrinsicWidth(), ascendingDrawable.getIntrinsicHeight());
 
-                Drawable descendingDrawable = c().getResources().getDrawable(R.drawable.icon_arrow_down);
+                Drawable descendingDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow_down);
                 descendingDrawable.setBounds(0, 0, descendingDrawable.getIntrinsicWidth(),
                         descendingDrawable.getIntrinsicHeight());
 
-                Drawable currentDrawable = c().getResources().getDrawable(R.drawable.icon_arrow_up);
+                Drawable currentDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow_up);
                 currentDrawable
                         .setBounds(0, 0, currentDrawable.getIntrinsicWidth(), currentDrawable.getIntrinsicHeight());
 
@@ -334,13 +335,13 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
 
         // icon_arrow marks columns not in use, icon_arrow_up marks the selected column when
         // ascending and icon_arrow_down when descending.
-        Drawable ascendingDrawable = c().getResources().getDrawable(R.drawable.icon_arrow);
+        Drawable ascendingDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow);
         ascendingDrawable.setBounds(0, 0, ascendingDrawable.getIntrinsicWidth(), ascendingDrawable.getIntrinsicHeight());
 
-        Drawable descendingDrawable = c().getResources().getDrawable(R.drawable.icon_arrow_down);
+        Drawable descendingDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow_down);
         descendingDrawable.setBounds(0, 0, descendingDrawable.getIntrinsicWidth(), descendingDrawable.getIntrinsicHeight());
 
-        Drawable currentDrawable = c().getResources().getDrawable(R.drawable.icon_arrow_up);
+        Drawable currentDrawable = getActivity().getResources().getDrawable(R.drawable.icon_arrow_up);
         currentDrawable.setBounds(0, 0, currentDrawable.getIntrinsicWidth(), currentDrawable.getIntrinsicHeight());
 
         switch (v.getId()) {

@@ -1,19 +1,14 @@
 package unnamed;
 
+import com.facebook.rebound.SpringSystem;
+
 /**
- * A SpringSystem driven by the looper that LooperFactory creates.
+ * A Rebound SpringSystem driven by the looper that its AndroidSpringLooperFactory creates.
  */
-public class SystemLooper extends SpringSystem {
+public class SystemLooper {
 
-  public static SystemLooper create() {
-    return new SystemLooper(LooperFactory.createSpringLooper());
-  }
-
-  /**
-   * Private, so instances come only from create.
-   */
-  private SystemLooper(SpringLooper looper) {
-    super(looper);
+  public static SpringSystem create() {
+    return SpringSystem.create();
   }
 
 }

@@ -19,7 +19,7 @@ public class WeChatImageShare {
 		api = WxApiFactory.create(activity, "YOUR_WECHAT_APP_ID", true);
 		api.registerApp("YOUR_WECHAT_APP_ID");
 
-		AppLogger.log("patha=" + imgPath);
+		Logger.log("patha=" + imgPath);
 		// content
 		WXImageObject imgObj = new WXImageObject();
 		imgObj.imagePath = imgPath;
@@ -33,7 +33,7 @@ public class WeChatImageShare {
 		// The thumbnail is thumbSize square (150x150).
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, true);
 
-		msg.thumbData = ThumbUtil.toThumbData(thumbBmp, true);
+		msg.thumbData = ImageByteConverter.compress(thumbBmp, true);
 		msg.title=title;
 		// The source bitmap is recycled only after its thumbnail has been encoded.
 		bmp.recycle();

@@ -68,13 +68,13 @@ public class WeChatShare {
 					R.drawable.ic_launcher);
 			// Thumbnails are scaled to 100x100.
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 100, 100, true);
-			msg.thumbData = ThumbUtil.toThumbData(thumbBmp, true);
+			msg.thumbData = ImageByteConverter.compress(thumbBmp, true);
 		} else {
 			Log.e("pic_path\t", "pic+" + pic_path);
 			Bitmap bmp = BitmapFactory.decodeFile(pic_path);
 			Log.e("pic_path", pic_path);
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-			msg.thumbData = ThumbUtil.toThumbData(thumbBmp, true);
+			msg.thumbData = ImageByteConverter.compress(thumbBmp, true);
 			// Only the bitmap decoded from the file is recycled, after its thumbnail has been
 			// encoded.
 			bmp.recycle();
@@ -95,15 +95,15 @@ public class WeChatShare {
 	}
 
 	public Bundle buildImageBundle(String url, Bitmap bitmap, String title, String remark, String appname) {
-		AppLogger.log("bit" + bitmap);
+		Logger.log("bit" + bitmap);
 		Bundle bundle = new Bundle();
 		bundle.putString("targetUrl", url);
 		bundle.putString("title", title);
 		// The thumbnail is saved under "/share", and its local absolute path, not a remote URL,
 		// goes in as imageUrl.
 		Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-		File file = ImageFileSaver.getInstance().save("/share", thumb);
-		AppLogger.log("fiel=" + file.getAbsolutePath());
+		File file = ImageFileSaver.getInstance().saveBitmap("/share", thumb);
+		Logger.log("fiel=" + file.getAbsolutePath());
 		bundle.putString("imageUrl", file.getAbsolutePath());
 		bundle.putString("summary", remark);
 		bundle.putString("appName", appname);

@@ -115,7 +115,7 @@ public class WebImageViewer {
                     // branch.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                             ) {
-                        baseUrl = "file:///" + PathUtils.getCachePath(context, "L_IMG") + "/";//本地图片路径
+                        baseUrl = "file:///" + FileUtil2.getDirPath(context, "L_IMG") + "/";//本地图片路径
                     } else {
                         baseUrl = "file://" + cachePath + "/";
                     }
@@ -158,12 +158,12 @@ public class WebImageViewer {
      */
     public String downloadImage(String url) {
         file = fileCache.getCacheFile(url);
-        String fileName = String.valueOf(PathUtils.getFileName(url));
+        String fileName = String.valueOf(FileUtil2.getFileName(url));
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ) {
-            String dd = PathUtils.getCachePath(context, "L_IMG") + "/" +PathUtils.getFileName(url);
+            String dd = FileUtil2.getDirPath(context, "L_IMG") + "/" +FileUtil2.getFileName(url);
             Log.e("dd",dd);
-            bitmap = BitmapFactory.decodeFile(PathUtils.getCachePath(context, "L_IMG") + "/" +PathUtils.getFileName(url));}//从本地缓存取文件路径
+            bitmap = BitmapFactory.decodeFile(FileUtil2.getDirPath(context, "L_IMG") + "/" +FileUtil2.getFileName(url));}//从本地缓存取文件路径
         else {
             final File cacheDir = context.getCacheDir();
             cachePath = cacheDir.getPath();

@@ -113,7 +113,7 @@ public class WeiboShare {
 				@Override
 				public void onException(WeiboException arg0) {
 
-					AppLogger.log("e=" + arg0.toString());
+					Logger.log("e=" + arg0.toString());
 
 				}
 

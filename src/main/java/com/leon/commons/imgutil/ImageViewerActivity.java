@@ -249,7 +249,7 @@ public class ImageViewerActivity extends Activity {
 
 		// A non-null return shows the image at once. Otherwise the placeholder is shown until the
 		// callback delivers the bitmap.
-		Bitmap loadedBitmap = this.imageLoader.loadImage(this.imageUrl,
+		Bitmap loadedBitmap = this.imageLoader.loadAsync(this.imageUrl,
 				new AsyncImageLoader.ImageLoadCallback() {
 					public void onImageLoaded(Bitmap imageBitmap, String imageURL) {
 						// A null result leaves the progress bar and placeholder in place, and

@@ -16,7 +16,7 @@ import com.zaltatia.payment.ui.R;
 
 import java.util.ArrayList;
 
-import unnamed.TabContentView;
+import unnamed.FilterPanel;
 
 public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismissListener {
     private Context context;
@@ -148,9 +148,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     private void showPopup(int position) {
         View tView = (View) containers.get(currentPosition).getChildAt(0);
-        if (tView instanceof TabContentView) {
-            TabContentView tabContent = (TabContentView) tView;
-            tabContent.show();
+        if (tView instanceof FilterPanel) {
+            FilterPanel tabContent = (FilterPanel) tView;
+            tabContent.onShow();
         }
         // Swaps the content only when it differs, so reopening the same tab keeps its view.
         if (popupWindow.getContentView() != containers.get(position)) {
@@ -177,9 +177,9 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     private void hideContent() {
         View tView = (View) containers.get(currentPosition).getChildAt(0);
-        if (tView instanceof TabContentView) {
-            TabContentView tabContent = (TabContentView) tView;
-            tabContent.hide();
+        if (tView instanceof FilterPanel) {
+            FilterPanel tabContent = (FilterPanel) tView;
+            tabContent.onHide();
         }
     }
 

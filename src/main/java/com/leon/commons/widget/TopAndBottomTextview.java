@@ -33,7 +33,7 @@ public class TopAndBottomTextview extends RelativeLayout {
 		topTextView = new TextView(context);
 		bottomTextView = new TextView(context);
 		// Attributes are read by index 0 to 6, so they must follow the styleable's declared order.
-		TypedArray arry = context.getResources().obtainAttributes(attrs, Styleables.styleable.topandbottom_textview);
+		TypedArray arry = context.getResources().obtainAttributes(attrs, Styleables.Attributes.topandbottom_textview);
 		String toptext = arry.getString(0);
 		int topcolor = arry.getColor(1, Color.BLACK);
 		// getDimension returns pixels, while setTextSize(float) takes its value in sp.

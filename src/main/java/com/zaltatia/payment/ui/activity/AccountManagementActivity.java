@@ -3,6 +3,7 @@ package com.zaltatia.payment.ui.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import unnamed.AppUtils;
 import unnamed.MyShopMenuAdapter;
 import unnamed.NetworkUtil;
 import unnamed.OrderAdapter;
-import unnamed.PagerAdapter;
 import unnamed.RequestManager;
 
 /**
@@ -325,7 +325,7 @@ public class AccountManagementActivity extends BaseActivity {
 		orderPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Pager positions 0-2 recolour the matching radio, so the tab colour follows a
 				// swipe as well as a tap.
 				switch (arg0) {
@@ -349,7 +349,7 @@ public class AccountManagementActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				switch (orderPager.getCurrentItem()) {
 				case 0:
 					handlingRadio.setChecked(false);
@@ -1594,11 +1594,11 @@ public class AccountManagementActivity extends BaseActivity {
 		}
 
 		@Override
-		public void a(View arg0) {
+		public void startUpdate(View arg0) {
 		}
 
 		@Override
-		public void b(View arg0) {
+		public void finishUpdate(View arg0) {
 		}
 
 	}

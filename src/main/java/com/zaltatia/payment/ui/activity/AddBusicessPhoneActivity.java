@@ -69,10 +69,10 @@ public class AddBusicessPhoneActivity extends BaseActivity implements View.OnCli
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (shareApi != null) {
-			shareApi.handleActivityResult(requestCode, resultCode, data);
+			shareApi.onActivityResult(requestCode, resultCode, data);
 		}
 		if (WeiboShare.ssoHandler != null) {
-			WeiboShare.ssoHandler.handleResult(requestCode, resultCode, data);
+			WeiboShare.ssoHandler.authorizeCallback(requestCode, resultCode, data);
 		}
 
 	}
@@ -250,20 +250,20 @@ private void shareWithImage() {
 	}
 
 	@Override
-	public void onShareCancel() {
+	public void onCancel() {
 		Logger.log("分享取消");
 		Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onShareError(ShareError error) {
-		Logger.log("onError:code:" + error.code + ", msg:"
-				+ error.message + ", detail:" + error.detail);	
+	public void onError(ShareError error) {
+		Logger.log("onError:code:" + error.errorCode + ", msg:"
+				+ error.errorMessage + ", detail:" + error.errorDetail);	
 		Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onShareSuccess(Object obj) {
+	public void onComplete(Object obj) {
 	    Logger.log("分享成功");
 	    Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
 	}

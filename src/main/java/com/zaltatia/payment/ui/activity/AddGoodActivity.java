@@ -36,11 +36,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.ApiUrls;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.BitmapUtils;
 import unnamed.CameraHelper;
 import unnamed.GoodsImageAdapter;
-import unnamed.ImageLoader;
+import unnamed.RequestManager;
 import unnamed.LoadingDialog;
 import unnamed.StringChecker;
 
@@ -120,7 +120,7 @@ public class AddGoodActivity extends BaseActivity implements
                     HashMap<String,String> netMap = imageList.get(selectedPosition);
                     netMap.put("type","local_url");
                     netMap.put("url",(String)msg.obj);
-                    AppLogger.log(imageList.get(selectedPosition).get("url"));
+                    Logger.log(imageList.get(selectedPosition).get("url"));
                     imageAdapter.notifyDataSetChanged();
                     break;
             }
@@ -191,7 +191,7 @@ public class AddGoodActivity extends BaseActivity implements
             // Img is a comma-separated list, and empty segments are skipped, so "a,,b" yields two
             // entries.
             String[] imgs = goodInfo.getImg().split(",");
-            AppLogger.log("imagenumber:" + imgs.length);
+            Logger.log("imagenumber:" + imgs.length);
             for (int i = 0; i < imgs.length; i++) {
                 if (!StringChecker.getInstance().isEmptyString(imgs[i])) {
                     HashMap<String,String> netword_url = new HashMap<String, String>();
@@ -234,7 +234,7 @@ public class AddGoodActivity extends BaseActivity implements
             marketPriceEditText.setText(goodInfo.getMarket_price());
             imageAdapter = new GoodsImageAdapter(context, imageList, false,AddGoodActivity.this);
             final ArrayList<GoodSize> size = goodInfo.getSize();
-            AppLogger.log("goodsize:" + size);
+            Logger.log("goodsize:" + size);
             // With no sizes a single blank row is shown. The first row's remove icon is hidden, so
             // at least one spec row stays in the layout.
             if (size == null || size.size() == 0) {
@@ -354,11 +354,11 @@ public class AddGoodActivity extends BaseActivity implements
                         public void run() {
 
                             // If the photo cannot be decoded, nothing is added.
-                            Bitmap bm = BitmapUtils.decodeBitmap(imagePath);
+                            Bitmap bm = BitmapUtils.loadBitmap(imagePath);
                             if (bm != null) {
                                 HashMap<String,String> addMap = new HashMap<String, String>();
                                 addMap.put("type","local_url");
-                                Bitmap temp = BitmapUtils.decodeBitmap(imagePath);
+                                Bitmap temp = BitmapUtils.loadBitmap(imagePath);
                                 FileOutputStream fop = null;
                                 File file = new File(imagePath);
 
@@ -415,14 +415,14 @@ public class AddGoodActivity extends BaseActivity implements
                             @Override
                             public void run() {
 
-                                Bitmap bm = BitmapUtils.decodeBitmap(imagePath);
+                                Bitmap bm = BitmapUtils.loadBitmap(imagePath);
                                 if (bm != null) {
                                     // editMap is the list's own map, so updating it here changes
                                     // the entry in place, and message 2 only refreshes the
                                     // gallery.
                                     HashMap<String, String> editMap = imageList.get(selectedPosition);
                                     editMap.put("type", "local_url");
-                                    Bitmap temp = BitmapUtils.decodeBitmap(imagePath);
+                                    Bitmap temp = BitmapUtils.loadBitmap(imagePath);
                                     FileOutputStream fop = null;
                                     File file = new File(imagePath);
 
@@ -459,7 +459,7 @@ public class AddGoodActivity extends BaseActivity implements
                         ArrayList<String> list = extras.getStringArrayList("data");
                         // Only the first returned path is used, since single mode asks the picker
                         // for one image.
-                        AppLogger.log("url:" + list.get(0));
+                        Logger.log("url:" + list.get(0));
                         Message msg = new Message();
                         msg.what = 3;
                         msg.obj = list.get(0);
@@ -548,7 +548,7 @@ public class AddGoodActivity extends BaseActivity implements
         // Sends the good that was passed in for editing, so it only has data when goodType is 32.
         // Flag 31 marks the delete request.
         RequestParam param = new RequestParam(ApiUrls.goodsDeleteUrl, goodInfo, AddGoodActivity.this, 31);
-        ImageLoader.getInstance().request(param, new ImageLoader.Callback() {
+        RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -625,7 +625,7 @@ public class AddGoodActivity extends BaseActivity implements
                 sb.append("," + uploadedUrls.get(i));
             }
         }
-        AppLogger.log("商品图:" + sb.toString());
+        Logger.log("商品图:" + sb.toString());
         info.setImg(sb.toString());
         info.setThumb(uploadedUrls.get(0));
         // Editing sends the loaded object with the new fields set, so any fields not set here go
@@ -649,8 +649,8 @@ public class AddGoodActivity extends BaseActivity implements
             param.setParams(info);
         }
         param.setContext(context);
-        AppLogger.log("type:" + param.getUrl());
-        ImageLoader.getInstance().request(param, new ImageLoader.Callback() {
+        Logger.log("type:" + param.getUrl());
+        RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -700,7 +700,7 @@ public class AddGoodActivity extends BaseActivity implements
             public void run() {
                 String type = imageList.get(position).get("type");
                 if (type.equals("netword_url")) {
-                    AppLogger.log("netword_url");
+                    Logger.log("netword_url");
                     Message msg = new Message();
                     msg.what = position;
                     thumbnailHandler.sendMessage(msg);
@@ -713,7 +713,7 @@ public class AddGoodActivity extends BaseActivity implements
                     param.setContext(context);
                     // Both upload callbacks delete this file, whether the request succeeds or
                     // fails.
-                    String file_path = BitmapUtils.getUploadImagePath(AddGoodActivity.this, imageList.get(position).get("url"));
+                    String file_path = BitmapUtils.compressToFile(AddGoodActivity.this, imageList.get(position).get("url"));
                     final File file = new File(file_path);
 
                     try {
@@ -755,7 +755,7 @@ public class AddGoodActivity extends BaseActivity implements
      * starts or submitGood runs; on failure the dialog closes and the chain stops.
      */
     private void sendUploadRequest(RequestParam param, final File file, final int position) {
-        ImageLoader.getInstance().request(param, new ImageLoader.Callback() {
+        RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
 
             @Override
             public void onSuccess(Object result) {
@@ -768,13 +768,13 @@ public class AddGoodActivity extends BaseActivity implements
                 else
                     progressTextView.setText("正在上传图片  " + uploadedUrls.size() + "/"
                             + (imageAdapter.getCount() - 1));
-                AppLogger.log("position:" + position);
+                Logger.log("position:" + position);
                 // Compares counts rather than positions, so it relies on each position being
                 // uploaded exactly once and in order.
                 if (uploadedUrls.size() == imageList.size()) {
                     submitGood();
                 } else {
-                    AppLogger.log("position:" + position);
+                    Logger.log("position:" + position);
                     uploadImage(position + 1);
                 }
             }
@@ -834,7 +834,7 @@ public class AddGoodActivity extends BaseActivity implements
     }
 
     private void pickImageFromPhone() {
-        Intent intent = new Intent(this, GetImageFromMobile.class);
+        Intent intent = new Intent(this, GetImageFromPhoneActivity.class);
         Bundle bundle = new Bundle();
         // Single mode asks for one image; otherwise the request is capped so the list cannot
         // exceed 8, so 5 images allow 3 more.

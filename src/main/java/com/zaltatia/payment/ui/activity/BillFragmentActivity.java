@@ -48,7 +48,7 @@ public class BillFragmentActivity extends FragmentActivity implements View.OnCli
             data.putString("status", statuses[i]);
             data.putInt("page", 1);
             BillListFragment orderFragment = new BillListFragment();
-            orderFragment.setData(data);
+            orderFragment.setArguments(data);
             fragments.add(orderFragment);
         }
         // The switcher is not kept in a field. It is given the fragment list and the radio group

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.AppLogger;
-import unnamed.ImageLoader;
+import unnamed.Logger;
+import unnamed.RequestManager;
 import unnamed.LoadingDialog;
 import unnamed.PopupListWindow;
 import unnamed.StringChecker;
@@ -216,7 +216,7 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
     private void loadBankList() {
         progressDialog.show();
         RequestParam param = new RequestParam(ApiUrls.bankListUrl, null, activity, 40);
-        ImageLoader.getInstance().sendRequest(param, new ImageLoader.ImageLoaderCallback() {
+        RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
             @Override
             public void onSuccess(Object result) {
                 bankList = (ArrayList<BankDataInfo>) result;
@@ -300,7 +300,7 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
                 provinceId = citypicker.getProvinceId();
                 cityId = citypicker.getCityId();
                 areaId = citypicker.getAreaId();
-                AppLogger.log("provinceId=" + citypicker.getProvinceId() + "cityId=" + citypicker.getCityId()+ "areaId="+citypicker.getAreaId());
+                Logger.log("provinceId=" + citypicker.getProvinceId() + "cityId=" + citypicker.getCityId()+ "areaId="+citypicker.getAreaId());
                 cityPickerDialog.dismiss();
             }
 

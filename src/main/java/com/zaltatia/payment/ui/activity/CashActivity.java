@@ -5,19 +5,19 @@ import android.view.View;
 
 import com.zaltatia.payment.ui.R;
 
-import unnamed.LoginManager;
+import unnamed.UserDataStore;
 
 public class CashActivity extends BaseActivity implements View.OnClickListener{
 
-    private LoginManager presenter;
+    private UserDataStore presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash);
 
-        // The LoginManager is obtained for this activity and kept in a field for later calls.
-        presenter = LoginManager.getInstance(this);
+        // The UserDataStore is obtained for this activity and kept in a field for later calls.
+        presenter = UserDataStore.getInstance(this);
     }
 
     @Override

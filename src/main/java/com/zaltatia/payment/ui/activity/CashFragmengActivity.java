@@ -166,17 +166,17 @@ public class CashFragmengActivity extends FragmentActivity {
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
-	public ViewPager.e pageChangeListener = new ViewPager.e() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Keeps the tab highlight and strip scroll in step with the page shown.
 			viewPager.setCurrentItem(position);
 			selectTab(position);

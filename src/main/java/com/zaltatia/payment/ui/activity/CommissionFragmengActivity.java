@@ -167,17 +167,17 @@ public class CommissionFragmengActivity extends FragmentActivity implements View
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
-	public ViewPager.e pageChangeListener = new ViewPager.e() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Keeps the tab highlight and strip scroll in step with the shown page.
 			viewPager.setCurrentItem(position);
 			selectTab(position);

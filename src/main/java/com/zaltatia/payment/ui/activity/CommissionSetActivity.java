@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 
 /**

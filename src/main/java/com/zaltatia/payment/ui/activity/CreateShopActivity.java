@@ -36,6 +36,7 @@ import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.BitmapUtils;
 import unnamed.CameraHelper;
+import unnamed.ImageDiskCache;
 import unnamed.ImageByteConverter;
 import unnamed.ImageFileSaver;
 import unnamed.LoadingDialog;
@@ -364,14 +365,14 @@ public class CreateShopActivity extends BaseActivity implements OnClickListener 
 								.compress(
 										CreateShopActivity.this.logoImage
 												.getDrawable()));
-				// Two-pass decode. The first pass reads only the bounds, and calculateSampleSize
+				// Two-pass decode. The first pass reads only the bounds, and calculateInSampleSize
 				// picks inSampleSize for a 480x800 target. The second pass decodes the reduced
 				// bitmap, which is saved back to the same file name. For example, inSampleSize 2
 				// turns 1920x1080 into 960x540.
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(photoFile.getAbsolutePath(), opt);
-				opt.inSampleSize = BitmapUtils.calculateSampleSize(opt, 480,
+				opt.inSampleSize = ImageDiskCache.getInstance().calculateInSampleSize(opt, 480,
 						800);
 				opt.inJustDecodeBounds = false;
 				Bitmap bm = BitmapFactory.decodeFile(
@@ -428,7 +429,7 @@ public class CreateShopActivity extends BaseActivity implements OnClickListener 
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(photoFile.getAbsolutePath(), opts);
-		opts.inSampleSize = BitmapUtils.calculateSampleSize(opts, 480, 800);
+		opts.inSampleSize = ImageDiskCache.getInstance().calculateInSampleSize(opts, 480, 800);
 		opts.inJustDecodeBounds = false;
 		Bitmap backgroud = BitmapFactory.decodeFile(
 				photoFile.getAbsolutePath(), opts);
@@ -610,7 +611,7 @@ public class CreateShopActivity extends BaseActivity implements OnClickListener 
 	private void openImagePicker(int flag) {
 		// "number" 1 asks the picker for a single image. The request code decides which
 		// onActivityResult branch handles the result.
-		Intent intent = new Intent(this, GetImageFromMobile.class);
+		Intent intent = new Intent(this, GetImageFromPhoneActivity.class);
 		Bundle b = new Bundle();
 		b.putInt("number", 1);
 		intent.putExtras(b);

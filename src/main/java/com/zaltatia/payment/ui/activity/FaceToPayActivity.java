@@ -27,9 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.PayConstants;
+import unnamed.SharedState;
 import unnamed.RequestManager;
-import unnamed.SelectListAdapter;
+import unnamed.CheckBoxAdapter;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
 
@@ -46,7 +46,7 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 	private HashMap<Integer, Boolean> mapItem_pay = new HashMap<Integer, Boolean>();
 	private HashMap<Integer, Boolean> mapItem_net = new HashMap<Integer, Boolean>();
 
-	private String Net_which = PayConstants.category[0];
+	private String Net_which = SharedState.payCategories[0];
 	private Dialog dialog;
 
 	private String pay_id, pay_api;
@@ -116,9 +116,9 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 
 		// mapItem_net holds one selected flag per category index. Index 0 starts selected so it
 		// matches the initial Net_which.
-		for (int i = 0; i < PayConstants.category.length; i++) {
+		for (int i = 0; i < SharedState.payCategories.length; i++) {
 			mapItem_net.put(i, false);
-			typelist.add(PayConstants.category[i]);
+			typelist.add(SharedState.payCategories[i]);
 		}
 		tv_net.setText(Net_which);
 		mapItem_net.put(0, true);
@@ -324,7 +324,7 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.dialog_listview);
 		view.findViewById(R.id.dialog_cancle).setOnClickListener(this);
 
-		SelectListAdapter adapter = new SelectListAdapter(FaceToPayActivity.this,
+		CheckBoxAdapter adapter = new CheckBoxAdapter(FaceToPayActivity.this,
 				backlist, mapItem_pay);
 		dialog_listview.setAdapter(adapter);
 		dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -365,7 +365,7 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 				.findViewById(R.id.dialog_listview);
 		view.findViewById(R.id.dialog_cancle).setOnClickListener(this);
 
-		SelectListAdapter adapter = new SelectListAdapter(FaceToPayActivity.this,
+		CheckBoxAdapter adapter = new CheckBoxAdapter(FaceToPayActivity.this,
 				typelist, mapItem_net);
 		dialog_listview.setAdapter(adapter);
 		dialog_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -375,7 +375,7 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 
 				// Clears every category flag before marking the tapped one, so exactly one stays
 				// selected.
-				for (int i = 0; i < PayConstants.category.length; i++) {
+				for (int i = 0; i < SharedState.payCategories.length; i++) {
 					mapItem_net.put(i, false);
 				}
 

@@ -73,13 +73,13 @@ public class GetImageFromPhoneActivity extends BaseActivity implements
 	private void initViews() {
 		Bundle bundle = getIntent().getExtras();
 		// Any extras bundle turns on multi mode unless "edit" is true. "number" is how many images
-		// the caller already holds, and is 0 when absent.
+		// the caller may still take, so the caller already holds 8 - number.
 		if (bundle != null) {
 			multiMode = true;
 			if (bundle.getBoolean("edit")) {
 				multiMode = false;
 			}
-			existingCount = bundle.getInt("number");
+			existingCount = 8 - bundle.getInt("number");
 		}
 		findViewById(R.id.head_img_left).setVisibility(View.GONE);
 		titleText = (TextView) findViewById(R.id.head_text_title);
@@ -95,6 +95,7 @@ public class GetImageFromPhoneActivity extends BaseActivity implements
 	}
 
 	private void bindGridView() {
+		adapter = new ImageAdapter(context, imagePaths);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -23,8 +23,8 @@ import com.zaltatia.payment.ui.info.GoodListInfo;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.AppLogger;
-import unnamed.ImageLoader;
+import unnamed.Logger;
+import unnamed.RequestManager;
 import unnamed.ImageUrlAdapter;
 import unnamed.ShareCallback;
 import unnamed.ShareError;
@@ -107,15 +107,15 @@ public class GoodDetailActivity extends BaseActivity implements
     }
 
     private void loadThumb(String url) {
-        AppLogger.log("thum:"+url);
-        ImageLoader.getInstance().loadImage(AppConfig.baseUrl+url, this,
-                new ImageLoader.ImageLoaderCallback() {
+        Logger.log("thum:"+url);
+        RequestManager.getInstance().loadImage(AppConfig.baseUrl+url, this,
+                new RequestManager.ResultListener() {
 
                     @Override
                     public void onSuccess(Object result) {
                         Bitmap bitmap = (Bitmap) result;
                         if (bitmap != null) {
-                            AppLogger.log("img_top"+topImage);
+                            Logger.log("img_top"+topImage);
                             topImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
                         }
                     }
@@ -152,10 +152,10 @@ public class GoodDetailActivity extends BaseActivity implements
                 break;
             case R.id.text_buy:
                 Intent toCloseAccountActivity = new Intent(this,
-                        CloseAccountActivity.class);
+                        AgentPurchaseGoodsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("number", numberText.getText().toString());
-                bundle.putSerializable("goods", goodInfo);
+                bundle.putInt("currentNumber", Integer.parseInt(numberText.getText().toString()));
+                bundle.putSerializable("goodobject", goodInfo);
                 toCloseAccountActivity.putExtras(bundle);
                 startActivity(toCloseAccountActivity);
                 break;
@@ -200,13 +200,13 @@ public class GoodDetailActivity extends BaseActivity implements
     }
     @Override
     public void onCancel() {
-        AppLogger.log("分享取消");
+        Logger.log("分享取消");
         Toast.makeText(this, "分享取消", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(ShareError error) {
-        AppLogger.log("onError:" + "code:" + error.errorCode + ", msg:"
+        Logger.log("onError:" + "code:" + error.errorCode + ", msg:"
                 + error.errorMessage + ", detail:" + error.errorDetail);
         Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
     }

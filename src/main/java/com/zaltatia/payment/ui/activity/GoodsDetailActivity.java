@@ -42,9 +42,9 @@ import unnamed.ImageTagHandler;
 import unnamed.HtmlImageGetter;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.RequestManager;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 商品详情
@@ -236,7 +236,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     if (hasMoreComments && firstVisibleItem + visibleItemCount == totalItemCount
                             && totalItemCount != 0) {
 
-                        Logger2.log("滚动执行");
+                        Logger.log("滚动执行");
                         hasMoreComments = false;
                         // Page 1 replaces the adapter and handles the footer itself, so the
                         // loading footer is added here only for later pages.
@@ -484,7 +484,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     ArrayList<AD_DataInfo> list = new ArrayList<AD_DataInfo>();
                     for (int i = 0; i < temp; i++) {
                         AD_DataInfo ad_DataInfo = new AD_DataInfo();
-                        Logger2.log("image url:" + images[i]);
+                        Logger.log("image url:" + images[i]);
                         ad_DataInfo.setImage(images[i]);
                         ad_DataInfo.setWidth(dm.widthPixels);
                         ad_DataInfo.setHeight(dm.heightPixels / 2 - 20);
@@ -652,7 +652,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // "upid".
                 if (isMarket) {
                     bundle.putInt("usid", userId);
-                    Logger2.log("usid:" + userId);
+                    Logger.log("usid:" + userId);
                     Intent toShopActivity = new Intent(context, ShopActivity.class);
                     toShopActivity.putExtras(bundle);
                     startActivity(toShopActivity);

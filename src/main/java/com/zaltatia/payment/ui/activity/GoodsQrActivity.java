@@ -21,12 +21,12 @@ import android.widget.Toast;
 import com.zaltatia.payment.ui.R;
 
 import unnamed.AppConfig;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ImageDiskCache;
 import unnamed.ImageFileSaver;
 import unnamed.ImageLoader3;
 import unnamed.QqShareParams;
-import unnamed.QrEncoder;
+import unnamed.QrCodeGenerator;
 import unnamed.ShareCallback;
 import unnamed.ShareError;
 import unnamed.StringChecker;
@@ -75,8 +75,8 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
         String thumb = bundle.getString("thumb", "");
         qrImage = (ImageView) findViewById(R.id.qr_iv);
         if (shopUrl != null) {
-            QrEncoder encoder = new QrEncoder();
-            Bitmap bitmap = encoder.encode(shopUrl);
+            QrCodeGenerator encoder = new QrCodeGenerator();
+            Bitmap bitmap = encoder.createQrBitmap(shopUrl);
             qrImage.setImageBitmap(bitmap);
         }
         findViewById(R.id.head_img_left).setOnClickListener(this);
@@ -127,7 +127,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
                 shareDialog.dismiss();
                 String imagepath = ImageDiskCache.getInstance().saveBitmap(
                         captureScreenshot(), "goodqr");
-                AppLogger.log("friend path" + imagepath);
+                Logger.log("friend path" + imagepath);
                 wxShare.shareImage(this, 0, goodName + "二维码", imagepath,
                         goodName + "二维码");
                 break;
@@ -142,7 +142,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
                 shareDialog.dismiss();
                 String imagepath1 = ImageDiskCache.getInstance().saveBitmap(
                         captureScreenshot(), "goodqr");
-                AppLogger.log("path:" + imagepath1);
+                Logger.log("path:" + imagepath1);
                 wxShare.shareImage(this, 1, goodName + "二维码", imagepath1,
                         goodName + "二维码");
                 break;
@@ -158,7 +158,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.save_qr_ll:
                 shareDialog.dismiss();
-                ImageFileSaver.getInstance().saveToGallery(captureScreenshot(), goodName, this, 1,
+                ImageFileSaver.getInstance().saveToAlbum(captureScreenshot(), goodName, this, 1,
                         true);
                 Toast.makeText(this, "保存成功请到相册中查看", Toast.LENGTH_SHORT).show();
                 break;
@@ -177,7 +177,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
     private void shareToQq() {
         String imagepath = ImageDiskCache.getInstance().saveBitmap(
                 captureScreenshot(), "shopqr");
-        AppLogger.log("path:" + imagepath);
+        Logger.log("path:" + imagepath);
         QqShareParams myQQShare = new QqShareParams();
         shareHelper.shareToQQ(this, myQQShare.buildParams("云商客", imagepath), this);
         shareDialog.dismiss();
@@ -231,7 +231,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
     }
 
     private Bitmap captureScreenshot() {
-        AppLogger.log("view height:" + headView.getHeight());
+        Logger.log("view height:" + headView.getHeight());
         View view = getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
@@ -251,7 +251,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
         int titleBarHeight = contenttop - statusBarHeight;
         int cutty = statusBarHeight + titleBarHeight + headView.getHeight();
         int bheight = b1.getHeight();
-        AppLogger.log("bheight:" + bheight);
+        Logger.log("bheight:" + bheight);
         int nheight = height - cutty;
         if (cutty + nheight > bheight) {
             nheight = bheight - cutty;

@@ -26,7 +26,7 @@ import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.MarketListAdapter;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.UserDataStore;
 
 /**

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.JsonRequest;
+import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.ManageGoodsAdapter;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 public class IndividualMarketManageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -149,8 +149,8 @@ public class IndividualMarketManageActivity extends BaseActivity implements View
         }
         RequestParams params=new RequestParams();
         params.put("p",""+page);
-        JsonRequest<GoodsInfo> postRequest = new JsonRequest<>(context,GoodsInfo.class);
-        postRequest.post(ApiUrls.myMarketGoodsListUrl, params, new JsonRequest.ResultCallback<GoodsInfo>() {
+        JsonPostClient<GoodsInfo> postRequest = new JsonPostClient<>(context,GoodsInfo.class);
+        postRequest.post(ApiUrls.myMarketGoodsListUrl, params, new JsonPostClient.ResultCallback<GoodsInfo>() {
             @Override
             public void onSuccess(GoodsInfo result) {
                 if(loadingDialog.isShowing()){
@@ -216,8 +216,8 @@ public class IndividualMarketManageActivity extends BaseActivity implements View
         params.put("gid",gid);
         params.put("status",status);
         params.put("commission_rate",scale);
-        JsonRequest<RcodeInfo> postRequest = new JsonRequest<>(context, RcodeInfo.class);
-        postRequest.post(ApiUrls.groundingUrl, params, new JsonRequest.ResultCallback<RcodeInfo>() {
+        JsonPostClient<RcodeInfo> postRequest = new JsonPostClient<>(context, RcodeInfo.class);
+        postRequest.post(ApiUrls.groundingUrl, params, new JsonPostClient.ResultCallback<RcodeInfo>() {
             @Override
             public void onSuccess(RcodeInfo result) {
                 if(loadingDialog.isShowing()){
@@ -247,8 +247,8 @@ public class IndividualMarketManageActivity extends BaseActivity implements View
         RequestParams params=new RequestParams();
         params.put("commission_rate_total",commission);
         params.put("market_status",status);
-        JsonRequest<RcodeInfo> postRequest = new JsonRequest<>(context, RcodeInfo.class);
-        postRequest.post(ApiUrls.updateCommissionUrl, params, new JsonRequest.ResultCallback<RcodeInfo>() {
+        JsonPostClient<RcodeInfo> postRequest = new JsonPostClient<>(context, RcodeInfo.class);
+        postRequest.post(ApiUrls.updateCommissionUrl, params, new JsonPostClient.ResultCallback<RcodeInfo>() {
             @Override
             public void onSuccess(RcodeInfo result) {
                 if(result.getResult().getCode()==10000){

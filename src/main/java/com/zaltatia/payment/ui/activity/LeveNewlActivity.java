@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,6 @@ import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RequestManager;
 import unnamed.UserDataStore;
-import unnamed.ax;
 
 public class LeveNewlActivity extends BaseActivity implements View.OnClickListener {
 
@@ -61,7 +61,7 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
         initViews();
         loadLevelInfo();
         setupListeners();
-        currentLevel = Integer.parseInt(userManager.getUserInfo().getProfile().getLevel()
+        currentLevel = Integer.parseInt(userManager.loadUserInfo().getProfile().getLevel()
 				.getId());
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("获取信息,请稍等...");
@@ -99,8 +99,8 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
     	findViewById(R.id.head_img_left).setOnClickListener(this);
 		upgradeLayout.setOnClickListener(this);
 		
-        pager.setOnPageChangeListener(new ViewPager.e() {
-            public void a(int position) {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int position) {
 
                 // Marks the dot at position as selected and greys the rest; dots is rebuilt by
                 // every showPages call, whichever pager that call fills, so position must stay
@@ -113,19 +113,19 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
 
     void showCurrentLevel() {
-        levelNameView.setText(userManager.getUserInfo().getProfile().getLevel()
+        levelNameView.setText(userManager.loadUserInfo().getProfile().getLevel()
 				.getName());
 		
-        String level_id = userManager.getUserInfo().getProfile().getLevel()
+        String level_id = userManager.loadUserInfo().getProfile().getLevel()
 				.getId();
         // Only level 1 shows the upgrade row and loads the next level's rates; levels 2 to 5 only
         // set the head icon. Case 1 needs at least two entries in levelList.
@@ -232,28 +232,28 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    class PageAdapter extends ax {
+    class PageAdapter extends PagerAdapter {
         private List<View> pages;
 
         public PageAdapter(List<View> list) {
             pages = list;
         }
 
-        public void a(View container) {
+        public void startUpdate(View container) {
 
         }
 
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             if (pages != null && pages.size() > 0)
                 ((ViewPager) container).removeView(pages.get(position));
 
         }
 
-        public void b(View container) {
+        public void finishUpdate(View container) {
 
         }
 
-        public int b() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -261,19 +261,19 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
          * Adds the page for position to the container and returns that same view as its key, which
          * the identity check below relies on.
          */
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(pages.get(position));
             return pages.get(position);
         }
 
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
-        public Parcelable a() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -374,7 +374,7 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
 
         // Status "2" leads to a prompt to fill in personal information instead of starting
         // payment.
-        String is_examine = userManager.getUserInfo().getProfile().getStatus();
+        String is_examine = userManager.loadUserInfo().getProfile().getStatus();
         Logger.debug("is_examine="+is_examine);
         if (is_examine.equals("2")) {
           LoadingDialog dialogUtil=new LoadingDialog(this,"提示",1,new LoadingDialog.ConfirmDialogListener(){

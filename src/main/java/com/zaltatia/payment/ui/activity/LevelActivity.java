@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ApiUrls;
-import unnamed.BasePagerAdapter;
 import unnamed.FeeRateAdapter;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -413,7 +413,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	class PageAdapter extends BasePagerAdapter {
+	class PageAdapter extends PagerAdapter {
 		private List<View> pageViews;
 
 		public PageAdapter(List<View> list) {

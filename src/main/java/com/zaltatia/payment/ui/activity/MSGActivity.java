@@ -88,8 +88,8 @@ public class MSGActivity extends BaseActivity implements View.OnClickListener {
 				if (null != OrderActivity.currentActivity) {
 					OrderActivity.currentActivity.finish();
 				}
-				if (null != FaceToPayActivity.currentActivity) {
-					FaceToPayActivity.currentActivity.finish();
+				if (null != FaceToPayActivity.mactivity) {
+					FaceToPayActivity.mactivity.finish();
 				}
 			}
 

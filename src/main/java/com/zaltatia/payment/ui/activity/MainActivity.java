@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * 加载广告
 	 */
 	void loadAds() {
-		RequestParam param = new RequestParam(ApiUrls.adsUrl, "",
+		RequestParam param = new RequestParam(ApiUrls.adListUrl, "",
 				MainActivity.this, 39);
 		RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
 

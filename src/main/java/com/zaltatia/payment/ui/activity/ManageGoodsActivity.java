@@ -370,7 +370,7 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
                     });
                     TextView view = new TextView(context);
                     view.setText("您确定要删除这些商品吗！");
-                    deleteDialog.showContent(view);
+                    deleteDialog.addContent(view);
                 } else {
                     Toast.makeText(context, "请选择要操作的商品", Toast.LENGTH_SHORT).show();
                 }
@@ -417,21 +417,21 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.qq_share_ll:
                 shareApi.shareToQQ(ManageGoodsActivity.this,
-                        WeChatShare.getInstance().buildQqShareParams(shopInfo == null ? "" : shopInfo.getWap(),
-                                AppConfig.imageBaseUrl + (shopInfo == null ? "" : shopInfo.getLogo()), shopInfo.getName(),
+                        WeChatShare.getInstance().buildWebpageBundle(shopInfo == null ? "" : shopInfo.getWap(),
+                                AppConfig.baseUrl + (shopInfo == null ? "" : shopInfo.getLogo()), shopInfo.getName(),
                                 shopName + ",欢迎您！", "云商客"), this);
                 shareDialog.dismiss();
                 break;
             case R.id.weixin_share_ll:
                 if (shopInfo != null) {
                     String localPath = ImageDiskCache.getInstance().buildCachePath(
-                            AppConfig.imageBaseUrl + shopInfo.getLogo(), 60, 60);
+                            AppConfig.baseUrl + shopInfo.getLogo(), 60, 60);
                     // Sharing needs the 60x60 logo already cached on disk. decodeFile returns null
                     // when that file is missing or unreadable, and the user is then asked to
                     // upload or wait.
                     Bitmap bitmap = BitmapFactory.decodeFile(localPath);
                     if (bitmap != null) {
-                        WeChatShare.getInstance().shareToWeChat(0, shopInfo.getWap(), shopInfo.getName(), shopName + ",欢迎您！",
+                        WeChatShare.getInstance().shareWebpage(0, shopInfo.getWap(), shopInfo.getName(), shopName + ",欢迎您！",
                                 localPath, this);
                     } else {
                         Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
@@ -445,12 +445,12 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
             case R.id.friend_share_ll:
                 if (shopInfo != null) {
                     String localPath = ImageDiskCache.getInstance().buildCachePath(
-                            AppConfig.imageBaseUrl + shopInfo.getLogo(), 60, 60);
+                            AppConfig.baseUrl + shopInfo.getLogo(), 60, 60);
                     Bitmap bitmap = BitmapFactory.decodeFile(localPath);
                     if (bitmap != null) {
                         // This branch is the same as the weixin_share_ll branch except that it
                         // passes 1 where that one passes 0.
-                        WeChatShare.getInstance().shareToWeChat(1, shopInfo.getWap(), shopInfo.getName(), shopName + ",欢迎您！",
+                        WeChatShare.getInstance().shareWebpage(1, shopInfo.getWap(), shopInfo.getName(), shopName + ",欢迎您！",
                                 localPath, this);
                     } else {
                         Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
@@ -462,7 +462,7 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
                 shareDialog.dismiss();
                 break;
             case R.id.phone_share_ll:
-                Intent intent1 = WeChatShare.getInstance().buildSmsIntent(shopInfo.getName(),
+                Intent intent1 = WeChatShare.getInstance().buildTextIntent(shopInfo.getName(),
                         getResources().getString(R.string.shap_shop) + " " + shopInfo.getWap());
                 startActivityForResult(intent1, 1002);
                 shareDialog.dismiss();

@@ -32,7 +32,7 @@ import com.leon.commons.widget.ExpandableLayoutItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ApiUrls;
 import unnamed.AreaAdapter;
 import unnamed.ChildAccountAdapter;
@@ -132,7 +132,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                AppLogger.log("搜索");
+                Logger.log("搜索");
                 // A search always restarts from the first page so its results replace the list
                 // rather than being appended.
                 page = 1;
@@ -165,7 +165,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 
-                AppLogger.log("lastitem=" + (firstVisibleItem + visibleItemCount) + "total=" + totalItemCount + ",finish=" + loadFinished + ",isempty=" + hasMore + ",isarea=" + !isArea);
+                Logger.log("lastitem=" + (firstVisibleItem + visibleItemCount) + "total=" + totalItemCount + ",finish=" + loadFinished + ",isempty=" + hasMore + ",isarea=" + !isArea);
 
                 // onScroll fires many times per gesture. loadFinished stops a second request while
                 // one is in flight, and area mode and level 4 never page.
@@ -199,19 +199,19 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                 if (lastScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         ExpandableLayoutItem expandableLayout = (ExpandableLayoutItem) listView.getChildAt(i).findViewWithTag(ExpandableLayoutItem.class.getName());
-                        AppLogger.log("index=" + i + "expandable_position=" + expandedPosition + "firstVisibleItem=" + firstVisibleItem);
+                        Logger.log("index=" + i + "expandable_position=" + expandedPosition + "firstVisibleItem=" + firstVisibleItem);
                         if (expandableLayout != null) {
                             if (expandableLayout.isExpanded()) {
                                 // Child index = adapter position - firstVisibleItem. With
                                 // expandedPosition 12 and firstVisibleItem 10, only child 2 stays
                                 // open.
                                 if (i != expandedPosition - firstVisibleItem) {
-                                    expandableLayout.collapseNow();
+                                    expandableLayout.hideContent();
                                 }
                             } else if (!expandableLayout.getCloseByUser())
                                 if (!expandableLayout.isExpanded()) {
                                     if (i == expandedPosition - firstVisibleItem) {
-                                        expandableLayout.expandNow();
+                                        expandableLayout.showContent();
                                     }
                                 }
                         }
@@ -280,7 +280,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
                         if (expandableLayout != null) {
 
-                            expandableLayout.collapseNow();
+                            expandableLayout.hideContent();
                         }
                     }
 
@@ -315,7 +315,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(Object result) {
-                AppLogger.log("sss");
+                Logger.log("sss");
                 final AreaData data = (AreaData) result;
 
                 StringChecker textUtil = StringChecker.getInstance();
@@ -369,7 +369,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                 lowUserData = (LowUserData) result;
 
                 if (lowUserData.getList() != null) {
-                    AppLogger.log("data:" + lowUserData.getList());
+                    Logger.log("data:" + lowUserData.getList());
                     titleText.setText(displayTitle + "(" + lowUserData.getCount() + ")");
 
 

@@ -276,7 +276,7 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 		param.setP(page);
 		param.setKeywords(keywords);
 
-		RequestParam requestParam = new RequestParam(ApiUrls.CHILD_USER_URL, param, this, 71);
+		RequestParam requestParam = new RequestParam(ApiUrls.childUserUrl, param, this, 71);
 		RequestManager.getInstance().sendRequest(requestParam, new RequestManager.ResultListener() {
 			@Override
 			public void onSuccess(Object result) {

@@ -14,7 +14,7 @@ import com.zaltatia.payment.ui.info.fee_rateInfo;
 import java.util.ArrayList;
 
 import unnamed.UserDataStore;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * 我的费率
@@ -124,10 +124,10 @@ public class MyGradeActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			s = f_Info.getPtid();
-			Logger2.log(i+"=s"+f_Info.getPtid());
+			Logger.log(i+"=s"+f_Info.getPtid());
 			// The last card has no following run to add it, so it is added here.
 			if (i == list.size() - 1&&Integer.parseInt(f_Info.getPtid())>0) {
-				Logger2.log("cming");
+				Logger.log("cming");
 				linear_add_fee.addView(view);
 			}
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaltatia.payment.ui.R;
 
 import unnamed.UserDataStore;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class MyLevelActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -56,7 +56,7 @@ public class MyLevelActivity extends BaseActivity implements
 		// NumberFormatException.
 		String levelId = levelManager.loadUserInfo().getProfile().getLevel()
 				.getId();
-		Logger2.log(levelId);
+		Logger.log(levelId);
 		switch (Integer.parseInt(levelId)) {
 			case 1:
 				levelIcon.setBackgroundResource(R.drawable.icon_state_cj);

@@ -168,7 +168,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 			}
 		} 
 		if(WeiboShare.ssoHandler!=null){
-			WeiboShare.ssoHandler.onActivityResult(requestCode, resultCode, data);
+			WeiboShare.ssoHandler.authorizeCallback(requestCode, resultCode, data);
 		}
 	}
 
@@ -357,10 +357,10 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 			startActivity(toShopSettingActivity);
 			break;
 		case R.id.shop_rl:{
-			Bundle bundle = new Bundle();
-			bundle.putString("url", shopInfo.getWap());
-			bundle.putString("title", "我的微店");
-			startIntentPost(MyShopActivity.this,GoodsWeiViewActivity.class, bundle);
+			Bundle shopBundle = new Bundle();
+			shopBundle.putString("url", shopInfo.getWap());
+			shopBundle.putString("title", "我的微店");
+			startIntentPost(MyShopActivity.this,GoodsWeiViewActivity.class, shopBundle);
 			break;
 		}
 		case R.id.edit_shop_tv:
@@ -565,7 +565,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 					// Sharing goes ahead only when the thumbnail decodes from disk. Otherwise the
 					// user is told to upload an image or wait for the download.
 					if(bitmap!=null){
-						WeChatShare.getInstance().shareToWeChat(0,info1.getWap(),info1.getName(),HtmlUtil.toPlainText(info1.getDesc()),thumbPath1,MyShopActivity.this);
+						WeChatShare.getInstance().shareWebpage(0,info1.getWap(),info1.getName(),HtmlUtil.toPlainText(info1.getDesc()),thumbPath1,MyShopActivity.this);
 					}else{
 						Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
 					}
@@ -577,7 +577,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 						String thumbPath=ImageDiskCache.getInstance().buildCachePath(AppConfig.baseUrl+shopInfo.getLogo(), 60, 60);
 						Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
 						if(bitmap!=null){
-							WeChatShare.getInstance().shareToWeChat(0,shopInfo.getWap(),shopInfo.getName(),name+",欢迎您！",thumbPath,MyShopActivity.this);
+							WeChatShare.getInstance().shareWebpage(0,shopInfo.getWap(),shopInfo.getName(),name+",欢迎您！",thumbPath,MyShopActivity.this);
 						}else{
 							Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
 						}						
@@ -594,7 +594,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 					String thumbPath2=ImageDiskCache.getInstance().buildCachePath(AppConfig.baseUrl+info2.getThumb(), 400, 100);
 					Bitmap bitmap = BitmapFactory.decodeFile(thumbPath2);
 					if(bitmap!=null){
-						WeChatShare.getInstance().shareToWeChat(1,info2.getWap(),info2.getName(),HtmlUtil.toPlainText(info2.getDesc()),thumbPath2,MyShopActivity.this);
+						WeChatShare.getInstance().shareWebpage(1,info2.getWap(),info2.getName(),HtmlUtil.toPlainText(info2.getDesc()),thumbPath2,MyShopActivity.this);
 					}else{
 						Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
 					}
@@ -604,7 +604,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 						String thumbPath=ImageDiskCache.getInstance().buildCachePath(AppConfig.baseUrl+shopInfo.getLogo(), 60, 60);
 						Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
 						if(bitmap!=null){
-							WeChatShare.getInstance().shareToWeChat(1,shopInfo.getWap(),shopInfo.getName(),name+",欢迎您！",thumbPath,MyShopActivity.this);
+							WeChatShare.getInstance().shareWebpage(1,shopInfo.getWap(),shopInfo.getName(),name+",欢迎您！",thumbPath,MyShopActivity.this);
 						}else{
 							Toast.makeText(context, "分享图片不存在，请上传图片或等待图片的下载", Toast.LENGTH_SHORT).show();
 						}						
@@ -617,9 +617,9 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				shareDialog.dismiss();
 				if(flag==FlagGoods){
 					GoodListInfo info3 = goodList.get(position);
-					startActivityForResult(WeChatShare.getInstance().buildSmsIntent(info3.getName(),info3.getName()+":"+info3.getWap()), 1002);//短信分享
+					startActivityForResult(WeChatShare.getInstance().buildTextIntent(info3.getName(),info3.getName()+":"+info3.getWap()), 1002);//短信分享
 				}else if(flag==FlagShop){
-					startActivityForResult(WeChatShare.getInstance().buildSmsIntent(shopInfo.getName(),getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()), 1002);//短信分享
+					startActivityForResult(WeChatShare.getInstance().buildTextIntent(shopInfo.getName(),getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()), 1002);//短信分享
 				}				
 				shareDialog.dismiss();
 				break;
@@ -638,7 +638,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				}else if(flag==FlagShop){
 					// The shop image path is built from the image directory and the logo URL's
 					// file name, not from ImageDiskCache as in the WeChat branches.
-					imgPath = FileUtil2.getDirPath(context, AppConfig.imagePrefix)+"/"+FileUtil2.toFileName(AppConfig.baseUrl+shopInfo.getLogo());
+					imgPath = FileUtil2.getDirPath(context, AppConfig.imagePrefix)+"/"+FileUtil2.getFileName(AppConfig.baseUrl+shopInfo.getLogo());
 					url = shopInfo.getWap();
 					title=shopInfo.getName();
 					des=name+",欢迎您！";
@@ -823,14 +823,14 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 	private void shareGood(int position,int flag){		
 		if(flag==FlagGoods){//商品
 			GoodListInfo goodlist = goodList.get(position);
-			Bundle qqShareParams = WeChatShare.getInstance().buildQQShareParams(goodList.get(position).getWap(), new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(goodlist.getThumb()).toString(), goodlist.getName(), HtmlUtil.toPlainText(goodlist.getDesc()), "云商客");		
+			Bundle qqShareParams = WeChatShare.getInstance().buildWebpageBundle(goodList.get(position).getWap(), new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(goodlist.getThumb()).toString(), goodlist.getName(), HtmlUtil.toPlainText(goodlist.getDesc()), "云商客");		
 			tencentApi.shareToQQ(MyShopActivity.this, qqShareParams, MyShopActivity.this);
 		}else if(flag==FlagShop){//店铺
 			String name=shopInfo.getName();
 			if(StringChecker.getInstance().isEmptyString(name)){
 				name="云商微店";
 			}			
-			Bundle shopShare = WeChatShare.getInstance().buildQQShareParams(shopInfo!=null?shopInfo.getWap():"",new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(shopInfo!=null?shopInfo.getLogo():"").toString(),shopInfo.getName(), new StringBuilder(String.valueOf(name)).append(",欢迎您！").toString(),"云商客");
+			Bundle shopShare = WeChatShare.getInstance().buildWebpageBundle(shopInfo!=null?shopInfo.getWap():"",new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(shopInfo!=null?shopInfo.getLogo():"").toString(),shopInfo.getName(), new StringBuilder(String.valueOf(name)).append(",欢迎您！").toString(),"云商客");
 			tencentApi.shareToQQ(this,shopShare, this);
 		}
 		shareDialog.dismiss();

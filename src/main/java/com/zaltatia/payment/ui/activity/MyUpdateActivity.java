@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ApiUrls;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.RequestManager;
 import unnamed.UserDataStore;
 
@@ -343,7 +343,7 @@ public class MyUpdateActivity extends BaseActivity implements
                 linear_add.addView(ct_view);
             } else {
                 // 添加ct布局
-                Logger2.log("jdoe");
+                Logger.log("jdoe");
                 View ct_view = LayoutInflater.from(MyUpdateActivity.this)
                         .inflate(R.layout.ct, null);
                 TextView text_ctname = (TextView) ct_view

@@ -19,7 +19,7 @@ import java.text.NumberFormat;
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
 

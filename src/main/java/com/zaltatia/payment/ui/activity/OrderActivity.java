@@ -270,13 +270,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 		case payTypeFace:
 			bundle.putString("title", "面对面支付");
 			bundle.putString("pay_url", ApiUrls.tftpayFtfWapUrl);
-			startIntentPost(this, YBPayActivity.class, bundle);
+			startIntentPost(this, PayActivity.class, bundle);
 			break;
 
 		case payTypeYb:
 			bundle.putString("title", "现场支付");
 			bundle.putString("pay_url", ApiUrls.yeepayFtfWapUrl);
-			startIntentPost(this, YBPayActivity.class, bundle);
+			startIntentPost(this, PayActivity.class, bundle);
 			
 			break;
 
@@ -286,7 +286,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 			// apart.
 			bundle.putBoolean("is_tft", true);
 			bundle.putString("pay_url", ApiUrls.tftpaySpotWapUrl);
-			startIntentPost(this, YBPayActivity.class, bundle);
+			startIntentPost(this, PayActivity.class, bundle);
 
 			break;
 

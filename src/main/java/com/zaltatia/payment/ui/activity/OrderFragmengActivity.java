@@ -215,20 +215,20 @@ public class OrderFragmengActivity extends FragmentActivity implements
 	 * The one-argument a moves the pager to the given index and selects and scrolls the matching
 	 * tab.
 	 */
-	public ViewPager.e pageChangeListener = new ViewPager.e() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			viewPager.setCurrentItem(arg0);
 			selectTab(arg0);
 		}
@@ -246,7 +246,7 @@ public class OrderFragmengActivity extends FragmentActivity implements
 			data.putString("status", tabStatus[i]);
 			data.putInt("page", 1);
 			ShopOrderListFragment orderFragment = new ShopOrderListFragment();
-			orderFragment.b(data);
+			orderFragment.setArguments(data);
 			fragments.add(orderFragment);
 		}
 		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(),
@@ -295,7 +295,7 @@ public class OrderFragmengActivity extends FragmentActivity implements
 							// Option 0, "全部订单", maps to "-1", option 1 to "0", and so on. The
 							// field is static, so it applies to every ShopOrderListFragment.
 							ShopOrderListFragment.orderType = position - 1 + "";
-							pagerAdapter.c();
+							pagerAdapter.notifyDataSetChanged();
 						}
 					});
 

@@ -3,6 +3,7 @@ package com.zaltatia.payment.ui.activity;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,6 @@ import unnamed.AppUtils;
 import unnamed.NetworkUtil;
 import unnamed.OrderShopAdapter;
 import unnamed.RequestManager;
-import unnamed.ax;
 
 public class OrderManagementActivity extends BaseActivity{
 	
@@ -333,7 +333,7 @@ public class OrderManagementActivity extends BaseActivity{
 		pager.setOnPageChangeListener( new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				switch(position){
 					case 0:
 						updateTabColors(R.id.radiobutton_order_handling);
@@ -353,7 +353,7 @@ public class OrderManagementActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// Unchecks the radio button of the current page, so tapping that same tab later
 				// counts as a change again and fires onCheckedChanged.
 				switch( pager.getCurrentItem() ){
@@ -996,7 +996,7 @@ public class OrderManagementActivity extends BaseActivity{
 	/**
 	 * Pager adapter
 	 */
-	class OrderPagerAdapter extends ax {
+	class OrderPagerAdapter extends PagerAdapter {
 		/**
 		 * Page views are kept in pager order: handling, nopay, send, solved.
 		 */
@@ -1007,47 +1007,47 @@ public class OrderManagementActivity extends BaseActivity{
 	    }
 
 	    @Override
-	    public void a(View container, int position, Object object) {
+	    public void destroyItem(View container, int position, Object object) {
 	        ((ViewPager)container).removeView(pageViews.get(position));
 	    }
 
 	    @Override
-	    public void b(View container) {
+	    public void finishUpdate(View container) {
 	      
 	    }
 
 	    @Override
-	    public int b() {
+	    public int getCount() {
 	        // The count follows pageViews, so it is 4 here.
 	        return pageViews.size();
 	    }
 
 	    @Override
-	    public Object a(View container, int position) {    
+	    public Object instantiateItem(View container, int position) {    
 	        ((ViewPager)container).addView(pageViews.get(position));    
 	        return pageViews.get(position);    
 	    }
 
 	    @Override
-	    public boolean a(View view, Object object) {
+	    public boolean isViewFromObject(View view, Object object) {
 	        // The key returned when a page is added is the view itself, so identity comparison
 	        // matches a page to its key.
 	        return view == object;
 	    }
 
 	    @Override
-	    public void a(Parcelable state, ClassLoader loader) {
+	    public void restoreState(Parcelable state, ClassLoader loader) {
 
 	    }
 
 	    @Override
-	    public Parcelable a() {
+	    public Parcelable saveState() {
 	        // Returns null, so no adapter state is saved.
 	        return null;
 	    }
 
 		@Override
-		public void a(View container) {
+		public void startUpdate(View container) {
 			
 		}
 

@@ -211,20 +211,20 @@ public class OrderO2OFragmengActivity extends FragmentActivity implements
 	 * The one-argument a moves the pager to the given index and selects and scrolls the matching
 	 * tab.
 	 */
-	public ViewPager.e pageChangeListener = new ViewPager.e() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 
 		}
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			viewPager.setCurrentItem(arg0);
 			selectTab(arg0);
 		}
@@ -242,7 +242,7 @@ public class OrderO2OFragmengActivity extends FragmentActivity implements
 			data.putString("status", tabStatus[i]);
 			data.putInt("page", 1);
 			O2OOrderListFragment orderFragment = new O2OOrderListFragment();
-			orderFragment.b(data);
+			orderFragment.setArguments(data);
 			fragments.add(orderFragment);
 		}
 		pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(),
@@ -289,7 +289,7 @@ public class OrderO2OFragmengActivity extends FragmentActivity implements
 							screeningPopup.dismiss();
 							// Option 0 maps to "-1", option 1 to "0", and so on.
 							ShopOrderListFragment.orderType = position - 1 + "";
-							pagerAdapter.c();
+							pagerAdapter.notifyDataSetChanged();
 						}
 					});
 

@@ -163,7 +163,7 @@ public class OrderO2O_DetailActivity extends BaseActivity {
         Order_baseInfo baseInfo = new Order_baseInfo();
         baseInfo.setSn(getIntent().getExtras().getString("sn"));
 
-        RequestParam params = new RequestParam(ApiUrls.ORDER_O2O_DETAIL, baseInfo, this, 14);
+        RequestParam params = new RequestParam(ApiUrls.orderFtfInfoUrl, baseInfo, this, 14);
         RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             @Override
             public void onSuccess(Object object) {
@@ -246,7 +246,7 @@ public class OrderO2O_DetailActivity extends BaseActivity {
         sendinfo.setSn(orderSn);
         sendinfo.setLogistics(logisticsText.getText().toString().trim());
         sendinfo.setLogistics_no(logisticsNoEdit.getText().toString().trim());
-        RequestParam params = new RequestParam(ApiUrls.ORDER_SEND, sendinfo, this, 51);
+        RequestParam params = new RequestParam(ApiUrls.orderShopSendUrl, sendinfo, this, 51);
 
         RequestManager.getInstance().sendRequest(params, new RequestManager.ResultListener() {
             @Override

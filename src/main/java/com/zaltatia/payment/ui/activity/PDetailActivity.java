@@ -24,6 +24,8 @@ import com.zaltatia.payment.ui.info.Provider;
 import com.zaltatia.payment.ui.info.RequestParam;
 import com.zaltatia.payment.ui.info.goodInfo;
 
+import java.util.ArrayList;
+
 import unnamed.ImageDetailAdapter;
 import unnamed.AppConfig;
 import unnamed.ApiUrls;
@@ -90,14 +92,16 @@ public class PDetailActivity extends Activity {
 		Intent i = getIntent();
 		position = i.getIntExtra("p", 0);
 		isUpid = i.getBooleanExtra("is_upid", false);
+		// "from_upid": opened from Supplier_Upid, whose list is its own
+		ArrayList<goodInfo> goodList = i.getBooleanExtra("from_upid", false) ? Supplier_Upid.goodList : Supplier1.goodList;
 		// With no shared list there is nothing to show, so the activity closes before any view is
 		// built.
-		if (Supplier1.goodList == null) {
+		if (goodList == null) {
 			finish();
 			return;
 		}
-		// "p" is an index into Supplier1.goodList and defaults to 0.
-		good = Supplier1.goodList.get(position);
+		// "p" is an index into that list and defaults to 0.
+		good = goodList.get(position);
 		desc = good.getDesc();
 		price = good.getPrice();
 		stock = good.getStock();

@@ -27,7 +27,7 @@ import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.PurchaseUpgradeAdapter;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 
 /**
@@ -88,7 +88,7 @@ public class PurchaseUpgradeActivity extends BaseActivity implements View.OnClic
         headerView = LayoutInflater.from(context).inflate(R.layout.purchase_headerview, null);
         notGoodsLayout = (LinearLayout ) findViewById(R.id.not_goods_ll);
         goodsGridView = (GridViewWithHeaderAndFooter) findViewById(R.id.goods_list_gv);
-        goodsGridView.a(headerView);
+        goodsGridView.addHeaderView(headerView);
         goodsGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -102,7 +102,7 @@ public class PurchaseUpgradeActivity extends BaseActivity implements View.OnClic
                 if(totalItemCount == firstVisibleItem + visibleItemCount){
                     //当滚动到底部加载更多
                     if(hasMore && totalItemCount > 0){//之前展示的数据到满一页
-                        goodsGridView.b(footerView);
+                        goodsGridView.addFooterView(footerView);
                         hasMore = false;
                         // Waits 2 seconds, then posts to handler so loadGoods runs on the
                         // handler's thread rather than this worker.
@@ -165,7 +165,7 @@ public class PurchaseUpgradeActivity extends BaseActivity implements View.OnClic
             public void onSuccess(UpgradeGoodsListInfo result) {
                 // Dismissed on every response, including later pages that never showed it.
                 loadingDialog.dismiss();
-                goodsGridView.d(footerView);
+                goodsGridView.removeFooterView(footerView);
                 if(result.getResult().getCode() == 10000){
                     ArrayList<GoodListInfo> list = result.getData().getList();
                     // Page 1 replaces the list instead of appending to it.
@@ -183,9 +183,9 @@ public class PurchaseUpgradeActivity extends BaseActivity implements View.OnClic
                         // of appended items to the existing adapter.
                         if(page == 1){
                             goodsAdapter = new PurchaseUpgradeAdapter(context,goodsList,PurchaseUpgradeActivity.this);
-                            goodsGridView.b(footerView);
+                            goodsGridView.addFooterView(footerView);
                             goodsGridView.setAdapter(goodsAdapter);
-                            goodsGridView.d(footerView);
+                            goodsGridView.removeFooterView(footerView);
                         }else{
                             goodsAdapter.addSelections(list.size());
                         }
@@ -207,7 +207,7 @@ public class PurchaseUpgradeActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(String message) {
                 loadingDialog.dismiss();
-                goodsGridView.d(footerView);
+                goodsGridView.removeFooterView(footerView);
                 if(goodsList.size() == 0){
                     notGoodsLayout.setVisibility(View.VISIBLE);
                 }else{

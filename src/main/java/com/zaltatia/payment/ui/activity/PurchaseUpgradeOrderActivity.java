@@ -22,7 +22,7 @@ import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 
 /**

@@ -125,7 +125,7 @@ public class QRImageActivity extends BaseActivity implements View.OnClickListene
 
 						@Override
 						public void run() {
-							Bitmap bitmap = BitmapUtils.decodeFile(
+							Bitmap bitmap = BitmapUtils.loadBitmap(
 									headPicPath);
 							if (bitmap != null) {
 								// Only a successful decode marks the head as changed, and that
@@ -154,7 +154,7 @@ public class QRImageActivity extends BaseActivity implements View.OnClickListene
 
 							@Override
 							public void run() {
-								Bitmap bitmap = BitmapUtils.decodeFile(
+								Bitmap bitmap = BitmapUtils.loadBitmap(
 										headPicPath);
 								if (bitmap != null) {
 									headChanged = true;
@@ -456,7 +456,7 @@ public class QRImageActivity extends BaseActivity implements View.OnClickListene
 
 	private void pickFromAlbum() {
 		Intent toGetImageFromPhoneActivity = new Intent(this,
-				GetImageFromMobile.class);
+				GetImageFromPhoneActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("number", 1);
 		toGetImageFromPhoneActivity.putExtras(bundle);

@@ -39,18 +39,18 @@ import java.util.HashMap;
 
 import unnamed.AppConfig;
 import unnamed.ApiUrls;
-import unnamed.AppLogger;
-import unnamed.BitmapRotator;
+import unnamed.Logger;
+import unnamed.ImageDiskCache;
 import unnamed.BitmapUtils;
 import unnamed.CameraHelper;
-import unnamed.ImageDisplayer;
+import unnamed.ImageViewHelper;
 import unnamed.ImageFileSaver;
-import unnamed.ImageLoader;
-import unnamed.JsonRequest;
+import unnamed.RequestManager;
+import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.LoginManager;
-import unnamed.PathUtils;
-import unnamed.RequestParams;
+import unnamed.UserDataStore;
+import unnamed.FileUtil2;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 
 /**
@@ -122,11 +122,11 @@ public class RealNameActivity extends BaseActivity implements
             RequestParams params = new RequestParams();
             params.put("type", "image");
             try {
-                params.putFile("file", file);
-                JsonRequest<FileInfo> request = new JsonRequest<FileInfo>(
+                params.put("file", file);
+                JsonPostClient<FileInfo> request = new JsonPostClient<FileInfo>(
                         context, FileInfo.class);
                 request.post(ApiUrls.fileUploadUrl, params,
-                        new JsonRequest.ResultCallback<FileInfo>() {
+                        new JsonPostClient.ResultCallback<FileInfo>() {
                             @Override
                             public void onSuccess(FileInfo result) {
                                 // Only result code 10000 counts as success here. The same check is
@@ -318,7 +318,7 @@ public class RealNameActivity extends BaseActivity implements
                         // not from the Intent. In view mode it is ignored.
                         photoPath = FFmpegPreviewActivity.returnImagePath;
                         videoPath = FFmpegPreviewActivity.videopath;
-                        AppLogger.info("videoPath:" + videoPath);
+                        Logger.info("videoPath:" + videoPath);
                         try {
                             // A null cover path leaves the video view unchanged, while videoPath
                             // is still updated.
@@ -326,7 +326,7 @@ public class RealNameActivity extends BaseActivity implements
                                 FileInputStream fis = new FileInputStream(
                                         photoPath);
                                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                                AppLogger.debug("bitmap:" + bitmap);
+                                Logger.debug("bitmap:" + bitmap);
                                 videoIv.setImageBitmap(bitmap);
                             }// 通过流将图片转换成Bitmap形式
                         } catch (FileNotFoundException e) {
@@ -425,7 +425,7 @@ public class RealNameActivity extends BaseActivity implements
             }
             // pickTarget selects the slot. In view mode the preview reads a local file under the
             // AppConfig.imagePrefix directory, named from the full remote URL through
-            // PathUtils.toFileName. No network request is made here.
+            // FileUtil2.getFileName. No network request is made here.
             case R.id.shop_preview_tv: {
                 ImageView view = null;
                 switch (pickTarget) {
@@ -433,11 +433,11 @@ public class RealNameActivity extends BaseActivity implements
                         view = frontIv;
                         if (!StringChecker.getInstance().isEmptyString(frontPath)) {
                             if (!isEditMode) {
-                                String url = PathUtils.getDirPath(context,
+                                String url = FileUtil2.getDirPath(context,
                                         AppConfig.imagePrefix)
                                         + "/"
-                                        + PathUtils
-                                        .toFileName(AppConfig.baseUrl
+                                        + FileUtil2
+                                        .getFileName(AppConfig.baseUrl
                                                 + frontPath);
                                 loadLocalImage(url, previewIv);
                             } else {
@@ -449,9 +449,9 @@ public class RealNameActivity extends BaseActivity implements
                         view = backIv;
                         if (!StringChecker.getInstance().isEmptyString(backPath)) {
                             if (!isEditMode) {
-                                String url = PathUtils.getDirPath(context, AppConfig.imagePrefix)
+                                String url = FileUtil2.getDirPath(context, AppConfig.imagePrefix)
                                         + "/"
-                                        + PathUtils.toFileName( AppConfig.baseUrl
+                                        + FileUtil2.getFileName( AppConfig.baseUrl
                                                 + backPath);
                                 loadLocalImage(url, previewIv);
                             } else {
@@ -463,9 +463,9 @@ public class RealNameActivity extends BaseActivity implements
                         view = inhandIv;
                         if (!StringChecker.getInstance().isEmptyString(inhandPath)) {
                             if (!isEditMode) {
-                                String url = PathUtils.getDirPath(context, AppConfig.imagePrefix)
+                                String url = FileUtil2.getDirPath(context, AppConfig.imagePrefix)
                                         + "/"
-                                        + PathUtils.toFileName(AppConfig.baseUrl + inhandPath);
+                                        + FileUtil2.getFileName(AppConfig.baseUrl + inhandPath);
                                 loadLocalImage(url, previewIv);
                             } else {
                                 loadLocalImage(inhandPath, previewIv);
@@ -611,9 +611,9 @@ public class RealNameActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("type", "video");
         try {
-            params.putFile("file", vedioFile);
-            JsonRequest<FileInfo> request = new JsonRequest<FileInfo>(context, FileInfo.class);
-            request.post(ApiUrls.fileUploadUrl, params, new JsonRequest.ResultCallback<FileInfo>() {
+            params.put("file", vedioFile);
+            JsonPostClient<FileInfo> request = new JsonPostClient<FileInfo>(context, FileInfo.class);
+            request.post(ApiUrls.fileUploadUrl, params, new JsonPostClient.ResultCallback<FileInfo>() {
                         @Override
                         public void onSuccess(FileInfo result) {
                             if (result.getResult().getCode() == 10000) {
@@ -653,8 +653,8 @@ public class RealNameActivity extends BaseActivity implements
         new Thread() {
             @Override
             public void run() {
-                File imgFile = ImageFileSaver.getInstance().saveToFile("/image" + position + ".png",
-                        ImageFileSaver.getInstance().loadImage(path));
+                File imgFile = ImageFileSaver.getInstance().saveBitmap("/image" + position + ".png",
+                        BitmapUtils.loadBitmap(path));
                 Message msg = new Message();
                 msg.obj = imgFile;
                 msg.what = position;
@@ -674,8 +674,8 @@ public class RealNameActivity extends BaseActivity implements
         params.put("card_hand", uploadedImageUrls.get("2"));
         params.put("video", uploadedVideoUrl);
 
-        JsonRequest<LoginInfo> request = new JsonRequest<LoginInfo>(context, LoginInfo.class);
-        request.post(ApiUrls.fileProfileUrl, params, new JsonRequest.ResultCallback<LoginInfo>() {
+        JsonPostClient<LoginInfo> request = new JsonPostClient<LoginInfo>(context, LoginInfo.class);
+        request.post(ApiUrls.fileProfileUrl, params, new JsonPostClient.ResultCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo result) {
                         if (result.getResult().getCode() == 10000) {
@@ -685,9 +685,9 @@ public class RealNameActivity extends BaseActivity implements
                             progressDialog.dismiss();
                             // 解析个人信息
                             User_profile user_profile = result.getData().getProfile();
-                            LoginData loginData = LoginManager.getInstance(context).loadUserInfo();
+                            LoginData loginData = UserDataStore.getInstance(context).loadUserInfo();
                             loginData.setProfile(user_profile);
-                            LoginManager.getInstance(context).saveUserInfo(loginData);
+                            UserDataStore.getInstance(context).saveUserInfo(loginData);
 
                             Toast.makeText(context, "认证资料上传成功，请等待审核结果！", Toast.LENGTH_SHORT).show();
                             Bundle bundle = new Bundle();
@@ -736,18 +736,18 @@ public class RealNameActivity extends BaseActivity implements
         // 设置此参数是去获取图片大小，并不返回bitmap实例
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(url, opts);
-        opts.inSampleSize = BitmapUtils.calculateInSampleSize(opts, 480, 800);
+        opts.inSampleSize = ImageDiskCache.getInstance().calculateInSampleSize(opts, 480, 800);
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(url, opts);
         // The rotation angle is read from the file itself and applied to the already reduced
         // bitmap.
-        int rat = BitmapRotator.readDegree(url);
-        bitmap = BitmapRotator.rotate(bitmap, rat);
+        int rat = BitmapUtils.readPictureDegree(url);
+        bitmap = BitmapUtils.rotateBitmap(rat, bitmap);
         view.setImageBitmap(bitmap);
     }
 
     private void loadRemoteImage(String url, ImageView view) {
-        ImageDisplayer.displayImageSized(context, AppConfig.baseUrl + url, view, 400, 800);
+        ImageViewHelper.displayImageSized(context, AppConfig.baseUrl + url, view, 400, 800);
     }
 
     /**
@@ -770,11 +770,11 @@ public class RealNameActivity extends BaseActivity implements
      * and until then it still holds the relative path that a tap on the video would use.
      */
     private void fetchVideoUrl() {
-        AppLogger.debug("url:" + AppConfig.baseUrl + videoPath);
+        Logger.debug("url:" + AppConfig.baseUrl + videoPath);
         new Thread() {
             @Override
             public void run() {
-                videoPath = ImageLoader.getInstance().downloadVideo(AppConfig.baseUrl + videoPath);
+                videoPath = RequestManager.getInstance().downloadVideo(AppConfig.baseUrl + videoPath);
                 thumbnailHandler.sendEmptyMessage(0);
             }
         }.start();

@@ -14,7 +14,7 @@ import com.zaltatia.payment.ui.info.GoodListInfo;
 
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 选择支付方式

@@ -10,7 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.zaltatia.payment.ui.R;
 
 import java.util.ArrayList;
@@ -18,11 +22,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.BitmapUtils;
 import unnamed.CameraHelper;
-import unnamed.ImageRequest;
 import unnamed.Logger;
-import unnamed.RequestQueue;
-import unnamed.RequestQueueFactory;
-import unnamed.ResponseListeners;
 import unnamed.StringChecker;
 
 /**
@@ -54,7 +54,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_background);
 		context = this;
-		requestQueue=RequestQueueFactory.create(context);
+		requestQueue=Volley.newRequestQueue(context);
 		initViews();
 	}
 
@@ -159,7 +159,7 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 
 	private void openImagePicker(int flag) {
 		Intent toGetImageFromPhoneActivity = new Intent(this,
-				GetImageFromMobile.class);
+				GetImageFromPhoneActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putInt("number", 1);
 		toGetImageFromPhoneActivity.putExtras(bundle);
@@ -168,12 +168,12 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	
 	private void loadNetBackground(String netPath){
 		 ImageRequest imageRequest = new ImageRequest(netPath,  
-	                new ResponseListeners.ResponseListener<Bitmap>() {  
+	                new Response.Listener<Bitmap>() {  
 	                    @Override  
 	                    public void onResponse(Bitmap response) {  
 	                    	backgroundImage.setImageBitmap(response);
 	                    }  
-	                }, 800, 400, Bitmap.Config.ARGB_8888, new ResponseListeners.ErrorListener() {  
+	                }, 800, 400, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {  
 	                    @Override  
 	                    public void onErrorResponse(VolleyError error) {  
 	                    	// On failure the preview keeps whatever it showed before.

@@ -41,13 +41,13 @@ import java.util.ArrayList;
 
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
-import unnamed.DisplayUtils;
+import unnamed.ScreenUtil;
 import unnamed.GoodListAdapter2;
 import unnamed.ImageDisplayHelper;
 import unnamed.ImageLoader2;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
 
@@ -156,8 +156,8 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 		LayoutParams params = shopIcon.getLayoutParams();
 		// The shop icon is a square 20% of the screen width, for example 216 px on a 1080 px
 		// screen. This matches the size requested when loading the logo.
-		params.width = (int) (DisplayUtils.getScreenWidth(this) * 0.2);
-		params.height = (int) (DisplayUtils.getScreenWidth(this) * 0.2);
+		params.width = (int) (ScreenUtil.getScreenWidth(this) * 0.2);
+		params.height = (int) (ScreenUtil.getScreenWidth(this) * 0.2);
 		shopIcon.setLayoutParams(params);
 
 		shopNameTv = (TextView) headerView.findViewById(R.id.shop_name_tv);
@@ -322,10 +322,10 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 
 					tel = goodsdata.getTel();
 					ImageLoader2.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_big_logo(),
-							DisplayUtils.getScreenWidth(context), 120, backgroundIv, 2);
+							ScreenUtil.getScreenWidth(context), 120, backgroundIv, 2);
 					ImageLoader2.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_logo(),
-							(int) (DisplayUtils.getScreenWidth(context) * 0.2),
-							(int) (DisplayUtils.getScreenWidth(context) * 0.2), shopIcon, 2);
+							(int) (ScreenUtil.getScreenWidth(context) * 0.2),
+							(int) (ScreenUtil.getScreenWidth(context) * 0.2), shopIcon, 2);
 
 					ArrayList<GoodListInfo> list = goodsdata.getList();
 

@@ -39,7 +39,7 @@ import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RequestManager;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
 import unnamed.ImageLoader2;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.ShopListAdapter;
 
 /**

@@ -194,7 +194,7 @@ public class ShopQrActivity extends BaseActivity implements View.OnClickListener
 								.setText(shopInfo.getUs_name() + "的微店");
 						phoneText.setText(shopInfo.getMobile());
 						qrImage.setImageBitmap(new QrCodeGenerator()
-								.encode(shopInfo.getWap()));
+								.createQrBitmap(shopInfo.getWap()));
 					}
 
 					@Override

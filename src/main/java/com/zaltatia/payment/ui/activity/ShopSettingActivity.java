@@ -17,7 +17,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 import com.zaltatia.payment.ui.R;
 import com.zaltatia.payment.ui.info.LoginData;
 import com.zaltatia.payment.ui.info.RcodeInfo;
@@ -45,13 +49,9 @@ import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RequestManager;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
-import unnamed.hc;
-import unnamed.hd;
-import unnamed.hp;
-import unnamed.hr;
 
 /*
  * 微店设置
@@ -93,7 +93,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
     private String logoUrl;
     private RelativeLayout gotoShopLayout;
     private LoadingDialog progressDialog;
-    private hc requestQueue;
+    private RequestQueue requestQueue;
     private LoginData loginData;
     /**
      * Null until the shop info response arrives. The address, background, commission and save
@@ -120,7 +120,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shop_set_activity);
         context = this;
-        requestQueue = hr.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         initViews();
     }
 
@@ -183,7 +183,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                 // bitmap from logoImage.
                 case REQUEST_CROP: {
                     String path = data.getStringExtra("photocutpath");
-                    Bitmap bitmap_save = BitmapUtils.decodeFile(path);
+                    Bitmap bitmap_save = BitmapUtils.loadBitmap(path);
                     if (bitmap_save != null) {
                         logoImage.setImageBitmap(bitmap_save);
                         logoChanged = true;
@@ -252,7 +252,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                     // is saved to a file for upload.
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) logoImage.getDrawable();
                     Bitmap bitmap = bitmapDrawable.getBitmap();
-                    final File file = ImageFileSaver.getInstance().save("photo", bitmap);
+                    final File file = ImageFileSaver.getInstance().saveBitmap("photo", bitmap);
                     uploadImage(file.getAbsolutePath(), ShopSettingActivity.this, REQUEST_UPLOAD);
                 }
                 break;
@@ -389,9 +389,9 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                 1,
                 AppConfig.baseUrl + "api.php?m=shop&a=info",
                 Shop.class,
-                new hd.b<Shop>() {
+                new Response.Listener<Shop>() {
                     @Override
-                    public void a(Shop response) {
+                    public void onResponse(Shop response) {
                         shopInfo = response.getData();
                         shopNameText.setText(shopInfo.getName());
                         weixinText.setText(shopInfo.getWeixin());
@@ -423,14 +423,14 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                                 2);
                     }
                 },
-                new hd.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.error("店铺信息 error:" + error.getMessage());
                     }
                 }) {
             @Override
-            protected Map<String, String> m() throws AuthFailureError {
+            protected Map<String, String> getParams() throws AuthFailureError {
                 // Sends the stored access_token and user id with the request.
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("access_token", loginData.getAccess_token());
@@ -438,7 +438,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                 return map;
             }
         };
-        requestQueue.a(shopRequest);
+        requestQueue.add(shopRequest);
     }
 
 
@@ -463,7 +463,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
 
     //open Gallery photo
     private void openGalleryPicker(int request) {
-        Intent toGetImageFromPhoneActivity = new Intent(this, GetImageFromMobile.class);
+        Intent toGetImageFromPhoneActivity = new Intent(this, GetImageFromPhoneActivity.class);
         Bundle bundle = new Bundle();
         // Asks for a single image, matching the first-entry read in onActivityResult.
         bundle.putInt("number", 1);
@@ -575,20 +575,20 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
     private void loadBackgroundImage(final String netPath) {
         // Fetches the current server background, then saves the received bitmap under "background"
         // and uploads it as type 3 (REQUEST_BACKGROUND).
-        hp bitmapRequest = new hp(netPath,
-                new hd.b<Bitmap>() {
+        ImageRequest bitmapRequest = new ImageRequest(netPath,
+                new Response.Listener<Bitmap>() {
                     @Override
-                    public void a(Bitmap response) {
-                        File file = ImageFileSaver.getInstance().save("background", response);
+                    public void onResponse(Bitmap response) {
+                        File file = ImageFileSaver.getInstance().saveBitmap("background", response);
                         uploadImage(file.getAbsolutePath(), context, REQUEST_BACKGROUND);
                     }
                 },
                 800,
                 400,
                 Bitmap.Config.ARGB_8888,
-                new hd.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError error) {
+                    public void onErrorResponse(VolleyError error) {
                         Logger.debug("加载背景:" + error.getMessage());
                         // A failed fetch ends the save chain without submitting.
                         if (progressDialog.isShowing())
@@ -596,7 +596,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(context, "加载背景失败", Toast.LENGTH_SHORT).show();
                     }
                 });
-        requestQueue.a(bitmapRequest);
+        requestQueue.add(bitmapRequest);
     }
 
     /*

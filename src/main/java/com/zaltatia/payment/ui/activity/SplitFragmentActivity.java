@@ -53,7 +53,7 @@ public class SplitFragmentActivity extends FragmentActivity implements View.OnCl
             data.putString("type", tabTypes[i]);
             data.putInt("page", 1);
             SplitListFragment orderFragment = new SplitListFragment();
-            orderFragment.setData(data);
+            orderFragment.setArguments(data);
             fragments.add(orderFragment);
         }
 

@@ -28,7 +28,7 @@ import java.util.TimerTask;
 
 import unnamed.ApiUrls;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NetworkUtil;
 import unnamed.RequestManager;
 import unnamed.UserDataStore;
@@ -144,7 +144,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 
     	// pay_api is required, because every later branch calls equals on it.
     	payApi = getIntent().getExtras().getString("pay_api");
-		Logger2.log("pay_api=" + payApi);
+		Logger.log("pay_api=" + payApi);
 
 		// Only these four values change the rows. Any other value keeps the layout's defaults.
 		if (payApi.equals("yeepay::air")) {
@@ -371,8 +371,8 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 									ShopDirectSupplyGoodswebviewActivity.currentActivity
 											.finish();
 								}
-								if (AgentPurchaseGoodsActivity.currentActivity != null) {
-									AgentPurchaseGoodsActivity.currentActivity.finish();
+								if (AgentPurchaseGoodsActivity.instance != null) {
+									AgentPurchaseGoodsActivity.instance.finish();
 
 								}
 								if (SelectPayMethodActivity.currentActivity != null) {
@@ -551,7 +551,7 @@ public class SpotPayActivity extends BaseActivity implements View.OnClickListene
 				if (orderType.equals("5") || orderType.equals("6")) {
 					param.setUrl(ApiUrls.tftpayYunSmsUrl);
 				} else {
-					param.setUrl(ApiUrls.tftpaySpotSmsUrl);
+					param.setUrl(ApiUrls.tftpayTftSmsOneUrl);
 				}
 			} else {
 				if (payApi.equals("tftpay::ftf")) {

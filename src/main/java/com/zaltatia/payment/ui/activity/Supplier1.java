@@ -53,7 +53,7 @@ import unnamed.SharedState;
 import unnamed.ApiUrls;
 import unnamed.RequestManager;
 import unnamed.GoodsManager;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ImageViewHelper;
 import unnamed.NetworkUtil;
 import unnamed.AppUtils;
@@ -379,7 +379,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 			}
 			break;
 		case R.id.assortment_tv:
-			AppLogger.log("assortment");
+			Logger.log("assortment");
 			if(!hasUpid){
 				if(assortmentShown){
 					assortmentList.startAnimation(hideAnim);
@@ -568,16 +568,16 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 	
 	private void initListeners(){
 		// A header pull reloads page 1 with the current category and sort.
-		pullRefresh.setOnHeaderRefreshListener(new PullToRefreshView.b(){
+		pullRefresh.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener(){
 
 			@Override
-			public void a(PullToRefreshView view) {
+			public void onHeaderRefresh(PullToRefreshView view) {
 				loadGoodsSorted(upid, orderType, orderSort);
 			}});
-		pullRefresh.setOnFooterRefreshListener(new PullToRefreshView.a(){
+		pullRefresh.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener(){
 
 			@Override
-			public void a(PullToRefreshView view) {
+			public void onFooterRefresh(PullToRefreshView view) {
 				// Paging is only attempted once a non-empty first page exists.
 				if(goodList!=null && goodList.size()!=0){
 				new MoreGoodsLoadTask().execute(new String[]{upid,gcid,String.valueOf(page),orderType,orderSort});
@@ -815,7 +815,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 			}
 			loadLayout.setVisibility(View.GONE);
 			noNetworkLayout.setVisibility(View.GONE);
-			pullRefresh.a();
+			pullRefresh.onHeaderRefreshComplete();
 			}
 	};
 	
@@ -900,7 +900,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 				goodsAdapter.notifyDataSetChanged();
 				page++;
 			}
-			pullRefresh.b();
+			pullRefresh.onFooterRefreshComplete();
 		};
 		
 	}

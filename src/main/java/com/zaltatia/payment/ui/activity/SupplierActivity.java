@@ -3,6 +3,7 @@ package com.zaltatia.payment.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -15,10 +16,9 @@ import com.leon.commons.widget.HorizontalListView;
 import java.util.ArrayList;
 
 import unnamed.ApiUrls;
-import unnamed.FragmentManagerCompat;
 import unnamed.GoodsClassifyAdapter;
 import unnamed.JsonPostClient;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.SupplierGoodsFragment;
 import unnamed.SupplierSearchFragment;
 
@@ -29,7 +29,7 @@ import unnamed.SupplierSearchFragment;
 public class SupplierActivity extends BaseActivity implements View.OnClickListener {
 
 	private Context context;
-	private FragmentManagerCompat fragmentManager;
+	private FragmentManager fragmentManager;
 	private HorizontalListView categoryList;
 	private GoodsClassifyAdapter classifyAdapter;
 	private ArrayList<GoodsClassify> classifies;

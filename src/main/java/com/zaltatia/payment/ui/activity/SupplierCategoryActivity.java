@@ -30,7 +30,7 @@ import unnamed.ApiUrls;
 import unnamed.CategoryAdapter2;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 import unnamed.SupplierGoodsAdapter;
 
 /**

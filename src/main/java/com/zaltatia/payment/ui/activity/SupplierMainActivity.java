@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
-import unnamed.Logger2;
-import unnamed.RequestParams;
+import unnamed.Logger;
+import com.loopj.android.http.RequestParams;
 import unnamed.SupplierCategoryAdapter;
 
 // 品牌分销（供应商）
@@ -148,14 +148,14 @@ public class SupplierMainActivity extends BaseActivity implements
 							list.clear();
 							list.addAll(data.getList());
 							
-							Logger2.log(""+list);
+							Logger.log(""+list);
 							// An existing adapter is only refreshed. On the first load, one is
 							// created and attached.
 							if (adapter != null && !hasAdapter) {
-								Logger2.log("adapter 不为空");
+								Logger.log("adapter 不为空");
 								adapter.notifyDataSetChanged();
 							} else {
-								Logger2.log("adapter 为空");
+								Logger.log("adapter 为空");
 								adapter = new SupplierCategoryAdapter(list,
 										context, SupplierMainActivity.this);
 								category_list_lv.setAdapter(adapter);

@@ -3,6 +3,7 @@ package com.zaltatia.payment.ui.activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.zaltatia.payment.ui.R;
 
 import unnamed.CategoryFragment;
-import unnamed.FragmentManagerCompat;
 import unnamed.MyShopMenuAdapter;
 import unnamed.ProductSearchFragment;
 
@@ -32,7 +32,7 @@ public class SupplierSearchActivity extends BaseActivity implements
 	private EditText searchEdit;
 	private PopupWindow popupWindow;
 
-	private FragmentManagerCompat fragmentManager;
+	private FragmentManager fragmentManager;
 	private ProductSearchFragment searchResultFragment;
 	private CategoryFragment assortmentFragment;
 	private TextView searchButton;

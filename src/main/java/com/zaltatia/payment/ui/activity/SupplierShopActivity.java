@@ -32,10 +32,10 @@ import unnamed.AppConfig;
 import unnamed.ApiUrls;
 import unnamed.GoodsManageAdapter;
 import unnamed.ImageLoader2;
-import unnamed.JsonRequest;
-import unnamed.JsonRequest.ResultCallback;
+import unnamed.JsonPostClient;
+import unnamed.JsonPostClient.ResultCallback;
 import unnamed.LoadingDialog;
-import unnamed.RequestParams;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 供货商店铺首页
@@ -239,7 +239,7 @@ public class SupplierShopActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("upid", upid);
 
-		JsonRequest<ProviderInfo> request = new JsonRequest<ProviderInfo>(
+		JsonPostClient<ProviderInfo> request = new JsonPostClient<ProviderInfo>(
 				context, ProviderInfo.class);
 		request.post(ApiUrls.shopInfoProviderUrl, params,
 				new ResultCallback<ProviderInfo>() {
@@ -302,7 +302,7 @@ public class SupplierShopActivity extends BaseActivity implements
 			params.put("order_type", order_type);
 		}
 
-		JsonRequest<ProviderGoodsInfo> request = new JsonRequest<ProviderGoodsInfo>(
+		JsonPostClient<ProviderGoodsInfo> request = new JsonPostClient<ProviderGoodsInfo>(
 				this, ProviderGoodsInfo.class);
 		request.post(ApiUrls.goodsProviderUrl, params,
 				new ResultCallback<ProviderGoodsInfo>() {
@@ -396,7 +396,7 @@ public class SupplierShopActivity extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("upid", upid);
 
-		JsonRequest<RcodeInfo> request = new JsonRequest<RcodeInfo>(context,
+		JsonPostClient<RcodeInfo> request = new JsonPostClient<RcodeInfo>(context,
 				RcodeInfo.class);
 		request.post(ApiUrls.favAddProviderUrl, params,
 				new ResultCallback<RcodeInfo>() {

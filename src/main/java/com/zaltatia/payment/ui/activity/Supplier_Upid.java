@@ -99,7 +99,7 @@ public class Supplier_Upid extends Activity {
 		setContentView(R.layout.activity_supplier);
 		bindViews();
 		// A missing "upid" extra becomes "" and clears isUpid. That flag is passed to
-		// UpidDetailActivity on each item tap.
+		// PDetailActivity on each item tap.
 		supplierUpid = getIntent().getStringExtra("upid");
         if (supplierUpid==null){
             supplierUpid = "";
@@ -222,8 +222,9 @@ public class Supplier_Upid extends Activity {
 						// replaces on every full load.
 						intent_p.putExtra("p", position);
 					    intent_p.putExtra("is_upid", isUpid);
+					    intent_p.putExtra("from_upid", true);
 						intent_p.setClass(Supplier_Upid.this,
-								UpidDetailActivity.class);
+								PDetailActivity.class);
 						startActivity(intent_p);
 					Log.e("pp","oo");
 			}

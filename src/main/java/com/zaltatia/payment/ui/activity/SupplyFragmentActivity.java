@@ -58,7 +58,7 @@ public class SupplyFragmentActivity extends FragmentActivity
 			// Every tab fragment starts on page 1.
 			data.putInt("page", 1);
 			OrderListFragment2 orderFragment = new OrderListFragment2(); // 在Java中值传递的实际上是引用的拷贝
-			orderFragment.setData(data);
+			orderFragment.setArguments(data);
 			fragments.add(orderFragment);
 		}
 

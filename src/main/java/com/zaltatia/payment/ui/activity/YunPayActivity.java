@@ -23,7 +23,7 @@ import java.util.Map;
 
 import unnamed.ApiUrls;
 import unnamed.CodecUtil;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PayTypeAdapter;
 import unnamed.RequestManager;
 import unnamed.UserDataStore;
@@ -239,7 +239,7 @@ public class YunPayActivity extends BaseActivity implements View.OnClickListener
 						b.putString("c_no", orderNoText.getText().toString());
 						b.putString("goodname", goodNameEdit.getText().toString().trim());
 						b.putString("pay_api", payApi);
-						Logger2.log(payApi);
+						Logger.log(payApi);
 						startIntentPost(YunPayActivity.this, ReceiveInfo_Activity.class, b);
 					}else if(selectedPayIndex==wechatMode){
 						WeChatShare.getInstance().shareWebpage(0, statusInfo.getUrl(), "收款金额"+moneyEdit.getText().toString().trim()+"元", 

@@ -3,11 +3,11 @@ package com.zaltatia.payment.ui.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import unnamed.ImageLoaderManager;
-import unnamed.ImageLoaderSettings;
-import unnamed.ImageMemoryCache;
 import unnamed.PushConstants;
 import unnamed.UserDataStore;
 
@@ -41,14 +41,14 @@ public class CurrentApplication extends Application {
      * favours rows just scrolled into view.
      */
     public static void initImageLoader(Context context) {
-        ImageLoaderSettings config = new ImageLoaderSettings.Builder(context)
-                .threadPoolSize(3).enableMemoryCache()
-                .memoryCache(new ImageMemoryCache())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3).denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .defaultDisplayOptions()
+                .writeDebugLogs()
                 .build();
         // Initialize ImageLoader with configuration.
-        ImageLoaderManager.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
 

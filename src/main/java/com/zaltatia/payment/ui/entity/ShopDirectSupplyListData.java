@@ -1,0 +1,15 @@
+package com.zaltatia.payment.ui.entity;
+
+import java.util.ArrayList;
+
+public class ShopDirectSupplyListData {
+    private ArrayList<ShopDirectSupply> list;
+
+    public ArrayList<ShopDirectSupply> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<ShopDirectSupply> list) {
+        this.list = list;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaltatia.payment.ui.info;
+
+public class AddOrderFTFData extends OrderData {
+}

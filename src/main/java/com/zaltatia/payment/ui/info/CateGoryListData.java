@@ -1,0 +1,15 @@
+package com.zaltatia.payment.ui.info;
+
+import java.util.ArrayList;
+
+public class CateGoryListData {
+    private ArrayList<CategoryList> list;
+
+    public ArrayList<CategoryList> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<CategoryList> list) {
+        this.list = list;
+    }
+}

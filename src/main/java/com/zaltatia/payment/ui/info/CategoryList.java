@@ -1,0 +1,31 @@
+package com.zaltatia.payment.ui.info;
+
+public class CategoryList {
+    private int gcid;
+    private String gcname;
+    private String img;
+
+    public int getGcid() {
+        return gcid;
+    }
+
+    public void setGcid(int gcid) {
+        this.gcid = gcid;
+    }
+
+    public String getGcname() {
+        return gcname;
+    }
+
+    public void setGcname(String gcname) {
+        this.gcname = gcname;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}

@@ -1,0 +1,49 @@
+package com.zaltatia.payment.ui.info;
+
+public class MyCustomer {
+    private String c_mobile;
+    private String id;
+    private String nickname;
+    private String order_money_total;
+    private String order_num;
+
+    public String getC_mobile() {
+        return c_mobile;
+    }
+
+    public void setC_mobile(String c_mobile) {
+        this.c_mobile = c_mobile;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getOrder_money_total() {
+        return order_money_total;
+    }
+
+    public void setOrder_money_total(String order_money_total) {
+        this.order_money_total = order_money_total;
+    }
+
+    public String getOrder_num() {
+        return order_num;
+    }
+
+    public void setOrder_num(String order_num) {
+        this.order_num = order_num;
+    }
+}

@@ -1,0 +1,15 @@
+package com.zaltatia.payment.ui.info;
+
+import java.util.ArrayList;
+
+public class UpgradeGoodsListdata {
+    private ArrayList<GoodListInfo> list;
+
+    public ArrayList<GoodListInfo> getList() {
+        return list;
+    }
+
+    public void setList(ArrayList<GoodListInfo> list) {
+        this.list = list;
+    }
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Callback with one method, taking a ResultModels.BaseResult.
- */
-interface ResultCallback {
-    void onResult(ResultModels.BaseResult baseResult);
-}
