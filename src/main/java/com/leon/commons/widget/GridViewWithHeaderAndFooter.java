@@ -3,6 +3,7 @@ package com.leon.commons.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 /**
@@ -34,5 +35,29 @@ public class GridViewWithHeaderAndFooter extends in.srain.cube.views.GridViewWit
                 listener.onItemClick(parent, view, position + getHeaderViewCount() * getNumColumns(), id);
             }
         });
+    }
+
+    /**
+     * The base class leaves a removed view inside the frame it wrapped it in, so adding the same
+     * view again (callers do, with their loading footer) would fail: the view is taken out here.
+     */
+    @Override
+    public boolean removeHeaderView(View v) {
+        boolean removed = super.removeHeaderView(v);
+        detach(v);
+        return removed;
+    }
+
+    @Override
+    public boolean removeFooterView(View v) {
+        boolean removed = super.removeFooterView(v);
+        detach(v);
+        return removed;
+    }
+
+    private void detach(View v) {
+        if (v.getParent() instanceof ViewGroup) {
+            ((ViewGroup) v.getParent()).removeView(v);
+        }
     }
 }
