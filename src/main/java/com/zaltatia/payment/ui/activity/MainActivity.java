@@ -81,6 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		filter.addAction(SharedState.incomeKey);
 		filter.addAction(SharedState.orderManageKey);
 		filter.addAction(SharedState.otherKey);
+		filter.addAction(SharedState.cancelDotKey);
 		// Registering here is paired with unregistering in onDestroy, so the receiver lives
 		// exactly as long as this activity.
 		registerReceiver(notifyReceiver, filter);
