@@ -91,6 +91,13 @@ public class Backend {
         on("user/login", this::login);
         on("levelFee/rate", this::rate);
         on("msg/adList", this::adList);
+        new OrderEndpoints(this);
+        new AccountEndpoints(this);
+        new ProfileEndpoints(this);
+        new ShopEndpoints(this);
+        new GoodsEndpoints(this);
+        new IncomeEndpoints(this);
+        new UpgradeEndpoints(this);
     }
 
     /** Serves m/a (e.g. "user/login") with the handler, replacing any earlier one. */

@@ -244,7 +244,7 @@ public class ShopOrderListFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", orders.get(position).getSn());
                 // is_send is true only for status "1" together with type "0".
-                bundle.putBoolean("is_send", (orders.get(position).getStatus().equals("1")&&orders.get(position).getType().equals("0")));
+                bundle.putBoolean("isSend", (orders.get(position).getStatus().equals("1")&&orders.get(position).getType().equals("0")));
                 // Every order must hold at least one goods item, because the first item's
                 // thumbnail is passed on.
                 bundle.putString("shop_url", orders.get(position).getGoods().get(0).getThumb());

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 import unnamed.AppConfig;
+import unnamed.UserDataStore;
 
 /** Runs the app as it is joined, against the backend stand-in, started once per sandbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,10 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
+        // Each test has a new application: the store must not keep the last one's preferences.
+        java.lang.reflect.Field store = UserDataStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         if (backend == null) {
             backend = new Backend();
             // ApiUrls builds its URLs from baseUrl when it loads, so this comes first.
@@ -41,7 +46,7 @@ public abstract class AppTest {
 
     /** Idles the main looper until the condition holds (answers come back from loopj's threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -351,7 +351,6 @@ public class Order_DetailActivity extends BaseActivity {
 			break;
 		case 5:
 			statusText.setText("已关闭");
-			statusText.setText("待付款");
 			payTimeText.setText("下单时间："
 					+ DateUtils.formatTimestamp(info.getAddtime()));
 			overTimeText.setVisibility(View.GONE);

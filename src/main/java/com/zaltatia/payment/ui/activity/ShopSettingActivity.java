@@ -372,7 +372,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
             timers.add("5小时");
         }
         scrollerNumberPicker1.setData(timers);
-        scrollerNumberPicker1.setDefault(closeHour);
+        scrollerNumberPicker1.setDefault(closeHour - 1);
         Window window = timerDialog.getWindow();
         window.setContentView(view);
         window.setGravity(Gravity.BOTTOM);
