@@ -96,8 +96,10 @@ public class Backend {
         new ProfileEndpoints(this);
         new ShopEndpoints(this);
         new GoodsEndpoints(this);
+        new MarketEndpoints(this);
         new IncomeEndpoints(this);
         new UpgradeEndpoints(this);
+        new RecruitEndpoints(this);
     }
 
     /** Serves m/a (e.g. "user/login") with the handler, replacing any earlier one. */

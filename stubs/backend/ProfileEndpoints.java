@@ -65,7 +65,7 @@ public class ProfileEndpoints {
     /** setting/getContent: the text kept under skey (records contents). */
     private JsonObject content(Backend.Request r) {
         JsonObject contents = db.getAsJsonObject("contents");
-        if (r.p("skey") == null || !contents.has(r.p("skey"))) {
+        if (!contents.has(r.p("skey"))) {
             return Backend.fail(Backend.FAIL, "内容不存在");
         }
         JsonObject data = new JsonObject();
