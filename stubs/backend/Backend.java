@@ -8,7 +8,8 @@
  *
  * Use: Backend b = new Backend(); AppConfig.baseUrl = b.start(); ... b.stop();
  * An endpoint is one handler from the request and the records to the envelope: on("m/a", handler).
- * Payments stay unpaid unless a test marks them paid in records().
+ * Payments stay unpaid unless a test marks them paid in records() (PaymentEndpoints.pay). An answer
+ * {"html": page} is served as that web page.
  */
 package backend;
 
@@ -100,6 +101,7 @@ public class Backend {
         new IncomeEndpoints(this);
         new UpgradeEndpoints(this);
         new RecruitEndpoints(this);
+        new PaymentEndpoints(this);
     }
 
     /** Serves m/a (e.g. "user/login") with the handler, replacing any earlier one. */
@@ -269,6 +271,10 @@ public class Backend {
                 }
                 out = (answer != null ? answer.toString() : "no handler for " + ma).getBytes(StandardCharsets.UTF_8);
                 status = answer != null ? 200 : 404;
+                if (answer != null && answer.has("html")) {
+                    out = answer.get("html").getAsString().getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                }
             } else {
                 out = files.get(path);
                 type = URLConnection.guessContentTypeFromName(path);

@@ -28,7 +28,7 @@ public class ViewRight extends RelativeLayout implements FilterPanel {
 	/**
 	 * Adapter positions index this list directly: a click at position p reports categories.get(p).
 	 */
-	private ArrayList<Category> categories;
+	private ArrayList<Category> categories = new ArrayList<Category>();
 	private String selectedId;
 	/**
 	 * item的显示文本

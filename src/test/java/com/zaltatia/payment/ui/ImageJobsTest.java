@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs O1–O3: pick from the gallery, take a photo and crop it, view an image and save it; QR codes and shares. */
+/** Jobs O1–O3: pick from the gallery, take a photo and crop it, view an image and save it. */
 
 public class ImageJobsTest extends AppTest {
 

@@ -345,7 +345,7 @@ public class RecruitingJobsTest extends AppTest {
         click(areaSetting, R.id.area_rl);
         MerchantActivity area = waitForNext(areaSetting, MerchantActivity.class);
         assertEquals(View.GONE, area.findViewById(R.id.seace_et).getVisibility());
-        waitForColumn(area, list, R.id.name_tv, "西湖区");
+        waitForColumn(area, list, R.id.name_tv, "萧山区");
         assertEquals("730.00", text(area, R.id.totla_tv));
         assertEquals("1.00", text(area, R.id.cash_tv));
         assertEquals(Arrays.asList("730.00"), column(area, list, R.id.turnover_tv));

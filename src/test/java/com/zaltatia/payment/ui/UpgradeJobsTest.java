@@ -1,6 +1,7 @@
 package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.leon.commons.widget.GridViewWithHeaderAndFooter;
+import com.zaltatia.payment.ui.activity.FaceToPayActivity;
 import com.zaltatia.payment.ui.activity.LeveNewlActivity;
 import com.zaltatia.payment.ui.activity.LevelActivity;
+import com.zaltatia.payment.ui.activity.LoginActivity;
 import com.zaltatia.payment.ui.activity.MainActivity;
 import com.zaltatia.payment.ui.activity.MyLevelActivity;
 import com.zaltatia.payment.ui.activity.MyUpdateActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.PaymentEndpoints;
 import backend.UpgradeEndpoints;
 
 /** Levels and upgrade (jobs D1–D5). 吕二 (level 1) only reads and opens unpaid orders; 吕一 and 吕三 pay. */
@@ -67,13 +71,22 @@ public class UpgradeJobsTest extends AppTest {
         return grid.getAdapter().getView(grid.getHeaderViewCount() * grid.getNumColumns() + i, null, grid);
     }
 
-    /** From the launcher to the goods that upgrade to dealer: settings → 我要升级 → its upgrade row. */
-    private static PurchaseUpgradeActivity upgradeGoods(String mobile, String password) throws Exception {
-        MainActivity main = logIn(mobile, password);
+    private static SettingActivity settings(MainActivity main) {
         click(main, R.id.right_tv);
-        SettingActivity settings = next(main, SettingActivity.class);
+        return next(main, SettingActivity.class);
+    }
+
+    /** From the launcher to 我要升级: home → settings → its (shown) upgrade row. */
+    private static MyUpdateActivity myUpdate(String mobile, String password) throws Exception {
+        SettingActivity settings = settings(logIn(mobile, password));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.update_Rl).getVisibility());
         click(settings, R.id.update_Rl);
-        MyUpdateActivity update = next(settings, MyUpdateActivity.class);
+        return next(settings, MyUpdateActivity.class);
+    }
+
+    /** 我要升级 → the goods that upgrade to dealer. */
+    private static PurchaseUpgradeActivity upgradeGoods(String mobile, String password) throws Exception {
+        MyUpdateActivity update = myUpdate(mobile, password);
         click(update, R.id.update_rl);
         PurchaseUpgradeActivity purchase = next(update, PurchaseUpgradeActivity.class);
         GridViewWithHeaderAndFooter grid = purchase.findViewById(R.id.goods_list_gv);
@@ -102,12 +115,7 @@ public class UpgradeJobsTest extends AppTest {
 
     @Test
     public void myUpgradeOptionsShowMyRatesAndTheNextLevelsRates() throws Exception {
-        MainActivity main = logIn("13900001502", "150250");
-        click(main, R.id.right_tv);
-        SettingActivity settings = next(main, SettingActivity.class);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.update_Rl).getVisibility());
-        click(settings, R.id.update_Rl);
-        MyUpdateActivity update = next(settings, MyUpdateActivity.class);
+        MyUpdateActivity update = myUpdate("13900001502", "150250");
 
         assertEquals("当前等级：分销商", text(update, R.id.my_u_levename));
         assertEquals("你可以升级到经销商", text(update, R.id.hint_tv));
@@ -182,6 +190,8 @@ public class UpgradeJobsTest extends AppTest {
         waitFor(() -> choices.getAdapter() != null);
         assertEquals("代理", choices.getAdapter().getItem(0));
         assertEquals("经销商", choices.getAdapter().getItem(1));
+        click(upgrade, R.id.layou_next);
+        waitFor(() -> "级别不存在".equals(toast()));
         choices.performItemClick(null, 0, 0);
         assertEquals("￥9800.00", text(upgrade, R.id.textView_jine));
         click(upgrade, R.id.layou_next);
@@ -249,5 +259,52 @@ public class UpgradeJobsTest extends AppTest {
         assertEquals(text(order, R.id.province_tv), record.get("province").getAsString());
         assertEquals("文三路100号", record.get("address").getAsString());
         assertEquals("0", record.get("status").getAsString());
+
+        setText(pay, R.id.pay_edit_bank, "6228481501000001501");
+        setText(pay, R.id.pay_edit_name, "吕一");
+        setText(pay, R.id.pay_edit_idcart, "330106199001011501");
+        setText(pay, R.id.pay_edit_time, "1228");
+        setText(pay, R.id.pay_edit_cvv, "123");
+        setText(pay, R.id.pay_edit_tel, "13900001501");
+        click(pay, R.id.confirmation_code_tv);
+        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject("pay");
+        waitFor(() -> {
+            synchronized (backend.records()) {
+                return codes.has("13900001501");
+            }
+        });
+        synchronized (backend.records()) {
+            setText(pay, R.id.confirmation_et, codes.get("13900001501").getAsString());
+        }
+        click(pay, R.id.right_tv);
+        waitFor(() -> "验证已提交，等待买家点击短信链接确认订单付款！".equals(toast()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm1_tv).performClick();
+        LoginActivity login = next(pay, LoginActivity.class);
+
+        // Unpaid until the payer confirms through the link the gateway sent.
+        typeLogin(login, "13900001501", "150150");
+        assertEquals("分销商", text(settings(waitForNext(login, MainActivity.class)), R.id.level_tv));
+        assertTrue(PaymentEndpoints.pay(backend, sn));
+        SettingActivity settings = settings(logIn("13900001501", "150150"));
+        assertEquals("经销商", text(settings, R.id.level_tv));
+        assertEquals(View.GONE, settings.findViewById(R.id.update_Rl).getVisibility());
+    }
+
+    @Test
+    public void payTheDepositForLargePayments() throws Exception {
+        MyUpdateActivity update = myUpdate("13900001503", "150350");
+        assertEquals("开通大额支付", text(update, R.id.hint_tv));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.wei_tv).getVisibility());
+
+        FaceToPayActivity face = open(update, FaceToPayActivity.class);
+        assertEquals(View.VISIBLE, face.findViewById(R.id.face_rela_pay).getVisibility());
+        click(face, R.id.face_rela_pay);
+        PayActivity pay = waitForNext(face, PayActivity.class);
+        assertEquals("开通大额支付", text(pay, R.id.head_text_title));
+        assertEquals("10000.00", text(pay, R.id.pay_money_tv));
+        assertEquals("4", pay.getIntent().getStringExtra("order_type"));
+        JsonObject order = order(pay.getIntent().getStringExtra("no"));
+        assertEquals("10000.00", order.get("money").getAsString());
+        assertEquals("0", order.get("status").getAsString());
     }
 }

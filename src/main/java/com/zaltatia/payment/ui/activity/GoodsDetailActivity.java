@@ -531,7 +531,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(RcodeInfo result) {
                 if (result.getResult().getCode() == 10000) {
-                    shelfIcon.setBackgroundResource(R.drawable.gysxq_icon_sj);
+                    shelfIcon.setBackgroundResource(R.drawable.gysxq_icon_xj);
                     goodsStatus = "1";
                     Toast.makeText(context, "商品入库成功", Toast.LENGTH_SHORT)
                             .show();

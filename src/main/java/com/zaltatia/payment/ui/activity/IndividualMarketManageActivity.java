@@ -246,7 +246,7 @@ public class IndividualMarketManageActivity extends BaseActivity implements View
     private void closeMarket(String commission, final int status){
         RequestParams params=new RequestParams();
         params.put("commission_rate_total",commission);
-        params.put("market_status",status);
+        params.put("market_status",status+"");
         JsonPostClient<RcodeInfo> postRequest = new JsonPostClient<>(context, RcodeInfo.class);
         postRequest.post(ApiUrls.updateCommissionUrl, params, new JsonPostClient.ResultCallback<RcodeInfo>() {
             @Override

@@ -75,6 +75,10 @@ public class Supplier extends Activity {
         //下拉框实例化
         middleView =new ViewMiddle(this);
         leftView = new ViewLeft(this);
+        rightView = new ViewRight(this, null);
+        recommendTab = (ExpandTabView) findViewById(R.id.tab_one);
+        classifyTab = (ExpandTabView) findViewById(R.id.tab_two);
+        sortTab = (ExpandTabView) findViewById(R.id.tab_three);
     }
 
     /**

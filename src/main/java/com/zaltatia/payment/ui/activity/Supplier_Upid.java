@@ -131,6 +131,12 @@ public class Supplier_Upid extends Activity {
 		searchEdit = (EditText) findViewById(R.id.supplier_edit_search);
 
 		refreshView = (PullToRefreshView) findViewById(R.id.main_pull_refresh_view);
+		tabCategory = (ExpandTabView) findViewById(R.id.tab_one);
+		tabSort = (ExpandTabView) findViewById(R.id.tab_two);
+		tabFilter = (ExpandTabView) findViewById(R.id.tab_three);
+		leftSelector = new ViewLeft(this);
+		rightSelector = new ViewRight(this, null);
+		softSelector = new ViewSoft(this);
 
 	}
 
