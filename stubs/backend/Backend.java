@@ -98,10 +98,18 @@ public class Backend {
         new ShopEndpoints(this);
         new GoodsEndpoints(this);
         new MarketEndpoints(this);
+        new SupplierEndpoints(this);
         new IncomeEndpoints(this);
         new UpgradeEndpoints(this);
         new RecruitEndpoints(this);
         new PaymentEndpoints(this);
+        new DirectEndpoints(this);
+        new MessageEndpoints(this);
+    }
+
+    /** The handler serving m/a, or null (another class may serve ids of its own and pass the rest on). */
+    public Handler handler(String ma) {
+        return handlers.get(ma);
     }
 
     /** Serves m/a (e.g. "user/login") with the handler, replacing any earlier one. */

@@ -335,7 +335,6 @@ public class RecruitEndpoints {
         for (JsonObject row : page(chosen, r.p("p"))) {
             list.add(row);
         }
-        System.out.println("DBGB " + System.currentTimeMillis() + " " + r.params + " " + list.size());
         JsonObject data = list.size() > 0 ? Backend.list(list) : new JsonObject();
         data.addProperty("count", Integer.toString(chosen.size()));
         data.addProperty("cash_total", money(cash));

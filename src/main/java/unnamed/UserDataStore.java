@@ -203,7 +203,7 @@ public class UserDataStore {
       messageInfo.setId("0");
     } else {
       messageInfo.setId(""
-          + (Integer.parseInt(messageInfos.get(messageInfos.size() - 1)
+          + (Integer.parseInt(messageInfos.get(0)
           .getId()) + 1));
     }
     messageInfo.setAddtime("" + System.currentTimeMillis() / 1000);

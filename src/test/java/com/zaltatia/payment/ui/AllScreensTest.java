@@ -11,16 +11,20 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.zaltatia.payment.ui.activity.Supplier1;
 import com.zaltatia.payment.ui.info.Account_cashInfo;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
 import com.zaltatia.payment.ui.info.PushMessage;
+import com.zaltatia.payment.ui.info.goodInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +38,6 @@ public class AllScreensTest extends AppTest {
         logIn();
         Application app = RuntimeEnvironment.getApplication();
         Map<String, Bundle> extras = extras();
-        StringBuilder failed = new StringBuilder();
         for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_ACTIVITIES).activities) {
             Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
@@ -46,11 +49,10 @@ public class AllScreensTest extends AppTest {
                 Robolectric.buildActivity(type, intent).setup();
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (Throwable e) {
-                System.out.println("=== " + info.name); e.printStackTrace(System.out);
-                failed.append(info.name).append(": ").append(e).append('\n');
+                throw new AssertionError(info.name + " does not open: " + e, e);
             }
         }
-        org.junit.Assert.assertEquals("", failed.toString());
+        Supplier1.goodList = null;
     }
 
     /** What each screen's callers put in its intent (the screens that nobody starts get what they read). */
@@ -59,6 +61,9 @@ public class AllScreensTest extends AppTest {
         GoodListInfo good = gson.fromJson("{id:'1113',name:'有机大米',img:'Uploads/goods/goods1.png',thumb:'Uploads/goods/"
                 + "goods1.png',price:'45.00',sale_price:'45.00',sale_rate:'0.10',stock:'200',pf_num:'50',size:[]}",
                 GoodListInfo.class);
+        // PDetailActivity shows an item of the list that Supplier1 loaded.
+        Supplier1.goodList = new ArrayList<>(Collections.singletonList(gson.fromJson("{id:'1113',upid:'1101',"
+                + "name:'有机大米',desc:'有机大米',img:'/Uploads/goods/goods1.png',price:'45.00',stock:'200'}", goodInfo.class)));
         Map<String, Bundle> m = new HashMap<>();
         String url = AppConfig.baseUrl + "Uploads/goods/goods1.png";
         m.put("GifViewerActivity", bundle("imageURL", AppConfig.baseUrl + "Uploads/a.gif"));

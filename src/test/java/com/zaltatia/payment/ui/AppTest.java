@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -38,6 +41,18 @@ public abstract class AppTest {
         store.setAccessible(true);
         store.set(null, null);
         if (backend == null) {
+            try {
+                // On Android URLConnection.getContent() of an image is its InputStream, as BitmapLoader
+                // expects; the JVM's image handlers give an ImageProducer. Set before any image is fetched.
+                URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
+                    @Override
+                    public Object getContent(URLConnection connection) throws IOException {
+                        return connection.getInputStream();
+                    }
+                });
+            } catch (Error alreadySet) {
+                // once per JVM
+            }
             backend = new Backend();
             // ApiUrls builds its URLs from baseUrl when it loads, so this comes first.
             AppConfig.baseUrl = backend.start();

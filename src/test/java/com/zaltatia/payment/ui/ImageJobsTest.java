@@ -36,8 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.ContentHandler;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,23 +88,9 @@ public class ImageJobsTest extends AppTest {
         }
     }
 
-    /**
-     * On Android URLConnection.getContent() of an image is its InputStream, as BitmapLoader expects; the JVM
-     * under the tests has image handlers that give an ImageProducer instead. This puts Android's answer back.
-     * The phone's storage is mounted.
-     */
+    /** The phone's storage is mounted. */
     @Before
     public void phoneAsOnAndroid() {
-        try {
-            URLConnection.setContentHandlerFactory(type -> new ContentHandler() {
-                @Override
-                public Object getContent(URLConnection connection) throws IOException {
-                    return connection.getInputStream();
-                }
-            });
-        } catch (Error alreadySet) {
-            // once per JVM
-        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 

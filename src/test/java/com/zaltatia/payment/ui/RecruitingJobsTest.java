@@ -101,7 +101,7 @@ public class RecruitingJobsTest extends AppTest {
     }
 
     private static void waitForColumn(Activity activity, int list, int view, String... texts) throws Exception {
-        long t=System.currentTimeMillis(); try { waitFor(() -> column(activity, list, view).equals(Arrays.asList(texts))); } finally { System.out.println("DBG " + (System.currentTimeMillis()-t) + " " + column(activity, list, view)); }
+        waitFor(() -> column(activity, list, view).equals(Arrays.asList(texts)));
     }
 
     private static String dialogText() {

@@ -268,6 +268,7 @@ public class AgentPurchaseGoodsActivity extends BaseActivity implements View.OnC
 						ShowToast(this, "请完善送货地址");
 						return;
 					}
+					sendNumber = Integer.parseInt(sendString);
 					
 				}else{
 					// Collapsed: the region names and address are cleared so the next screen
