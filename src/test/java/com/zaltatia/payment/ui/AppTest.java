@@ -12,6 +12,7 @@ import com.zaltatia.payment.ui.activity.LoginActivity;
 import com.zaltatia.payment.ui.activity.MainActivity;
 import com.zaltatia.payment.ui.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,21 @@ public abstract class AppTest {
             // ApiUrls builds its URLs from baseUrl when it loads, so this comes first.
             AppConfig.baseUrl = backend.start();
         }
+    }
+
+    /**
+     * The screens' paging threads sleep, then post to the main looper: let them land in the test that
+     * started them, not in the next one.
+     */
+    @After
+    public void letPagingThreadsFinish() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream()
+                .anyMatch(stack -> stack.length > 1 && stack[0].getMethodName().equals("sleep")
+                        && stack[1].getClassName().startsWith("com.zaltatia"))) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until the condition holds (answers come back from loopj's threads). */

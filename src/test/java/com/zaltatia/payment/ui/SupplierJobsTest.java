@@ -21,6 +21,7 @@ import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.activity.MainActivity;
 import com.zaltatia.payment.ui.activity.ManageGoodsActivity;
 import com.zaltatia.payment.ui.activity.MyShopActivity;
+import com.zaltatia.payment.ui.activity.PDetailActivity;
 import com.zaltatia.payment.ui.activity.SettingActivity;
 import com.zaltatia.payment.ui.activity.ShopDirectSupplyActivity;
 import com.zaltatia.payment.ui.activity.ShopDirectSupplyGoodswebviewActivity;
@@ -332,6 +333,10 @@ public class SupplierJobsTest extends AppTest {
         waitFor(() -> "绿源农庄".equals(text(supplier, R.id.shop_name_tv)));
         assertEquals("2", text(supplier, R.id.number_tv));
         expect(supplier, R.id.supplier_gridview, R.id.provide_textView_title, "猕猴桃", "橄榄油", "有机大米");
+        tap(supplier, R.id.supplier_gridview, 2);
+        PDetailActivity goods = waitForNext(supplier, PDetailActivity.class);
+        assertEquals("售价：￥45.00", text(goods, R.id.text_new_price));
+        waitFor(() -> "绿源农庄".equals(text(goods, R.id.shop_name_tv)));
 
         // Swiping a row offers 删除 (the stand-in list offers it on a long press).
         ListView list = (ListView) collect.findViewById(R.id.collect_lv);

@@ -48,10 +48,6 @@ public class ShopDirectSupply {
         return goods_num;
     }
 
-    public void setGoods_num(String goods_num) {
-        this.goods_num = goods_num;
-    }
-
     public ArrayList<GoodListInfo> getGoods() {
         return goods;
     }

@@ -44,10 +44,6 @@ public class Account_cashInfo implements Serializable {
         return dispostime;
     }
 
-    public void setDispostime(String dispostime) {
-        this.dispostime = dispostime;
-    }
-
     public String getFee_rate() {
         return fee_rate;
     }
@@ -58,10 +54,6 @@ public class Account_cashInfo implements Serializable {
 
     public String getFee_static() {
         return fee_static;
-    }
-
-    public void setFee_static(String fee_static) {
-        this.fee_static = fee_static;
     }
 
     public String getMoney() {

@@ -54,10 +54,6 @@ public class Cash_detailInfo {
         return real_money;
     }
 
-    public void setReal_money(String real_money) {
-        this.real_money = real_money;
-    }
-
     public String getSn() {
         return sn;
     }
@@ -68,9 +64,5 @@ public class Cash_detailInfo {
 
     public String getTo_bankno() {
         return to_bankno;
-    }
-
-    public void setTo_bankno(String to_bankno) {
-        this.to_bankno = to_bankno;
     }
 }

@@ -14,16 +14,8 @@ public class ChildBranch {
         return child_mobile;
     }
 
-    public void setChild_mobile(String child_mobile) {
-        this.child_mobile = child_mobile;
-    }
-
     public String getChild_name() {
         return child_name;
-    }
-
-    public void setChild_name(String child_name) {
-        this.child_name = child_name;
     }
 
     public String getLf_name() {
@@ -46,15 +38,7 @@ public class ChildBranch {
         return z_child;
     }
 
-    public void setZ_child(ArrayList<GrandchildCount> z_child) {
-        this.z_child = z_child;
-    }
-
     public ArrayList<GrandchildCount> getJ_child() {
         return j_child;
-    }
-
-    public void setJ_child(ArrayList<GrandchildCount> j_child) {
-        this.j_child = j_child;
     }
 }

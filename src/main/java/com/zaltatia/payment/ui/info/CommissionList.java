@@ -20,10 +20,6 @@ public class CommissionList {
         return commission_money;
     }
 
-    public void setCommission_money(String commission_money) {
-        this.commission_money = commission_money;
-    }
-
     public String getLogo() {
         return logo;
     }

@@ -15,8 +15,4 @@ public class ContentData {
     public String getSvalue() {
         return svalue;
     }
-
-    public void setSvalue(String svalue) {
-        this.svalue = svalue;
-    }
 }

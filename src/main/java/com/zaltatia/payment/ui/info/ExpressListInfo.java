@@ -15,8 +15,4 @@ public class ExpressListInfo {
     public String getTime() {
         return time;
     }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
 }

@@ -19,10 +19,6 @@ public class GoodDetailData {
         return comment_count;
     }
 
-    public void setComment_count(String comment_count) {
-        this.comment_count = comment_count;
-    }
-
     public String getCommission() {
         return commission;
     }
@@ -41,10 +37,6 @@ public class GoodDetailData {
 
     public String getFav_count() {
         return fav_count;
-    }
-
-    public void setFav_count(String fav_count) {
-        this.fav_count = fav_count;
     }
 
     public String getImg() {
@@ -73,10 +65,6 @@ public class GoodDetailData {
 
     public String getPostage() {
         return postage;
-    }
-
-    public void setPostage(String postage) {
-        this.postage = postage;
     }
 
     public String getPrice() {

@@ -114,16 +114,8 @@ public class GoodListInfo implements Serializable {
         return pf_num;
     }
 
-    public void setPf_num(String pf_num) {
-        this.pf_num = pf_num;
-    }
-
     public String getPf_num_optional() {
         return pf_num_optional;
-    }
-
-    public void setPf_num_optional(String pf_num_optional) {
-        this.pf_num_optional = pf_num_optional;
     }
 
     public String getPrice() {
@@ -146,16 +138,8 @@ public class GoodListInfo implements Serializable {
         return sale_price;
     }
 
-    public void setSale_price(String sale_price) {
-        this.sale_price = sale_price;
-    }
-
     public String getSale_rate() {
         return sale_rate;
-    }
-
-    public void setSale_rate(String sale_rate) {
-        this.sale_rate = sale_rate;
     }
 
     public ArrayList<GoodSize> getSize() {
@@ -176,10 +160,6 @@ public class GoodListInfo implements Serializable {
 
     public String getStick_img() {
         return stick_img;
-    }
-
-    public void setStick_img(String stick_img) {
-        this.stick_img = stick_img;
     }
 
     public String getStock() {
@@ -224,9 +204,5 @@ public class GoodListInfo implements Serializable {
 
     public String getWap_new() {
         return wap_new;
-    }
-
-    public void setWap_new(String wap_new) {
-        this.wap_new = wap_new;
     }
 }

@@ -8,10 +8,6 @@ public class GrandchildCount {
         return lf_id;
     }
 
-    public void setLf_id(String lf_id) {
-        this.lf_id = lf_id;
-    }
-
     public String getCount() {
         return count;
     }

@@ -17,10 +17,6 @@ public class ImageFloder {
         return firstImagePath;
     }
 
-    public void setFirstImagePath(String firstImagePath) {
-        this.firstImagePath = firstImagePath;
-    }
-
     public int getCount() {
         return count;
     }

@@ -41,10 +41,6 @@ public class ImproveInformation {
         return card__back;
     }
 
-    public void setCard__back(String card__back) {
-        this.card__back = card__back;
-    }
-
     public String getCard_hand() {
         return card_hand;
     }
@@ -95,9 +91,5 @@ public class ImproveInformation {
 
     public String getBank_hand() {
         return bank_hand;
-    }
-
-    public void setBank_hand(String bank_hand) {
-        this.bank_hand = bank_hand;
     }
 }

@@ -35,15 +35,7 @@ public class Level_feeInfo {
         return fee_upgrade;
     }
 
-    public void setFee_upgrade(String fee_upgrade) {
-        this.fee_upgrade = fee_upgrade;
-    }
-
     public int getIs_update() {
         return is_update;
-    }
-
-    public void setIs_update(int is_update) {
-        this.is_update = is_update;
     }
 }

@@ -11,10 +11,6 @@ public class MyCustomer {
         return c_mobile;
     }
 
-    public void setC_mobile(String c_mobile) {
-        this.c_mobile = c_mobile;
-    }
-
     public String getId() {
         return id;
     }
@@ -27,10 +23,6 @@ public class MyCustomer {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getOrder_money_total() {
         return order_money_total;
     }
@@ -41,9 +33,5 @@ public class MyCustomer {
 
     public String getOrder_num() {
         return order_num;
-    }
-
-    public void setOrder_num(String order_num) {
-        this.order_num = order_num;
     }
 }

@@ -148,10 +148,6 @@ public class OrderShopData {
         return sendtime;
     }
 
-    public void setSendtime(String sendtime) {
-        this.sendtime = sendtime;
-    }
-
     public String getSn() {
         return sn;
     }

@@ -35,10 +35,6 @@ public class Order_ShopbaseInfo {
         return is_send;
     }
 
-    public void setIs_send(String is_send) {
-        this.is_send = is_send;
-    }
-
     public String getLogistics_fee() {
         return logistics_fee;
     }

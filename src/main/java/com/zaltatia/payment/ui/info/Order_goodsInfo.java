@@ -29,10 +29,6 @@ public class Order_goodsInfo implements Serializable {
         return num;
     }
 
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public String getPrice() {
         return price;
     }

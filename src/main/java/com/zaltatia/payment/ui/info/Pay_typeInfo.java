@@ -9,10 +9,6 @@ public class Pay_typeInfo {
         return api;
     }
 
-    public void setApi(String api) {
-        this.api = api;
-    }
-
     public String getId() {
         return id;
     }

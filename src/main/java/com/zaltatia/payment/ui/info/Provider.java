@@ -27,10 +27,6 @@ public class Provider {
         return favs;
     }
 
-    public void setFavs(String favs) {
-        this.favs = favs;
-    }
-
     public String getShop_logo() {
         return shop_logo;
     }

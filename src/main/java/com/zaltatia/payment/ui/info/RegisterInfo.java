@@ -49,10 +49,6 @@ public class RegisterInfo {
         return invite_mobile;
     }
 
-    public void setInvite_mobile(String invite_mobile) {
-        this.invite_mobile = invite_mobile;
-    }
-
     public String getLfid() {
         return lfid;
     }

@@ -46,10 +46,6 @@ public class ShopInfo implements Serializable {
         return weixin;
     }
 
-    public void setWeixin(String weixin) {
-        this.weixin = weixin;
-    }
-
     public String getLogo() {
         return logo;
     }
@@ -70,16 +66,8 @@ public class ShopInfo implements Serializable {
         return logoURL;
     }
 
-    public void setLogoURL(String logoURL) {
-        this.logoURL = logoURL;
-    }
-
     public String getBackgroundURL() {
         return backgroundURL;
-    }
-
-    public void setBackgroundURL(String backgroundURL) {
-        this.backgroundURL = backgroundURL;
     }
 
     public String getMobile() {
@@ -166,15 +154,7 @@ public class ShopInfo implements Serializable {
         return commission_rate_zj;
     }
 
-    public void setCommission_rate_zj(float commission_rate_zj) {
-        this.commission_rate_zj = commission_rate_zj;
-    }
-
     public float getCommission_rate_cj() {
         return commission_rate_cj;
-    }
-
-    public void setCommission_rate_cj(float commission_rate_cj) {
-        this.commission_rate_cj = commission_rate_cj;
     }
 }

@@ -33,8 +33,4 @@ public class User_account_paytypeInfo {
     public String getTotal_money() {
         return total_money;
     }
-
-    public void setTotal_money(String total_money) {
-        this.total_money = total_money;
-    }
 }

@@ -10,10 +10,6 @@ public class User_child_accountInfo {
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getMobile() {
         return mobile;
     }

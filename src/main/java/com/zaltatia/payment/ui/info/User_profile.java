@@ -86,48 +86,24 @@ public class User_profile {
         return level;
     }
 
-    public void setLevel(Level_feeInfo level) {
-        this.level = level;
-    }
-
     public User_authInfo getAuth_file() {
         return auth_file;
-    }
-
-    public void setAuth_file(User_authInfo auth_file) {
-        this.auth_file = auth_file;
     }
 
     public int getIs_base_check() {
         return is_base_check;
     }
 
-    public void setIs_base_check(int is_base_check) {
-        this.is_base_check = is_base_check;
-    }
-
     public int getIs_file_check() {
         return is_file_check;
-    }
-
-    public void setIs_file_check(int is_file_check) {
-        this.is_file_check = is_file_check;
     }
 
     public int getIs_buy_goods_upgrade() {
         return is_buy_goods_upgrade;
     }
 
-    public void setIs_buy_goods_upgrade(int is_buy_goods_upgrade) {
-        this.is_buy_goods_upgrade = is_buy_goods_upgrade;
-    }
-
     public int getLfid_lock() {
         return lfid_lock;
-    }
-
-    public void setLfid_lock(int lfid_lock) {
-        this.lfid_lock = lfid_lock;
     }
 
     public String getCard_no() {
@@ -174,16 +150,8 @@ public class User_profile {
         return province_id;
     }
 
-    public void setProvince_id(String province_id) {
-        this.province_id = province_id;
-    }
-
     public String getCity_id() {
         return city_id;
-    }
-
-    public void setCity_id(String city_id) {
-        this.city_id = city_id;
     }
 
     public String getArea_id() {
@@ -206,15 +174,7 @@ public class User_profile {
         return child_count;
     }
 
-    public void setChild_count(String child_count) {
-        this.child_count = child_count;
-    }
-
     public String getInvite_reg_url() {
         return invite_reg_url;
-    }
-
-    public void setInvite_reg_url(String invite_reg_url) {
-        this.invite_reg_url = invite_reg_url;
     }
 }
