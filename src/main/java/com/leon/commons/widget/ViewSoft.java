@@ -27,14 +27,6 @@ public class ViewSoft extends RelativeLayout implements FilterPanel {
 	private final String[] values = {"1", "2", "3", "4"};
 
 	private OnSoftSelectListener selectListener;
-	/**
-	 * item的显示文本
-	 */
-	private String showText = titles[0];
-
-	public String getShowText() {
-		return showText;
-	}
 
 	public ViewSoft(Context context) {
 		super(context);
@@ -63,7 +55,6 @@ public class ViewSoft extends RelativeLayout implements FilterPanel {
 		adapter.setOnItemClickListener(new ChooseItemAdapter.ItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				showText = titles[position];
 				if (selectListener != null) {
 					selectListener.onSelected(values[position], titles[position]);
 				}

@@ -24,24 +24,12 @@ public class ShopDirectSupply {
         return shop_name;
     }
 
-    public void setShop_name(String shop_name) {
-        this.shop_name = shop_name;
-    }
-
     public String getShop_big_logo() {
         return shop_big_logo;
     }
 
-    public void setShop_big_logo(String shop_big_logo) {
-        this.shop_big_logo = shop_big_logo;
-    }
-
     public String getWap() {
         return wap;
-    }
-
-    public void setWap(String wap) {
-        this.wap = wap;
     }
 
     public String getGoods_num() {

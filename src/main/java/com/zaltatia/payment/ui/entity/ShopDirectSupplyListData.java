@@ -8,8 +8,4 @@ public class ShopDirectSupplyListData {
     public ArrayList<ShopDirectSupply> getList() {
         return list;
     }
-
-    public void setList(ArrayList<ShopDirectSupply> list) {
-        this.list = list;
-    }
 }

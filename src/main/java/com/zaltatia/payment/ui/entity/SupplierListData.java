@@ -8,8 +8,4 @@ public class SupplierListData {
     public ArrayList<SupplierListItem> getList() {
         return list;
     }
-
-    public void setList(ArrayList<SupplierListItem> list) {
-        this.list = list;
-    }
 }

@@ -17,15 +17,7 @@ public class SupplierListItem {
         return shop_name;
     }
 
-    public void setShop_name(String shop_name) {
-        this.shop_name = shop_name;
-    }
-
     public String getShop_logo() {
         return shop_logo;
-    }
-
-    public void setShop_logo(String shop_logo) {
-        this.shop_logo = shop_logo;
     }
 }

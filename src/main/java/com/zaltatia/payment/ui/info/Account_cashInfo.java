@@ -28,10 +28,6 @@ public class Account_cashInfo implements Serializable {
         return ct_name;
     }
 
-    public void setCt_name(String ct_name) {
-        this.ct_name = ct_name;
-    }
-
     public String getCtid() {
         return ctid;
     }
@@ -46,10 +42,6 @@ public class Account_cashInfo implements Serializable {
 
     public String getFee_rate() {
         return fee_rate;
-    }
-
-    public void setFee_rate(String fee_rate) {
-        this.fee_rate = fee_rate;
     }
 
     public String getFee_static() {
@@ -74,10 +66,6 @@ public class Account_cashInfo implements Serializable {
 
     public String getPt_name() {
         return pt_name;
-    }
-
-    public void setPt_name(String pt_name) {
-        this.pt_name = pt_name;
     }
 
     public String getPtid() {

@@ -100,31 +100,15 @@ public class AddChild {
         return card_front;
     }
 
-    public void setCard_front(String card_front) {
-        this.card_front = card_front;
-    }
-
     public String getCard_back() {
         return card_back;
-    }
-
-    public void setCard_back(String card_back) {
-        this.card_back = card_back;
     }
 
     public String getCard_hand() {
         return card_hand;
     }
 
-    public void setCard_hand(String card_hand) {
-        this.card_hand = card_hand;
-    }
-
     public String getVideo() {
         return video;
-    }
-
-    public void setVideo(String video) {
-        this.video = video;
     }
 }

@@ -11,23 +11,11 @@ public class AreaData {
         return cash_total;
     }
 
-    public void setCash_total(String cash_total) {
-        this.cash_total = cash_total;
-    }
-
     public String getSplit() {
         return split;
     }
 
-    public void setSplit(String split) {
-        this.split = split;
-    }
-
     public ArrayList<AccountArea> getList() {
         return list;
-    }
-
-    public void setList(ArrayList<AccountArea> list) {
-        this.list = list;
     }
 }

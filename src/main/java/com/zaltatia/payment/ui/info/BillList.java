@@ -27,10 +27,6 @@ public class BillList {
         return paytime;
     }
 
-    public void setPaytime(String paytime) {
-        this.paytime = paytime;
-    }
-
     public String getSn() {
         return sn;
     }

@@ -22,10 +22,6 @@ public class Cash_detailInfo {
         return ct_name;
     }
 
-    public void setCt_name(String ct_name) {
-        this.ct_name = ct_name;
-    }
-
     public String getMoney() {
         return money;
     }
@@ -44,10 +40,6 @@ public class Cash_detailInfo {
 
     public String getPt_name() {
         return pt_name;
-    }
-
-    public void setPt_name(String pt_name) {
-        this.pt_name = pt_name;
     }
 
     public String getReal_money() {

@@ -8,8 +8,4 @@ public class CateGoryListData {
     public ArrayList<CategoryList> getList() {
         return list;
     }
-
-    public void setList(ArrayList<CategoryList> list) {
-        this.list = list;
-    }
 }

@@ -9,16 +9,8 @@ public class CategoryList {
         return gcid;
     }
 
-    public void setGcid(int gcid) {
-        this.gcid = gcid;
-    }
-
     public String getGcname() {
         return gcname;
-    }
-
-    public void setGcname(String gcname) {
-        this.gcname = gcname;
     }
 
     public String getImg() {

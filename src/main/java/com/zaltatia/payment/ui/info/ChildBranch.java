@@ -22,10 +22,6 @@ public class ChildBranch {
         return lf_name;
     }
 
-    public void setLf_name(String lf_name) {
-        this.lf_name = lf_name;
-    }
-
     public String getLogo() {
         return logo;
     }

@@ -23,10 +23,6 @@ public class GoodDetailData {
         return commission;
     }
 
-    public void setCommission(String commission) {
-        this.commission = commission;
-    }
-
     public String getDesc() {
         return desc;
     }

@@ -34,10 +34,6 @@ public class GoodListInfo implements Serializable {
         return commission;
     }
 
-    public void setCommission(String commission) {
-        this.commission = commission;
-    }
-
     public String getDesc() {
         return desc;
     }
@@ -48,10 +44,6 @@ public class GoodListInfo implements Serializable {
 
     public String getGcid() {
         return gcid;
-    }
-
-    public void setGcid(String gcid) {
-        this.gcid = gcid;
     }
 
     public String getId() {
@@ -196,10 +188,6 @@ public class GoodListInfo implements Serializable {
 
     public String getWap() {
         return wap;
-    }
-
-    public void setWap(String wap) {
-        this.wap = wap;
     }
 
     public String getWap_new() {

@@ -17,8 +17,4 @@ public class GoodsData {
     public ArrayList<GoodListInfo> getList() {
         return list;
     }
-
-    public void setList(ArrayList<GoodListInfo> list) {
-        this.list = list;
-    }
 }

@@ -53,8 +53,4 @@ public class HigherLevelGoodData {
     public ArrayList<GoodListInfo> getList() {
         return list;
     }
-
-    public void setList(ArrayList<GoodListInfo> list) {
-        this.list = list;
-    }
 }

@@ -33,10 +33,6 @@ public class ImproveInformation {
         return card_front;
     }
 
-    public void setCard_front(String card_front) {
-        this.card_front = card_front;
-    }
-
     public String getCard__back() {
         return card__back;
     }
@@ -45,16 +41,8 @@ public class ImproveInformation {
         return card_hand;
     }
 
-    public void setCard_hand(String card_hand) {
-        this.card_hand = card_hand;
-    }
-
     public String getVideo() {
         return video;
-    }
-
-    public void setVideo(String video) {
-        this.video = video;
     }
 
     public String getBank() {

@@ -27,10 +27,6 @@ public class Level_feeInfo {
         return deposit;
     }
 
-    public void setDeposit(String deposit) {
-        this.deposit = deposit;
-    }
-
     public String getFee_upgrade() {
         return fee_upgrade;
     }

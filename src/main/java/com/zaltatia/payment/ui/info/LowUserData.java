@@ -12,10 +12,6 @@ public class LowUserData {
         return cash_total;
     }
 
-    public void setCash_total(String cash_total) {
-        this.cash_total = cash_total;
-    }
-
     public String getCount() {
         return count;
     }
@@ -28,15 +24,7 @@ public class LowUserData {
         return split;
     }
 
-    public void setSplit(String split) {
-        this.split = split;
-    }
-
     public ArrayList<UserChildAccount> getList() {
         return list;
-    }
-
-    public void setList(ArrayList<UserChildAccount> list) {
-        this.list = list;
     }
 }

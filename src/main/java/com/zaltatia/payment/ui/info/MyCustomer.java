@@ -27,10 +27,6 @@ public class MyCustomer {
         return order_money_total;
     }
 
-    public void setOrder_money_total(String order_money_total) {
-        this.order_money_total = order_money_total;
-    }
-
     public String getOrder_num() {
         return order_num;
     }

@@ -12,10 +12,6 @@ public class MyMarket {
         return usid;
     }
 
-    public void setUsid(int usid) {
-        this.usid = usid;
-    }
-
     public String getLogo() {
         return logo;
     }

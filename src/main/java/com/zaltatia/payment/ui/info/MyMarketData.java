@@ -10,10 +10,6 @@ public class MyMarketData {
         return list;
     }
 
-    public void setList(ArrayList<MyMarket> list) {
-        this.list = list;
-    }
-
     public int getMarket_status() {
         return market_status;
     }

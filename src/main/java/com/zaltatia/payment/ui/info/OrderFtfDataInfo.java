@@ -59,10 +59,6 @@ public class OrderFtfDataInfo {
         return mai_safe_trade;
     }
 
-    public void setMai_safe_trade(String mai_safe_trade) {
-        this.mai_safe_trade = mai_safe_trade;
-    }
-
     public String getMobile() {
         return mobile;
     }
@@ -91,16 +87,8 @@ public class OrderFtfDataInfo {
         return paytime;
     }
 
-    public void setPaytime(String paytime) {
-        this.paytime = paytime;
-    }
-
     public String getPt_name() {
         return pt_name;
-    }
-
-    public void setPt_name(String pt_name) {
-        this.pt_name = pt_name;
     }
 
     public String getSn() {

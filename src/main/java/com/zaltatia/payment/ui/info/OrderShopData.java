@@ -68,10 +68,6 @@ public class OrderShopData {
         return logistics_fee;
     }
 
-    public void setLogistics_fee(String logistics_fee) {
-        this.logistics_fee = logistics_fee;
-    }
-
     public String getLogistics_no() {
         return logistics_no;
     }
@@ -82,10 +78,6 @@ public class OrderShopData {
 
     public String getMai_safe_trade() {
         return mai_safe_trade;
-    }
-
-    public void setMai_safe_trade(String mai_safe_trade) {
-        this.mai_safe_trade = mai_safe_trade;
     }
 
     public String getMessage() {
@@ -124,10 +116,6 @@ public class OrderShopData {
         return paytime;
     }
 
-    public void setPaytime(String paytime) {
-        this.paytime = paytime;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -138,10 +126,6 @@ public class OrderShopData {
 
     public String getPt_name() {
         return pt_name;
-    }
-
-    public void setPt_name(String pt_name) {
-        this.pt_name = pt_name;
     }
 
     public String getSendtime() {

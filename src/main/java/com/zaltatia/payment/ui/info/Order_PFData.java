@@ -8,8 +8,4 @@ public class Order_PFData {
     public ArrayList<Order_pf_baseInfo> getList() {
         return list;
     }
-
-    public void setList(ArrayList<Order_pf_baseInfo> list) {
-        this.list = list;
-    }
 }

@@ -27,20 +27,12 @@ public class Order_ShopbaseInfo {
         return commission;
     }
 
-    public void setCommission(String commission) {
-        this.commission = commission;
-    }
-
     public String getIs_send() {
         return is_send;
     }
 
     public String getLogistics_fee() {
         return logistics_fee;
-    }
-
-    public void setLogistics_fee(String logistics_fee) {
-        this.logistics_fee = logistics_fee;
     }
 
     public String getMobile() {

@@ -8,8 +8,4 @@ public class PushMessageData {
     public ArrayList<PushMessage> getList() {
         return list;
     }
-
-    public void setList(ArrayList<PushMessage> list) {
-        this.list = list;
-    }
 }

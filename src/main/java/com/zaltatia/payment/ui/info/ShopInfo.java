@@ -82,16 +82,8 @@ public class ShopInfo implements Serializable {
         return us_name;
     }
 
-    public void setUs_name(String us_name) {
-        this.us_name = us_name;
-    }
-
     public String getWap() {
         return wap;
-    }
-
-    public void setWap(String wap) {
-        this.wap = wap;
     }
 
     public String getProvince() {

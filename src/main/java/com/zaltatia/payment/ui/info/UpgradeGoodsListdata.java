@@ -8,8 +8,4 @@ public class UpgradeGoodsListdata {
     public ArrayList<GoodListInfo> getList() {
         return list;
     }
-
-    public void setList(ArrayList<GoodListInfo> list) {
-        this.list = list;
-    }
 }

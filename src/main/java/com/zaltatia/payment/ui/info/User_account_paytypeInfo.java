@@ -18,10 +18,6 @@ public class User_account_paytypeInfo {
         return pt_name;
     }
 
-    public void setPt_name(String pt_name) {
-        this.pt_name = pt_name;
-    }
-
     public String getMoney() {
         return money;
     }

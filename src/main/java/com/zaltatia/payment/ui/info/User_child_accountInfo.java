@@ -29,8 +29,4 @@ public class User_child_accountInfo {
     public String getSplit() {
         return split;
     }
-
-    public void setSplit(String split) {
-        this.split = split;
-    }
 }

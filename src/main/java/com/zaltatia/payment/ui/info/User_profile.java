@@ -62,10 +62,6 @@ public class User_profile {
         return shop_logo;
     }
 
-    public void setShop_logo(String shop_logo) {
-        this.shop_logo = shop_logo;
-    }
-
     public String getStatus() {
         return status;
     }

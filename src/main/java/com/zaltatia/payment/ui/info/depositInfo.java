@@ -8,10 +8,6 @@ public class depositInfo {
         return deposit;
     }
 
-    public void setDeposit(String deposit) {
-        this.deposit = deposit;
-    }
-
     public String getSn() {
         return sn;
     }
