@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see Backend.java): registering, SMS codes, password reset and the app version.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -33,55 +32,24 @@ public class AccountEndpoints {
         return Backend.ok("验证码已发送", null);
     }
 
-    /** True once: the code sent to the mobile for the purpose matches, and is then used up. */
-    private boolean useCode(String purpose, String mobile, String code) {
-        JsonObject codes = db.getAsJsonObject("sms").getAsJsonObject(purpose);
-        if (mobile == null || code == null || !codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
-            return false;
-        }
-        codes.remove(mobile);
-        return true;
-    }
-
     /** user/register: a new user at level 1 under the inviter, from mobile, password and the code. */
     private JsonObject register(Backend.Request r) {
         String mobile = r.p("mobile");
         if (backend.user(mobile) != null) {
             return Backend.fail(Backend.FAIL, "该手机号已注册");
         }
-        if (!useCode("register", mobile, r.p("code"))) {
+        if (!backend.useCode("register", mobile, r.p("code"))) {
             return Backend.fail(Backend.FAIL, "验证码错误");
         }
-        int id = 0;
-        for (JsonElement u : db.getAsJsonArray("users")) {
-            id = Math.max(id, u.getAsJsonObject().getAsJsonObject("profile").get("id").getAsInt());
-        }
         JsonObject inviter = backend.user(r.p("invite_mobile"));
-        JsonObject profile = new JsonObject();
-        profile.addProperty("id", Integer.toString(id + 1));
-        profile.addProperty("mobile", mobile);
-        for (String key : new String[] {"name", "card_no", "bank", "bank_name", "bank_no", "bank_address", "address",
-                "province_id", "city_id", "area_id", "headpic", "shop_logo"}) {
-            profile.addProperty(key, "");
-        }
-        profile.addProperty("status", "0");
-        profile.addProperty("status_shop", "0");
-        for (String key : new String[] {"lfid_lock", "is_base_check", "is_file_check", "is_buy_goods_upgrade"}) {
-            profile.addProperty(key, 0);
-        }
-        JsonObject user = new JsonObject();
-        user.addProperty("password", r.p("password"));
-        user.addProperty("lfid", "1");
-        user.addProperty("parent_id", inviter == null ? "0" : inviter.getAsJsonObject("profile").get("id").getAsString());
-        user.add("profile", profile);
-        db.getAsJsonArray("users").add(user);
+        backend.newUser(mobile, r.p("password"), "1", inviter == null ? "0" : Backend.usid(inviter));
         return Backend.ok("注册成功", null);
     }
 
     /** user/resetpwd: the code sent by user/resetpwdsms sets the new password. */
     private JsonObject resetPassword(Backend.Request r) {
         JsonObject user = backend.user(r.p("mobile"));
-        if (user == null || !useCode("reset", r.p("mobile"), r.p("code"))) {
+        if (user == null || !backend.useCode("reset", r.p("mobile"), r.p("code"))) {
             return Backend.fail(Backend.FAIL, "验证码错误");
         }
         user.addProperty("password", r.p("password"));

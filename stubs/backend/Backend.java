@@ -6,7 +6,7 @@
  * code 10000 as success and shows msg otherwise. Requests carry access_token and usid, by which the
  * user is found.
  *
- * Use: Backend b = new Backend(); AppConfig.baseUrl = b.start(); ... b.stop();
+ * Use: Backend b = new Backend(); AppConfig.baseUrl = b.start();
  * An endpoint is one handler from the request and the records to the envelope: on("m/a", handler).
  * Payments stay unpaid unless a test marks them paid in records() (PaymentEndpoints.pay). An answer
  * {"html": page} is served as that web page.
@@ -33,9 +33,11 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -46,6 +48,8 @@ public class Backend {
 
     public static final int OK = 10000;
     public static final int FAIL = 10001;
+    /** Rows of a list page. */
+    public static final int PAGE = 20;
 
     /** One endpoint: builds the envelope from the request and the records. */
     public interface Handler {
@@ -126,10 +130,6 @@ public class Backend {
         return baseUrl;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String baseUrl() {
         return baseUrl;
     }
@@ -152,11 +152,20 @@ public class Backend {
         return null;
     }
 
+    public JsonObject userById(String usid) {
+        for (JsonElement u : db.getAsJsonArray("users")) {
+            if (usid(u.getAsJsonObject()).equals(usid)) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A user who never logged in has no access_token and is found by none. */
     private JsonObject userByToken(String token, String usid) {
         for (JsonElement e : db.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
-            if (token != null && token.equals(str(u, "access_token"))
-                    && u.getAsJsonObject("profile").get("id").getAsString().equals(usid)) {
+            if (!str(u, "access_token").isEmpty() && str(u, "access_token").equals(token) && usid(u).equals(usid)) {
                 return u;
             }
         }
@@ -169,7 +178,7 @@ public class Backend {
         p.add("level", level(user.get("lfid").getAsString()));
         int children = 0;
         for (JsonElement u : db.getAsJsonArray("users")) {
-            children += p.get("id").getAsString().equals(str(u.getAsJsonObject(), "parent_id")) ? 1 : 0;
+            children += usid(user).equals(str(u.getAsJsonObject(), "parent_id")) ? 1 : 0;
         }
         p.addProperty("child_count", Integer.toString(children));
         p.addProperty("invite_reg_url", baseUrl + "wap.php/reg/index/invite_mobile/" + p.get("mobile").getAsString());
@@ -177,12 +186,8 @@ public class Backend {
     }
 
     public JsonObject level(String id) {
-        for (JsonElement l : db.getAsJsonArray("levels")) {
-            if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return l.getAsJsonObject().deepCopy();
-            }
-        }
-        return null;
+        JsonObject level = find("levels", "id", id);
+        return level == null ? null : level.deepCopy();
     }
 
     public static JsonObject ok(String msg, JsonElement data) {
@@ -209,9 +214,148 @@ public class Backend {
         return data;
     }
 
-    private static String str(JsonObject o, String key) {
+    /** data {"list": copies of the rows}. */
+    public static JsonObject list(List<JsonObject> rows) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows) {
+            list.add(row.deepCopy());
+        }
+        return list(list);
+    }
+
+    /** "获取成功" with data {"list": a copy of the records}. */
+    public static JsonObject okList(JsonArray records) {
+        return ok("获取成功", list(records.deepCopy()));
+    }
+
+    // ---- shared by the endpoint classes
+
+    /** The value of key as text, "" when absent or null. */
+    public static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** The user's id. */
+    public static String usid(JsonObject user) {
+        return user.getAsJsonObject("profile").get("id").getAsString();
+    }
+
+    public static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    /** Now in seconds, as the records keep times. */
+    public static String now() {
+        return Long.toString(System.currentTimeMillis() / 1000);
+    }
+
+    /** The objects of the array as a list. */
+    public static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (JsonElement e : array) {
+            all.add(e.getAsJsonObject());
+        }
+        return all;
+    }
+
+    /** Page p (1-based, 1 when absent or empty) of the rows, PAGE a page. */
+    public static <T> List<T> page(List<T> rows, String p) {
+        int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * PAGE;
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
+    }
+
+    /** Page p of the rows sorted newest first by the time key, as {"list": [...]}. */
+    public static JsonObject newestPage(List<JsonObject> rows, String key, String p) {
+        rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, key)), Long.parseLong(str(a, key))));
+        return list(page(rows, p));
+    }
+
+    /** The first of the records whose key is value, or null. */
+    public JsonObject find(String records, String key, String value) {
+        for (JsonElement e : db.getAsJsonArray(records)) {
+            if (str(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The shop record (records "shops") of the user id, or null. */
+    public JsonObject shop(String usid) {
+        return find("shops", "usid", usid);
+    }
+
+    /** One above the highest id of the records (a user's id is its profile's) and above floor. */
+    public static int nextId(JsonArray records, int floor) {
+        int id = floor;
+        for (JsonElement e : records) {
+            JsonObject o = e.getAsJsonObject();
+            id = Math.max(id, (o.has("profile") ? o.getAsJsonObject("profile") : o).get("id").getAsInt());
+        }
+        return id + 1;
+    }
+
+    /** True once: the code sent to the mobile for the purpose (records sms.register, sms.reset) matches; it is then used up. */
+    public boolean useCode(String purpose, String mobile, String code) {
+        JsonObject codes = db.getAsJsonObject("sms").getAsJsonObject(purpose);
+        if (mobile == null || code == null || !codes.has(mobile) || !codes.get(mobile).getAsString().equals(code)) {
+            return false;
+        }
+        codes.remove(mobile);
+        return true;
+    }
+
+    /**
+     * A new user of the mobile, password and level under the parent id (records "users"), with an empty profile
+     * (status "0", no shop, no checks done).
+     */
+    public JsonObject newUser(String mobile, String password, String lfid, String parentId) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", Integer.toString(nextId(db.getAsJsonArray("users"), 0)));
+        profile.addProperty("mobile", mobile);
+        for (String key : new String[] {"name", "card_no", "bank", "bank_name", "bank_no", "bank_address", "address",
+                "province_id", "city_id", "area_id", "headpic", "shop_logo"}) {
+            profile.addProperty(key, "");
+        }
+        profile.addProperty("status", "0");
+        profile.addProperty("status_shop", "0");
+        for (String key : new String[] {"lfid_lock", "is_base_check", "is_file_check", "is_buy_goods_upgrade"}) {
+            profile.addProperty(key, 0);
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("password", password);
+        user.addProperty("lfid", lfid);
+        user.addProperty("parent_id", parentId);
+        user.add("profile", profile);
+        db.getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    /** The user's imported copy (goods of type "1" from a provider, "2" from the market) of the goods gid, or null. */
+    public JsonObject copy(JsonObject user, String type, String gid) {
+        for (JsonElement e : db.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (str(g, "usid").equals(usid(user)) && str(g, "type").equals(type) && str(g, "source_gid").equals(gid)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** n_status of a goods by the viewer's copy of it: "0" none, "1" on the shelf, "2" off it. */
+    public static String importState(JsonObject copy) {
+        return copy == null ? "0" : str(copy, "status").equals("1") ? "1" : "2";
+    }
+
+    /** The web page of the goods id. */
+    public String goodsPage(String id) {
+        return baseUrl + "wap.php/goods/index/id/" + id;
+    }
+
+    /** The web page of the supplier upid. */
+    public String providerPage(String upid) {
+        return baseUrl + "wap.php/provider/index/upid/" + upid;
     }
 
     // ---- endpoints
@@ -236,7 +380,7 @@ public class Backend {
         if (rows == null) {
             return fail(FAIL, "级别不存在");
         }
-        return ok("获取成功", list(rows.deepCopy()));
+        return okList(rows);
     }
 
     /** msg/adList: the ads of the asked class (ADInfo). */

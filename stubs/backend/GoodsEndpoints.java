@@ -32,16 +32,12 @@ public class GoodsEndpoints {
         backend.on("goods/category", r -> Backend.ok("获取成功", db.getAsJsonArray("categories").deepCopy()));
     }
 
-    private static String usid(JsonObject user) {
-        return user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
     /** The user's goods with this shop goods id, or else the user's copy of the goods with this source id. */
     private JsonObject find(JsonObject user, String gid) {
         JsonObject copy = null;
         for (JsonElement e : db.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            if (g.get("usid").getAsString().equals(usid(user))) {
+            if (g.get("usid").getAsString().equals(Backend.usid(user))) {
                 if (g.get("id").getAsString().equals(gid)) {
                     return g;
                 }
@@ -66,9 +62,9 @@ public class GoodsEndpoints {
     }
 
     /** The goods as the app reads it (GoodListInfo): the record with its page. */
-    public JsonObject view(JsonObject goods) {
+    private JsonObject view(JsonObject goods) {
         JsonObject v = goods.deepCopy();
-        v.addProperty("wap", backend.baseUrl() + "wap.php/goods/index/id/" + goods.get("id").getAsString());
+        v.addProperty("wap", backend.goodsPage(goods.get("id").getAsString()));
         return v;
     }
 
@@ -98,13 +94,9 @@ public class GoodsEndpoints {
 
     /** goods/add: a new self goods (type 0) in the user's shop, on the shelf unless a status is sent. */
     private JsonObject add(Backend.Request r) {
-        int id = 1000;
-        for (JsonElement e : db.getAsJsonArray("goods")) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-        }
         JsonObject g = new JsonObject();
-        g.addProperty("id", Integer.toString(id + 1));
-        g.addProperty("usid", usid(r.user));
+        g.addProperty("id", Integer.toString(Backend.nextId(db.getAsJsonArray("goods"), 1000)));
+        g.addProperty("usid", Backend.usid(r.user));
         g.addProperty("type", "0");
         g.addProperty("source_gid", "");
         g.addProperty("status", "1");
@@ -176,15 +168,14 @@ public class GoodsEndpoints {
                 default:
                     match = true;
             }
-            if (match && g.get("usid").getAsString().equals(usid(r.user))) {
+            if (match && g.get("usid").getAsString().equals(Backend.usid(r.user))) {
                 found.add(g);
             }
         }
         found.sort((a, b) -> Integer.compare(b.get("id").getAsInt(), a.get("id").getAsInt()));
-        int p = r.p("p") != null ? Integer.parseInt(r.p("p")) : 1;
         JsonArray page = new JsonArray();
-        for (int i = (p - 1) * 20; i < Math.min(found.size(), p * 20); i++) {
-            page.add(view(found.get(i)));
+        for (JsonObject g : Backend.page(found, r.p("p"))) {
+            page.add(view(g));
         }
         JsonObject data = Backend.list(page);
         data.addProperty("count", Integer.toString(found.size()));

@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see Backend.java): income totals, withdrawals, split and commission records, bills.
 package backend;
 
+import static backend.Backend.money;
+import static backend.Backend.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,8 +21,6 @@ import java.util.List;
  * 20 a page.
  */
 public class IncomeEndpoints {
-
-    private static final int PAGE = 20;
 
     private final Backend backend;
     private final JsonObject db;
@@ -39,17 +40,8 @@ public class IncomeEndpoints {
         backend.on("user/accountList", this::bills);
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static double num(JsonObject o, String key) {
         return str(o, key).isEmpty() ? 0 : Double.parseDouble(str(o, key));
-    }
-
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
     }
 
     private static double sum(List<JsonObject> rows, String key) {
@@ -60,10 +52,6 @@ public class IncomeEndpoints {
         return total;
     }
 
-    private static String usid(Backend.Request r) {
-        return r.user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
     private JsonArray records(String kind) {
         return db.getAsJsonObject("income").getAsJsonArray(kind);
     }
@@ -72,7 +60,7 @@ public class IncomeEndpoints {
     private static List<JsonObject> mine(Backend.Request r, JsonArray all) {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : all) {
-            if (str(e.getAsJsonObject(), "usid").equals(usid(r))) {
+            if (str(e.getAsJsonObject(), "usid").equals(Backend.usid(r.user))) {
                 found.add(e.getAsJsonObject());
             }
         }
@@ -135,17 +123,6 @@ public class IncomeEndpoints {
         return total;
     }
 
-    /** The rows sorted newest first by key, page p (1-based, default 1), as {"list": [...]}. */
-    private static JsonObject page(List<JsonObject> rows, String key, String p) {
-        rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, key)), Long.parseLong(str(a, key))));
-        int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * PAGE;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + PAGE; i++) {
-            list.add(rows.get(i).deepCopy());
-        }
-        return Backend.list(list);
-    }
-
     /** True when type is empty or "0" (all) or the row's type, and keyword is empty or in one of the keys. */
     private static boolean matches(JsonObject row, String type, String keyword, String... keys) {
         if (type != null && !type.isEmpty() && !type.equals("0") && !type.equals(str(row, "type"))) {
@@ -165,7 +142,7 @@ public class IncomeEndpoints {
     /** user/account: the totals of each income kind and, per pay type of the user's level, what is paid and left. */
     private JsonObject account(Backend.Request r) {
         JsonObject total = new JsonObject();
-        total.addProperty("usid", usid(r));
+        total.addProperty("usid", Backend.usid(r.user));
         total.addProperty("shop_total", money(sum(paid(r, "shop"), "money")));
         total.addProperty("ftf_total", money(sum(paid(r, "ftf"), "money")));
         total.addProperty("split_total", money(earned(r, "-1")));
@@ -230,8 +207,8 @@ public class IncomeEndpoints {
                 num(rate, "fee_static_max"));
         JsonObject profile = r.user.getAsJsonObject("profile");
         JsonObject c = new JsonObject();
-        c.addProperty("sn", "CA" + usid(r) + String.format("%04d", mine(r, records("cash")).size() + 1));
-        c.addProperty("usid", usid(r));
+        c.addProperty("sn", "CA" + Backend.usid(r.user) + String.format("%04d", mine(r, records("cash")).size() + 1));
+        c.addProperty("usid", Backend.usid(r.user));
         c.addProperty("ptid", ptid);
         for (String key : new String[] {"pt_name", "ctid", "ct_name", "fee_rate"}) {
             c.add(key, rate.get(key));
@@ -242,7 +219,7 @@ public class IncomeEndpoints {
         c.add("to_bankno", profile.get("bank_no"));
         c.add("name", profile.get("name"));
         c.addProperty("status", "0");
-        c.addProperty("addtime", Long.toString(System.currentTimeMillis() / 1000));
+        c.addProperty("addtime", Backend.now());
         c.addProperty("dispostime", "");
         records("cash").add(c);
         return Backend.ok("结算申请已提交", null);
@@ -260,7 +237,7 @@ public class IncomeEndpoints {
                 found.add(c);
             }
         }
-        return Backend.ok("获取成功", page(found, "addtime", r.p("p")));
+        return Backend.ok("获取成功", Backend.newestPage(found, "addtime", r.p("p")));
     }
 
     /** account/info: one of the user's withdrawals by sn. */
@@ -277,11 +254,7 @@ public class IncomeEndpoints {
     private JsonObject splits(Backend.Request r) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject s : mine(r, records("splits"))) {
-            JsonObject from = null;
-            for (JsonElement u : db.getAsJsonArray("users")) {
-                from = str(u.getAsJsonObject().getAsJsonObject("profile"), "id").equals(str(s, "from_usid"))
-                        ? u.getAsJsonObject() : from;
-            }
+            JsonObject from = backend.userById(str(s, "from_usid"));
             JsonObject row = s.deepCopy();
             row.add("from_name", from.getAsJsonObject("profile").get("name"));
             row.add("from_mobile", from.getAsJsonObject("profile").get("mobile"));
@@ -291,7 +264,7 @@ public class IncomeEndpoints {
                 rows.add(row);
             }
         }
-        JsonObject data = page(rows, "addtime", r.p("p"));
+        JsonObject data = Backend.newestPage(rows, "addtime", r.p("p"));
         data.addProperty("count", Integer.toString(rows.size()));
         data.addProperty("money_total", money(sum(rows, "split_money")));
         data.addProperty("order_money_total", money(sum(rows, "split_order_money")));
@@ -310,7 +283,7 @@ public class IncomeEndpoints {
                 }
             }
         }
-        JsonObject data = page(rows, "addtime", r.p("p"));
+        JsonObject data = Backend.newestPage(rows, "addtime", r.p("p"));
         data.addProperty("count", Integer.toString(rows.size()));
         data.addProperty("money_total", money(sum(rows, "commission_money")));
         data.addProperty("order_money_total", money(orderMoney));
@@ -349,6 +322,6 @@ public class IncomeEndpoints {
                 rows.add(bill(str(c, "status").equals("0") ? "4" : "3", c, "name", "addtime"));
             }
         }
-        return Backend.ok("获取成功", page(rows, "paytime", r.p("p")));
+        return Backend.ok("获取成功", Backend.newestPage(rows, "paytime", r.p("p")));
     }
 }

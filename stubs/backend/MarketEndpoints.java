@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see Backend.java): the market (集市) of users' shops and the goods they list on it.
 package backend;
 
+import static backend.Backend.str;
+import static backend.Backend.usid;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,9 +19,11 @@ import java.util.List;
  */
 public class MarketEndpoints {
 
+    private final Backend backend;
     private final JsonObject db;
 
     public MarketEndpoints(Backend backend) {
+        this.backend = backend;
         this.db = backend.records();
         backend.on("myMarket/lists", this::lists);
         backend.on("goods/pid_lists_new", this::shopGoods);
@@ -27,27 +32,6 @@ public class MarketEndpoints {
         backend.on("shop/updateCommission", this::updateCommission);
         backend.on("myMarket/goodsList", this::myGoods);
         backend.on("myMarket/grounding", this::grounding);
-    }
-
-    private static String usid(JsonObject user) {
-        return user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
-    private static int page(Backend.Request r) {
-        return r.p("p") != null ? Integer.parseInt(r.p("p")) : 1;
-    }
-
-    private JsonObject shop(String usid) {
-        for (JsonElement s : db.getAsJsonArray("shops")) {
-            if (str(s.getAsJsonObject(), "usid").equals(usid)) {
-                return s.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The goods of this user (all of them, or only those on the market), newest first. */
@@ -64,18 +48,8 @@ public class MarketEndpoints {
     }
 
     private boolean marketOpen(String usid) {
-        JsonObject shop = shop(usid);
+        JsonObject shop = backend.shop(usid);
         return shop != null && shop.get("market_status").getAsInt() == 1;
-    }
-
-    /** The viewer's copy of the market goods gid, or null. */
-    private JsonObject copy(JsonObject viewer, String gid) {
-        for (JsonObject g : goodsOf(usid(viewer), false)) {
-            if (str(g, "type").equals("2") && str(g, "source_gid").equals(gid)) {
-                return g;
-            }
-        }
-        return null;
     }
 
     /** A market goods as others see it, with the viewer's import state. */
@@ -84,17 +58,8 @@ public class MarketEndpoints {
         for (String key : new String[] {"id", "name", "thumb", "price", "commission"}) {
             v.add(key, goods.get(key));
         }
-        JsonObject copy = copy(viewer, str(goods, "id"));
-        v.addProperty("n_status", copy == null ? "0" : str(copy, "status").equals("1") ? "1" : "2");
+        v.addProperty("n_status", Backend.importState(backend.copy(viewer, "2", str(goods, "id"))));
         return v;
-    }
-
-    private static JsonArray pageOf(List<JsonObject> rows, int p) {
-        JsonArray page = new JsonArray();
-        for (int i = (p - 1) * 20; i < Math.min(rows.size(), p * 20); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     /** myMarket/lists: the other users' shops on the market, 20 a page, each with its first two market goods. */
@@ -117,8 +82,8 @@ public class MarketEndpoints {
                 markets.add(m);
             }
         }
-        JsonObject data = Backend.list(pageOf(markets, page(r)));
-        JsonObject own = shop(usid(r.user));
+        JsonObject data = Backend.list(Backend.page(markets, r.p("p")));
+        JsonObject own = backend.shop(usid(r.user));
         data.addProperty("market_status", own == null ? 0 : own.get("market_status").getAsInt());
         return Backend.ok("获取成功", data);
     }
@@ -126,12 +91,7 @@ public class MarketEndpoints {
     /** goods/pid_lists_new: the market goods of the shop of from_usid, 20 a page, with its owner and shop. */
     private JsonObject shopGoods(Backend.Request r) {
         String from = r.p("from_usid");
-        JsonObject owner = null;
-        for (JsonElement u : db.getAsJsonArray("users")) {
-            if (usid(u.getAsJsonObject()).equals(from)) {
-                owner = u.getAsJsonObject();
-            }
-        }
+        JsonObject owner = backend.userById(from);
         if (owner == null || !marketOpen(from)) {
             return Backend.fail(Backend.FAIL, "该店铺未开通集市");
         }
@@ -139,28 +99,18 @@ public class MarketEndpoints {
         for (JsonObject g : goodsOf(from, true)) {
             rows.add(marketView(g, r.user));
         }
-        JsonObject data = Backend.list(pageOf(rows, page(r)));
+        JsonObject data = Backend.list(Backend.page(rows, r.p("p")));
         data.add("name", owner.getAsJsonObject("profile").get("name"));
         data.add("mobile", owner.getAsJsonObject("profile").get("mobile"));
-        data.add("logo", shop(from).get("logo"));
-        data.add("background", shop(from).get("background"));
+        data.add("logo", backend.shop(from).get("logo"));
+        data.add("background", backend.shop(from).get("background"));
         data.addProperty("count", Integer.toString(rows.size()));
         return Backend.ok("获取成功", data);
     }
 
-    /** The shop goods record gid (any user's), or null. */
-    private JsonObject goods(String gid) {
-        for (JsonElement e : db.getAsJsonArray("goods")) {
-            if (str(e.getAsJsonObject(), "id").equals(gid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** goods/goodsInfo: the details of the shop goods gid (GoodDetailInfo); no favourites or reviews are kept. */
     private JsonObject info(Backend.Request r) {
-        JsonObject g = goods(r.p("gid"));
+        JsonObject g = backend.find("goods", "id", r.p("gid"));
         if (g == null) {
             return Backend.fail(Backend.FAIL, "商品不存在");
         }
@@ -176,19 +126,15 @@ public class MarketEndpoints {
 
     /** goods/add_from_market: a copy of the market goods gid in the user's shop (type 2), on the shelf. */
     private JsonObject addFromMarket(Backend.Request r) {
-        JsonObject source = goods(r.p("gid"));
+        JsonObject source = backend.find("goods", "id", r.p("gid"));
         if (source == null || source.get("market_status").getAsInt() != 1 || !marketOpen(str(source, "usid"))) {
             return Backend.fail(Backend.FAIL, "该商品已不在集市");
         }
-        if (copy(r.user, r.p("gid")) != null) {
+        if (backend.copy(r.user, "2", r.p("gid")) != null) {
             return Backend.fail(Backend.FAIL, "该商品已在您的店铺中");
         }
-        int id = 1000;
-        for (JsonElement e : db.getAsJsonArray("goods")) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-        }
         JsonObject g = source.deepCopy();
-        g.addProperty("id", Integer.toString(id + 1));
+        g.addProperty("id", Integer.toString(Backend.nextId(db.getAsJsonArray("goods"), 1000)));
         g.addProperty("usid", usid(r.user));
         g.addProperty("type", "2");
         g.addProperty("source_gid", str(source, "id"));
@@ -202,7 +148,7 @@ public class MarketEndpoints {
 
     /** shop/updateCommission: opens (market_status 1) or closes (0) the user's market with its total rate. */
     private JsonObject updateCommission(Backend.Request r) {
-        JsonObject shop = shop(usid(r.user));
+        JsonObject shop = backend.shop(usid(r.user));
         if (shop == null) {
             return Backend.fail(Backend.FAIL, "您还没有店铺");
         }
@@ -213,11 +159,8 @@ public class MarketEndpoints {
 
     /** myMarket/goodsList: the user's goods, newest first, 20 a page, with their market state (GoodsInfo). */
     private JsonObject myGoods(Backend.Request r) {
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject g : goodsOf(usid(r.user), false)) {
-            rows.add(g.deepCopy());
-        }
-        JsonObject data = Backend.list(pageOf(rows, page(r)));
+        List<JsonObject> rows = goodsOf(usid(r.user), false);
+        JsonObject data = Backend.list(Backend.page(rows, r.p("p")));
         data.addProperty("count", Integer.toString(rows.size()));
         return Backend.ok("获取成功", data);
     }
@@ -233,7 +176,7 @@ public class MarketEndpoints {
                 float rate = on ? Float.parseFloat(r.p("commission_rate")) : 0f;
                 g.addProperty("market_status", on ? 1 : 0);
                 g.addProperty("commission_rate", r.p("commission_rate"));
-                g.addProperty("commission", String.format("%.2f", Float.parseFloat(str(g, "price")) * rate));
+                g.addProperty("commission", Backend.money(Float.parseFloat(str(g, "price")) * rate));
                 return Backend.ok(on ? "上架成功" : "下架成功", null);
             }
         }

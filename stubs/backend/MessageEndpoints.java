@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see Backend.java): the system messages (the message center's topics) and pushed message bodies.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -10,25 +9,25 @@ import com.google.gson.JsonObject;
  */
 public class MessageEndpoints {
 
+    private final Backend backend;
     private final JsonObject db;
 
     public MessageEndpoints(Backend backend) {
+        this.backend = backend;
         this.db = backend.records();
-        backend.on("msg/pushList", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonArray("messages").deepCopy())));
+        backend.on("msg/pushList", r -> Backend.okList(db.getAsJsonArray("messages")));
         backend.on("msg/pullJpushMsg", this::pull);
     }
 
     /** msg/pullJpushMsg: the title and content of message id (MyPushMessage). */
     private JsonObject pull(Backend.Request r) {
-        for (JsonElement e : db.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            if (m.get("id").getAsString().equals(r.p("id"))) {
-                JsonObject data = new JsonObject();
-                data.add("title", m.get("title"));
-                data.add("content", m.get("content"));
-                return Backend.ok("获取成功", data);
-            }
+        JsonObject m = backend.find("messages", "id", r.p("id"));
+        if (m == null) {
+            return Backend.fail(Backend.FAIL, "消息不存在");
         }
-        return Backend.fail(Backend.FAIL, "消息不存在");
+        JsonObject data = new JsonObject();
+        data.add("title", m.get("title"));
+        data.add("content", m.get("content"));
+        return Backend.ok("获取成功", data);
     }
 }

@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see Backend.java): shop, O2O (face-to-face) and purchase orders, couriers and tracking.
 package backend;
 
+import static backend.Backend.str;
+import static backend.Backend.usid;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,8 +19,6 @@ import java.util.List;
  */
 public class OrderEndpoints {
 
-    private static final int PAGE = 20;
-
     private final JsonObject db;
 
     public OrderEndpoints(Backend backend) {
@@ -29,7 +30,7 @@ public class OrderEndpoints {
         backend.on("orderFtf/lists", this::ftfLists);
         backend.on("orderFtf/info", r -> info(r, "ftf"));
         backend.on("orderPf/lists", this::pfLists);
-        backend.on("express/lists", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonObject("express").getAsJsonArray("couriers").deepCopy())));
+        backend.on("express/lists", r -> Backend.okList(db.getAsJsonObject("express").getAsJsonArray("couriers")));
         backend.on("express/info", this::expressInfo);
     }
 
@@ -37,20 +38,11 @@ public class OrderEndpoints {
         return db.getAsJsonObject("orders").getAsJsonArray(kind);
     }
 
-    private static String usid(Backend.Request r) {
-        return r.user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     /** The order of that kind with the request's sn owned by the user, or null. */
     private JsonObject find(Backend.Request r, String kind) {
         for (JsonElement e : orders(kind)) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "sn").equals(r.p("sn")) && str(o, "usid").equals(usid(r))) {
+            if (str(o, "sn").equals(r.p("sn")) && str(o, "usid").equals(usid(r.user))) {
                 return o;
             }
         }
@@ -76,17 +68,6 @@ public class OrderEndpoints {
         return false;
     }
 
-    /** Page p (1-based, default 1) of the orders, newest first, as {"list": [...]}. */
-    private static JsonObject page(List<JsonObject> found, String p) {
-        found.sort((a, b) -> Long.compare(Long.parseLong(str(b, "addtime")), Long.parseLong(str(a, "addtime"))));
-        int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * PAGE;
-        JsonArray list = new JsonArray();
-        for (int i = from; i < found.size() && i < from + PAGE; i++) {
-            list.add(found.get(i).deepCopy());
-        }
-        return Backend.list(list);
-    }
-
     /** orderShop/lists: the user's shop orders by status (one, a comma list, or -1 all), goods type (-1 or none: all), keywords, p. */
     private JsonObject shopLists(Backend.Request r) {
         List<String> statuses = Arrays.asList(r.p("status") == null ? new String[] {"-1"} : r.p("status").split(","));
@@ -94,14 +75,14 @@ public class OrderEndpoints {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : orders("shop")) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "usid").equals(usid(r))
+            if (str(o, "usid").equals(usid(r.user))
                     && (statuses.contains("-1") || statuses.contains(str(o, "status")))
                     && (type == null || type.equals("-1") || type.equals(str(o, "type")))
                     && matches(o, r.p("keywords"), "sn", "name", "mobile")) {
                 found.add(o);
             }
         }
-        return Backend.ok("获取成功", page(found, r.p("p")));
+        return Backend.ok("获取成功", Backend.newestPage(found, "addtime", r.p("p")));
     }
 
     /** orderShop/info, orderFtf/info: one of the user's orders by sn. */
@@ -119,7 +100,7 @@ public class OrderEndpoints {
         o.addProperty("status", "2");
         o.addProperty("logistics", r.p("logistics"));
         o.addProperty("logistics_no", r.p("logistics_no"));
-        o.addProperty("sendtime", Long.toString(System.currentTimeMillis() / 1000));
+        o.addProperty("sendtime", Backend.now());
         return Backend.ok("发货成功", null);
     }
 
@@ -140,12 +121,12 @@ public class OrderEndpoints {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : orders("ftf")) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "usid").equals(usid(r)) && (status.equals("-1") || wanted.equals(str(o, "status")))
+            if (str(o, "usid").equals(usid(r.user)) && (status.equals("-1") || wanted.equals(str(o, "status")))
                     && matches(o, r.p("keywords"), "sn", "name", "mai_name", "mai_mobile")) {
                 found.add(o);
             }
         }
-        return Backend.ok("获取成功", page(found, r.p("p")));
+        return Backend.ok("获取成功", Backend.newestPage(found, "addtime", r.p("p")));
     }
 
     /** orderPf/lists: type 1 the user's purchases, type 2 the user's sales. */
@@ -153,11 +134,11 @@ public class OrderEndpoints {
         String owner = "2".equals(r.p("type")) ? "seller_usid" : "usid";
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : orders("pf")) {
-            if (str(e.getAsJsonObject(), owner).equals(usid(r))) {
+            if (str(e.getAsJsonObject(), owner).equals(usid(r.user))) {
                 found.add(e.getAsJsonObject());
             }
         }
-        return Backend.ok("获取成功", page(found, r.p("p")));
+        return Backend.ok("获取成功", Backend.newestPage(found, "addtime", r.p("p")));
     }
 
     /** express/info: the tracking lines of the waybill; ischeck "0" and no lines when none are known. */

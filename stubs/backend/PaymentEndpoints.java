@@ -1,6 +1,10 @@
 // Part of the backend stand-in (see Backend.java): pay types, new O2O orders, the card and phone-transfer gateways, their SMS and pay pages.
 package backend;
 
+import static backend.Backend.now;
+import static backend.Backend.str;
+import static backend.Backend.usid;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +28,7 @@ public class PaymentEndpoints {
     public PaymentEndpoints(Backend backend) {
         this.backend = backend;
         this.db = backend.records();
-        backend.on("paySetting/pay", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonArray("pay_types").deepCopy())));
+        backend.on("paySetting/pay", r -> Backend.okList(db.getAsJsonArray("pay_types")));
         backend.on("orderFtf/add", this::add);
         backend.on("orderFtf/addNew", this::addNew);
         backend.on("orderFtf/update", this::update);
@@ -40,19 +44,6 @@ public class PaymentEndpoints {
         }
         backend.on("tftpay/ftfwap_new", this::page);
         backend.on("yeepay/air", r -> r.p("mobile") == null ? page(r) : transfer(r));
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static String usid(Backend.Request r) {
-        return r.user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
-    private static String now() {
-        return Long.toString(System.currentTimeMillis() / 1000);
     }
 
     /** The order of any kind of "orders" with that sn and its kind, or null. */
@@ -90,7 +81,7 @@ public class PaymentEndpoints {
     /** The user's order (any kind) of the request's order_sn, or null. */
     private JsonObject mine(Backend.Request r) {
         Map.Entry<String, JsonObject> found = find(backend, r.p("order_sn"));
-        return found == null || !str(found.getValue(), "usid").equals(usid(r)) ? null : found.getValue();
+        return found == null || !str(found.getValue(), "usid").equals(usid(r.user)) ? null : found.getValue();
     }
 
     /** The web page that pays the order: baseUrl + wap.php/pay/index/sn/.. */
@@ -107,17 +98,14 @@ public class PaymentEndpoints {
 
     /** A new unpaid O2O order of the user for money, name and the pay type ptid, or null when there is no such pay type. */
     private JsonObject newOrder(Backend.Request r) {
-        JsonObject type = null;
-        for (JsonElement e : db.getAsJsonArray("pay_types")) {
-            type = str(e.getAsJsonObject(), "id").equals(r.p("ptid")) ? e.getAsJsonObject() : type;
-        }
+        JsonObject type = backend.find("pay_types", "id", r.p("ptid"));
         if (type == null) {
             return null;
         }
         JsonArray orders = db.getAsJsonObject("orders").getAsJsonArray("ftf");
         JsonObject o = new JsonObject();
-        o.addProperty("sn", String.format("FO%s%04d", usid(r), orders.size() + 1));
-        o.addProperty("usid", usid(r));
+        o.addProperty("sn", String.format("FO%s%04d", usid(r.user), orders.size() + 1));
+        o.addProperty("usid", usid(r.user));
         o.addProperty("money", r.p("money"));
         o.addProperty("name", r.p("name"));
         o.addProperty("message", r.p("message") == null ? "" : r.p("message"));
@@ -203,11 +191,9 @@ public class PaymentEndpoints {
         if (o == null) {
             return Backend.fail(Backend.FAIL, "订单不存在");
         }
-        JsonObject codes = db.getAsJsonObject("sms").getAsJsonObject("pay");
-        if (r.p("code") == null || !r.p("code").equals(str(codes, r.p("mobile")))) {
+        if (!backend.useCode("pay", r.p("mobile"), r.p("code"))) {
             return Backend.fail(Backend.FAIL, "验证码错误");
         }
-        codes.remove(r.p("mobile"));
         String status = str(o, "status").equals("0") ? "1" : "0";
         if (status.equals("1")) {
             sms(r.p("mobile"), "请点击链接确认支付" + str(o, "money") + "元 " + payLink(str(o, "sn")));

@@ -19,8 +19,8 @@ public class ProfileEndpoints {
         this.db = backend.records();
         backend.on("user/user_base", this::userBase);
         backend.on("user/file_profile", this::fileProfile);
-        backend.on("setting/bankList", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonArray("banks").deepCopy())));
-        backend.on("setting/bankNumList", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonArray("bank_bins").deepCopy())));
+        backend.on("setting/bankList", r -> Backend.okList(db.getAsJsonArray("banks")));
+        backend.on("setting/bankNumList", r -> Backend.okList(db.getAsJsonArray("bank_bins")));
         backend.on("setting/getContent", this::content);
         backend.on("msg/opinionAdd", this::opinionAdd);
     }
@@ -77,7 +77,7 @@ public class ProfileEndpoints {
     /** msg/opinionAdd: stores the feedback with its sender (records opinions). */
     private JsonObject opinionAdd(Backend.Request r) {
         JsonObject opinion = new JsonObject();
-        opinion.add("usid", r.user.getAsJsonObject("profile").get("id"));
+        opinion.addProperty("usid", Backend.usid(r.user));
         opinion.addProperty("content", r.p("content"));
         opinion.addProperty("mobile", r.p("mobile"));
         opinion.addProperty("type", r.p("type"));

@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see Backend.java): sub-merchants (users under a parent_id), customers, agents, areas and the avatar.
 package backend;
 
+import static backend.Backend.money;
+import static backend.Backend.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,8 +23,6 @@ import java.util.TreeMap;
  */
 public class RecruitEndpoints {
 
-    private static final int PAGE = 20;
-
     private final Backend backend;
     private final JsonObject db;
 
@@ -37,17 +38,8 @@ public class RecruitEndpoints {
         backend.on("user/childAccount", this::childAccount);
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
     private static String p(JsonObject user, String key) {
         return str(user.getAsJsonObject("profile"), key);
-    }
-
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
     }
 
     /** Unset or "-1" matches every value. */
@@ -60,17 +52,8 @@ public class RecruitEndpoints {
         return keywords == null || keywords.isEmpty() || name.contains(keywords) || mobile.contains(keywords);
     }
 
-    private static <T> List<T> page(List<T> all, String p) {
-        int from = (p == null || p.isEmpty() ? 0 : Integer.parseInt(p) - 1) * PAGE;
-        return all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size()));
-    }
-
     private List<JsonObject> users() {
-        List<JsonObject> all = new ArrayList<JsonObject>();
-        for (JsonElement e : db.getAsJsonArray("users")) {
-            all.add(e.getAsJsonObject());
-        }
-        return all;
+        return Backend.objects(db.getAsJsonArray("users"));
     }
 
     private List<JsonObject> children(String id) {
@@ -161,36 +144,14 @@ public class RecruitEndpoints {
         if (backend.user(mobile) != null) {
             return Backend.fail(Backend.FAIL, "该手机号已注册");
         }
-        JsonObject codes = db.getAsJsonObject("sms").getAsJsonObject("register");
-        if (r.p("code") == null || !codes.has(mobile) || !codes.get(mobile).getAsString().equals(r.p("code"))) {
+        if (!backend.useCode("register", mobile, r.p("code"))) {
             return Backend.fail(Backend.FAIL, "验证码错误");
         }
-        codes.remove(mobile);
-        int id = 0;
-        for (JsonObject u : users()) {
-            id = Math.max(id, Integer.parseInt(p(u, "id")));
-        }
-        JsonObject profile = new JsonObject();
-        profile.addProperty("id", Integer.toString(id + 1));
-        profile.addProperty("mobile", mobile);
+        JsonObject profile = backend.newUser(mobile, r.p("password"), r.p("lfid"), p(r.user, "id")).getAsJsonObject("profile");
         for (String key : new String[] {"name", "card_no", "bank", "bank_name", "bank_no", "bank_address"}) {
             profile.addProperty(key, r.p(key) == null ? "" : r.p(key));
         }
-        for (String key : new String[] {"address", "province_id", "city_id", "area_id", "headpic", "shop_logo"}) {
-            profile.addProperty(key, "");
-        }
-        profile.addProperty("status", "0");
-        profile.addProperty("status_shop", "0");
-        profile.addProperty("lfid_lock", 0);
         profile.addProperty("is_base_check", 1);
-        profile.addProperty("is_file_check", 0);
-        profile.addProperty("is_buy_goods_upgrade", 0);
-        JsonObject user = new JsonObject();
-        user.addProperty("password", r.p("password"));
-        user.addProperty("lfid", r.p("lfid"));
-        user.addProperty("parent_id", p(r.user, "id"));
-        user.add("profile", profile);
-        db.getAsJsonArray("users").add(user);
         return Backend.ok("添加成功", null);
     }
 
@@ -216,7 +177,7 @@ public class RecruitEndpoints {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject c : page(chosen, r.p("p"))) {
+        for (JsonObject c : Backend.page(chosen, r.p("p"))) {
             JsonObject row = new JsonObject();
             row.addProperty("logo", p(c, "headpic"));
             row.add("lf_name", backend.level(str(c, "lfid")).get("name"));
@@ -277,7 +238,7 @@ public class RecruitEndpoints {
                 : Comparator.comparingLong(c -> -latest.get(str(c, "c_mobile")));
         chosen.sort(status < 0 ? order.reversed() : order);
         JsonArray list = new JsonArray();
-        for (JsonObject c : page(chosen, r.p("p"))) {
+        for (JsonObject c : Backend.page(chosen, r.p("p"))) {
             list.add(c);
         }
         return Backend.ok("获取成功", list.size() > 0 ? Backend.list(list) : new JsonObject());
@@ -332,7 +293,7 @@ public class RecruitEndpoints {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject row : page(chosen, r.p("p"))) {
+        for (JsonObject row : Backend.page(chosen, r.p("p"))) {
             list.add(row);
         }
         JsonObject data = list.size() > 0 ? Backend.list(list) : new JsonObject();
@@ -382,7 +343,7 @@ public class RecruitEndpoints {
             }
         }
         JsonArray list = new JsonArray();
-        for (JsonObject c : page(chosen, r.p("p"))) {
+        for (JsonObject c : Backend.page(chosen, r.p("p"))) {
             JsonObject row = new JsonObject();
             row.addProperty("name", p(c, "name"));
             row.addProperty("mobile", p(c, "mobile"));

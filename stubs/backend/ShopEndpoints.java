@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see Backend.java): the user's shop (one per user) and file uploads.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
@@ -24,17 +23,6 @@ public class ShopEndpoints {
         backend.on("file/upload", this::upload);
     }
 
-    /** The shop record (records "shops") of the user, or null. */
-    private JsonObject shop(JsonObject user) {
-        String usid = user.getAsJsonObject("profile").get("id").getAsString();
-        for (JsonElement s : db.getAsJsonArray("shops")) {
-            if (s.getAsJsonObject().get("usid").getAsString().equals(usid)) {
-                return s.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static void copyFields(Backend.Request r, JsonObject shop) {
         for (String key : FIELDS) {
             if (r.p(key) != null) {
@@ -45,11 +33,11 @@ public class ShopEndpoints {
 
     /** shop/add: the user's one shop from name, weixin, logo and background; the user then has a shop. */
     private JsonObject add(Backend.Request r) {
-        if (shop(r.user) != null) {
+        if (backend.shop(Backend.usid(r.user)) != null) {
             return Backend.fail(Backend.FAIL, "您已创建过店铺");
         }
         JsonObject shop = new JsonObject();
-        shop.add("usid", r.user.getAsJsonObject("profile").get("id"));
+        shop.addProperty("usid", Backend.usid(r.user));
         for (String key : new String[] {"weixin", "province", "city", "area", "address"}) {
             shop.addProperty(key, "");
         }
@@ -64,13 +52,13 @@ public class ShopEndpoints {
 
     /** shop/info: the user's shop with its page (wap), the owner's name (us_name) and mobile (Shop). */
     private JsonObject info(Backend.Request r) {
-        JsonObject shop = shop(r.user);
+        JsonObject shop = backend.shop(Backend.usid(r.user));
         if (shop == null) {
             return Backend.fail(Backend.FAIL, "您还没有店铺");
         }
         JsonObject data = shop.deepCopy();
         JsonObject profile = r.user.getAsJsonObject("profile");
-        data.addProperty("wap", backend.baseUrl() + "wap.php/shop/index/usid/" + profile.get("id").getAsString());
+        data.addProperty("wap", backend.baseUrl() + "wap.php/shop/index/usid/" + Backend.usid(r.user));
         data.add("mobile", profile.get("mobile"));
         data.add("us_name", profile.get("name"));
         return Backend.ok("获取成功", data);
@@ -78,7 +66,7 @@ public class ShopEndpoints {
 
     /** shop/update: the fields sent replace the shop's; fields not sent are kept. */
     private JsonObject update(Backend.Request r) {
-        JsonObject shop = shop(r.user);
+        JsonObject shop = backend.shop(Backend.usid(r.user));
         if (shop == null) {
             return Backend.fail(Backend.FAIL, "您还没有店铺");
         }

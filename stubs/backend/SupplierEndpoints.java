@@ -1,6 +1,9 @@
 // Part of the backend stand-in (see Backend.java): brand-distribution suppliers (品牌分销), their goods, reviews and favourites.
 package backend;
 
+import static backend.Backend.str;
+import static backend.Backend.usid;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -13,13 +16,12 @@ import java.util.List;
  * Records "providers" [{upid, shop_name, shop_logo, shop_big_logo, shop_phrase, shop_tab[], comp_add, comp_tel, tel}],
  * "provider_goods" [{id, upid, gcid, name, desc, img, thumb, stick_img, price, market_price, postage, stock, sale_count,
  * fav_count, commission, size[], status, addtime}], "provider_comments" [{gid, level (1 好评, 2 中评, 3 差评), name, logo,
- * content, addtime}] and "provider_favs" [{usid, upid}]; goods categories are "categories" (GoodsEndpoints). Provider goods
- * ids stay below the shop goods ids (1000 up), as goods/upDownGoods, goods/delete and goods/goodsInfo take both. An import
- * is a copy in the user's goods (type 1, source_gid the provider goods id), from which is_add and n_status follow.
+ * content, addtime}] and "provider_favs" [{usid, upid}] (the upid of a supplier or of a direct supplier, DirectEndpoints'
+ * "direct_providers"); goods categories are "categories" (GoodsEndpoints). Provider goods ids stay below the shop goods ids
+ * (1000 up), as goods/upDownGoods, goods/delete and goods/goodsInfo take both. An import is a copy in the user's goods
+ * (type 1, source_gid the provider goods id), from which is_add and n_status follow.
  */
 public class SupplierEndpoints {
-
-    private static final int PAGE = 20;
 
     private final Backend backend;
     private final JsonObject db;
@@ -33,7 +35,7 @@ public class SupplierEndpoints {
         backend.on("goods/providerRecommend", this::recommend);
         backend.on("goods/providerList", this::providerList);
         Backend.Handler shopGoodsInfo = backend.handler("goods/goodsInfo");
-        backend.on("goods/goodsInfo", r -> find("provider_goods", "id", r.p("gid")) != null ? info(r) : shopGoodsInfo.handle(r));
+        backend.on("goods/goodsInfo", r -> backend.find("provider_goods", "id", r.p("gid")) != null ? info(r) : shopGoodsInfo.handle(r));
         backend.on("goods/goodsComment", this::comments);
         backend.on("goods/add_from_provider", this::add);
         backend.on("shop/infoProvider", this::provider);
@@ -42,46 +44,15 @@ public class SupplierEndpoints {
         backend.on("fav/listProvider", this::favList);
     }
 
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    /** Page p of the rows, or page "page" (the Supplier screen's name for it). */
+    private static List<JsonObject> page(List<JsonObject> rows, Backend.Request r) {
+        return Backend.page(rows, r.p("p") != null ? r.p("p") : r.p("page"));
     }
 
-    private static String usid(JsonObject user) {
-        return user.getAsJsonObject("profile").get("id").getAsString();
-    }
-
-    private static int page(Backend.Request r) {
-        String p = r.p("p") != null ? r.p("p") : r.p("page");
-        return p == null || p.isEmpty() ? 1 : Integer.parseInt(p);
-    }
-
-    private static JsonArray pageOf(List<JsonObject> rows, int p) {
-        JsonArray page = new JsonArray();
-        for (int i = (p - 1) * PAGE; i < Math.min(rows.size(), p * PAGE); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
-    }
-
-    private JsonObject find(String records, String key, String value) {
-        for (JsonElement e : db.getAsJsonArray(records)) {
-            if (str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** The user's copy of the provider goods gid, or null. */
-    private JsonObject copy(JsonObject user, String gid) {
-        for (JsonElement e : db.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (str(g, "usid").equals(usid(user)) && str(g, "type").equals("1") && str(g, "source_gid").equals(gid)) {
-                return g;
-            }
-        }
-        return null;
+    /** The brand-distribution supplier upid, else the direct supplier upid (DirectEndpoints), or null. */
+    private JsonObject supplier(String upid) {
+        JsonObject p = backend.find("providers", "upid", upid);
+        return p != null ? p : backend.find("direct_providers", "upid", upid);
     }
 
     /** How many provider goods the user has imported. */
@@ -97,11 +68,11 @@ public class SupplierEndpoints {
     /** A provider goods as the viewer sees it (GoodListInfo and GoodsManager's goodInfo): with its page and import state. */
     private JsonObject view(JsonObject goods, JsonObject viewer) {
         JsonObject v = goods.deepCopy();
-        JsonObject copy = copy(viewer, str(goods, "id"));
+        JsonObject copy = backend.copy(viewer, "1", str(goods, "id"));
         v.addProperty("type", "1");
         v.addProperty("is_add", copy == null ? "0" : "1");
-        v.addProperty("n_status", copy == null ? "0" : str(copy, "status").equals("1") ? "1" : "2");
-        v.addProperty("wap_new", backend.baseUrl() + "wap.php/goods/index/id/" + str(goods, "id"));
+        v.addProperty("n_status", Backend.importState(copy));
+        v.addProperty("wap_new", backend.goodsPage(str(goods, "id")));
         return v;
     }
 
@@ -110,7 +81,7 @@ public class SupplierEndpoints {
         List<JsonObject> found = new ArrayList<JsonObject>();
         for (JsonElement e : db.getAsJsonArray("provider_goods")) {
             JsonObject g = e.getAsJsonObject();
-            JsonObject category = find("categories", "id", str(g, "gcid"));
+            JsonObject category = backend.find("categories", "id", str(g, "gcid"));
             boolean inCategory = gcid == null || gcid.isEmpty() || gcid.equals(str(g, "gcid"))
                     || category != null && gcid.equals(str(category, "pid"));
             if (str(g, "status").equals("1") && inCategory && (upid == null || upid.isEmpty() || upid.equals(str(g, "upid")))
@@ -190,7 +161,7 @@ public class SupplierEndpoints {
     private JsonObject goods(Backend.Request r) {
         JsonObject provider = null;
         if (r.p("upid") != null && !r.p("upid").isEmpty()) {
-            provider = find("providers", "upid", r.p("upid"));
+            provider = backend.find("providers", "upid", r.p("upid"));
             if (provider == null) {
                 return Backend.fail(Backend.FAIL, "供应商不存在");
             }
@@ -212,7 +183,7 @@ public class SupplierEndpoints {
         if (by != null) {
             found.sort("desc".equals(r.p("order_sort") == null ? "" : r.p("order_sort").trim()) ? by.reversed() : by);
         }
-        JsonObject data = Backend.list(pageOf(views(found, r.user), page(r)));
+        JsonObject data = Backend.list(page(views(found, r.user), r));
         data.addProperty("count", Integer.toString(found.size()));
         data.addProperty("add_count", addCount(r.user));
         if (provider != null) {
@@ -220,7 +191,7 @@ public class SupplierEndpoints {
                 data.add(key, provider.get(key).deepCopy());
             }
             data.add("name", provider.get("shop_name"));
-            data.addProperty("wap", backend.baseUrl() + "wap.php/provider/index/upid/" + str(provider, "upid"));
+            data.addProperty("wap", backend.providerPage(str(provider, "upid")));
         }
         return Backend.ok("获取成功", data);
     }
@@ -230,7 +201,7 @@ public class SupplierEndpoints {
         List<JsonObject> found = search(null, null, null);
         String key = "2".equals(r.p("type")) ? "commission" : "sale_count";
         found.sort(Comparator.comparingDouble((JsonObject g) -> Double.parseDouble(str(g, key))).reversed());
-        return Backend.ok("获取成功", Backend.list(pageOf(views(found, r.user), page(r))));
+        return Backend.ok("获取成功", Backend.list(page(views(found, r.user), r)));
     }
 
     /** goods/providerList: page p of the suppliers whose name holds keyword (SupplierListInfo). */
@@ -246,7 +217,7 @@ public class SupplierEndpoints {
                 found.add(row);
             }
         }
-        return Backend.ok("获取成功", Backend.list(pageOf(found, page(r))));
+        return Backend.ok("获取成功", Backend.list(page(found, r)));
     }
 
     private List<JsonObject> commentsOf(String gid) {
@@ -261,7 +232,7 @@ public class SupplierEndpoints {
 
     /** goods/goodsInfo for a provider goods gid: its details with its review count (GoodDetailInfo). */
     private JsonObject info(Backend.Request r) {
-        JsonObject g = find("provider_goods", "id", r.p("gid"));
+        JsonObject g = backend.find("provider_goods", "id", r.p("gid"));
         JsonObject data = new JsonObject();
         for (String key : new String[] {"name", "price", "market_price", "postage", "sale_count", "fav_count", "commission",
                 "desc", "img", "size"}) {
@@ -283,7 +254,7 @@ public class SupplierEndpoints {
             }
         }
         found.sort(Comparator.comparing((JsonObject c) -> str(c, "addtime")).reversed());
-        JsonObject data = Backend.list(pageOf(found, page(r)));
+        JsonObject data = Backend.list(page(found, r));
         data.addProperty("count", Integer.toString(all.size()));
         data.addProperty("good_count", Integer.toString(counts[1]));
         data.addProperty("middle_count", Integer.toString(counts[2]));
@@ -295,22 +266,19 @@ public class SupplierEndpoints {
     private JsonObject add(Backend.Request r) {
         List<JsonObject> sources = new ArrayList<JsonObject>();
         for (String gid : r.p("gid").split(",")) {
-            JsonObject source = find("provider_goods", "id", gid);
+            JsonObject source = backend.find("provider_goods", "id", gid);
             if (source == null) {
                 return Backend.fail(Backend.FAIL, "商品不存在");
             }
-            if (copy(r.user, gid) != null) {
+            if (backend.copy(r.user, "1", gid) != null) {
                 return Backend.fail(Backend.FAIL, "该商品已在您的店铺中");
             }
             sources.add(source);
         }
         for (JsonObject source : sources) {
-            int id = 1000;
-            for (JsonElement e : db.getAsJsonArray("goods")) {
-                id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
-            }
+            int id = Backend.nextId(db.getAsJsonArray("goods"), 1000);
             JsonObject g = new JsonObject();
-            g.addProperty("id", Integer.toString(id + 1));
+            g.addProperty("id", Integer.toString(id));
             g.addProperty("usid", usid(r.user));
             g.addProperty("type", "1");
             g.add("source_gid", source.get("id"));
@@ -319,7 +287,7 @@ public class SupplierEndpoints {
             }
             JsonArray size = source.getAsJsonArray("size").deepCopy();
             for (int i = 0; i < size.size(); i++) {
-                size.get(i).getAsJsonObject().addProperty("id", (id + 1) + "-" + (i + 1));
+                size.get(i).getAsJsonObject().addProperty("id", id + "-" + (i + 1));
             }
             g.add("size", size);
             g.addProperty("sale_count", "0");
@@ -349,9 +317,9 @@ public class SupplierEndpoints {
         return null;
     }
 
-    /** shop/infoProvider: the supplier upid with its number of favourites (ProviderInfo). */
+    /** shop/infoProvider: the supplier (or direct supplier) upid with its number of favourites (ProviderInfo). */
     private JsonObject provider(Backend.Request r) {
-        JsonObject p = find("providers", "upid", r.p("upid"));
+        JsonObject p = supplier(r.p("upid"));
         if (p == null) {
             return Backend.fail(Backend.FAIL, "供应商不存在");
         }
@@ -363,9 +331,9 @@ public class SupplierEndpoints {
         return Backend.ok("获取成功", data);
     }
 
-    /** fav/addProvider: the supplier upid becomes one of the user's favourites. */
+    /** fav/addProvider: the supplier (or direct supplier) upid becomes one of the user's favourites. */
     private JsonObject favAdd(Backend.Request r) {
-        if (find("providers", "upid", r.p("upid")) == null) {
+        if (supplier(r.p("upid")) == null) {
             return Backend.fail(Backend.FAIL, "供应商不存在");
         }
         if (fav(r.user, r.p("upid")) != null) {
@@ -394,7 +362,7 @@ public class SupplierEndpoints {
         for (JsonElement e : db.getAsJsonArray("provider_favs")) {
             JsonObject f = e.getAsJsonObject();
             if (str(f, "usid").equals(usid(r.user))) {
-                JsonObject p = find("providers", "upid", str(f, "upid"));
+                JsonObject p = supplier(str(f, "upid"));
                 JsonObject row = new JsonObject();
                 row.add("upid", p.get("upid"));
                 row.add("shop_name", p.get("shop_name"));

@@ -2,7 +2,6 @@
 package backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -13,67 +12,48 @@ import com.google.gson.JsonObject;
  */
 public class UpgradeEndpoints {
 
-    private static final int PAGE = 20;
-
     private final Backend backend;
     private final JsonObject db;
 
     public UpgradeEndpoints(Backend backend) {
         this.backend = backend;
         this.db = backend.records();
-        backend.on("levelFee/lists", r -> Backend.ok("获取成功", Backend.list(db.getAsJsonArray("levels").deepCopy())));
+        backend.on("levelFee/lists", r -> Backend.okList(db.getAsJsonArray("levels")));
         backend.on("goods/upgrade_list", this::goodsList);
         backend.on("user/upgrade", this::upgrade);
         backend.on("user/upgrade_deposit", this::deposit);
         backend.on("user/upgrade_goods", this::upgradeGoods);
     }
 
-    /** The upgrade order of that sn, or null. */
-    public static JsonObject order(Backend backend, String sn) {
-        for (JsonElement e : backend.records().getAsJsonObject("orders").getAsJsonArray("upgrade")) {
-            if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Marks the order paid and applies it: the target level (3), the deposit paid (4), the dealer level by goods (6). */
     public static void paid(Backend backend, JsonObject order) {
         order.addProperty("status", "1");
-        order.addProperty("paytime", Long.toString(System.currentTimeMillis() / 1000));
-        for (JsonElement e : backend.records().getAsJsonArray("users")) {
-            JsonObject user = e.getAsJsonObject();
-            JsonObject profile = user.getAsJsonObject("profile");
-            if (!profile.get("id").getAsString().equals(order.get("usid").getAsString())) {
-                continue;
-            }
-            String type = order.get("order_type").getAsString();
-            if (type.equals("3")) {
-                user.add("lfid", order.get("lfid"));
-            } else if (type.equals("4")) {
-                profile.addProperty("lfid_lock", 0);
-            } else {
-                user.addProperty("lfid", "2");
-                profile.addProperty("is_buy_goods_upgrade", 1);
-            }
+        order.addProperty("paytime", Backend.now());
+        JsonObject user = backend.userById(order.get("usid").getAsString());
+        if (user == null) {
+            return;
         }
-    }
-
-    private static String usid(Backend.Request r) {
-        return r.user.getAsJsonObject("profile").get("id").getAsString();
+        String type = order.get("order_type").getAsString();
+        if (type.equals("3")) {
+            user.add("lfid", order.get("lfid"));
+        } else if (type.equals("4")) {
+            user.getAsJsonObject("profile").addProperty("lfid_lock", 0);
+        } else {
+            user.addProperty("lfid", "2");
+            user.getAsJsonObject("profile").addProperty("is_buy_goods_upgrade", 1);
+        }
     }
 
     /** A new unpaid order of the user for money, kept under "orders"."upgrade". */
     private JsonObject newOrder(Backend.Request r, String type, String money) {
         JsonArray orders = db.getAsJsonObject("orders").getAsJsonArray("upgrade");
         JsonObject order = new JsonObject();
-        order.addProperty("sn", String.format("UO%s%04d", usid(r), orders.size()));
-        order.addProperty("usid", usid(r));
+        order.addProperty("sn", String.format("UO%s%04d", Backend.usid(r.user), orders.size()));
+        order.addProperty("usid", Backend.usid(r.user));
         order.addProperty("order_type", type);
         order.addProperty("money", money);
         order.addProperty("status", "0");
-        order.addProperty("addtime", Long.toString(System.currentTimeMillis() / 1000));
+        order.addProperty("addtime", Backend.now());
         order.addProperty("paytime", "");
         orders.add(order);
         return order;
@@ -91,13 +71,11 @@ public class UpgradeEndpoints {
 
     /** goods/upgrade_list: page p of the upgrade goods, each with its web page (wap_new). */
     private JsonObject goodsList(Backend.Request r) {
-        JsonArray all = db.getAsJsonArray("upgrade_goods");
         JsonArray page = new JsonArray();
-        int p = r.p("p") == null ? 1 : Integer.parseInt(r.p("p"));
-        for (int i = (p - 1) * PAGE; i < all.size() && i < p * PAGE; i++) {
-            JsonObject g = all.get(i).getAsJsonObject().deepCopy();
-            g.addProperty("wap_new", backend.baseUrl() + "wap.php/goods/index/id/" + g.get("id").getAsString());
-            page.add(g);
+        for (JsonObject g : Backend.page(Backend.objects(db.getAsJsonArray("upgrade_goods")), r.p("p"))) {
+            JsonObject v = g.deepCopy();
+            v.addProperty("wap_new", backend.goodsPage(g.get("id").getAsString()));
+            page.add(v);
         }
         return Backend.ok("获取成功", Backend.list(page));
     }
@@ -108,7 +86,7 @@ public class UpgradeEndpoints {
         if (level == null) {
             return Backend.fail(Backend.FAIL, "级别不存在");
         }
-        JsonObject order = newOrder(r, "3", String.format("%.2f", amount(level, "fee_upgrade") + amount(level, "deposit")));
+        JsonObject order = newOrder(r, "3", Backend.money(amount(level, "fee_upgrade") + amount(level, "deposit")));
         order.add("lfid", level.get("id"));
         return Backend.ok("订单已生成", sn(order));
     }
@@ -126,16 +104,14 @@ public class UpgradeEndpoints {
 
     /** user/upgrade_goods: an order for num of the upgrade goods gsid sent to the address (AddOrderInfo). */
     private JsonObject upgradeGoods(Backend.Request r) {
-        for (JsonElement e : db.getAsJsonArray("upgrade_goods")) {
-            JsonObject g = e.getAsJsonObject();
-            if (g.get("id").getAsString().equals(r.p("gsid"))) {
-                JsonObject order = newOrder(r, "6", String.format("%.2f", amount(g, "price") * Integer.parseInt(r.p("num"))));
-                for (String key : new String[] {"gsid", "num", "province", "city", "area", "address"}) {
-                    order.addProperty(key, r.p(key));
-                }
-                return Backend.ok("订单已生成", sn(order));
-            }
+        JsonObject g = backend.find("upgrade_goods", "id", r.p("gsid"));
+        if (g == null) {
+            return Backend.fail(Backend.FAIL, "商品不存在");
         }
-        return Backend.fail(Backend.FAIL, "商品不存在");
+        JsonObject order = newOrder(r, "6", Backend.money(amount(g, "price") * Integer.parseInt(r.p("num"))));
+        for (String key : new String[] {"gsid", "num", "province", "city", "area", "address"}) {
+            order.addProperty(key, r.p(key));
+        }
+        return Backend.ok("订单已生成", sn(order));
     }
 }
