@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zaltatia.payment.ui.activity.LoginActivity;
@@ -27,36 +26,19 @@ public class AccountJobsTest extends AppTest {
 
     /** Types the register screen's fields and taps its button. */
     private static void submit(RegisterActivity screen, String mobile, String code, String password, String referrer) {
-        ((TextView) screen.findViewById(R.id.username_et)).setText(mobile);
-        ((TextView) screen.findViewById(R.id.confirmation_et)).setText(code);
-        ((TextView) screen.findViewById(R.id.password_et)).setText(password);
-        ((TextView) screen.findViewById(R.id.edit_share_tel)).setText(referrer);
+        type(screen, R.id.username_et, mobile);
+        type(screen, R.id.confirmation_et, code);
+        type(screen, R.id.password_et, password);
+        type(screen, R.id.edit_share_tel, referrer);
         click(screen, R.id.next_bt);
     }
 
     /** Taps "get code" for the typed mobile and reads the code the stand-in kept for it. */
     private static String sendCode(RegisterActivity screen, String mobile, String purpose) throws Exception {
-        ((TextView) screen.findViewById(R.id.username_et)).setText(mobile);
+        type(screen, R.id.username_et, mobile);
         click(screen, R.id.confirmation_code_tv);
         assertEquals(screen.getString(R.string.send_hint), toast());
-        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject(purpose);
-        waitFor(() -> {
-            synchronized (backend.records()) {
-                return codes.has(mobile);
-            }
-        });
-        synchronized (backend.records()) {
-            return codes.get(mobile).getAsString();
-        }
-    }
-
-    private static SettingActivity settings(MainActivity main) {
-        click(main, R.id.right_tv);
-        return next(main, SettingActivity.class);
-    }
-
-    private static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        return smsCode(purpose, mobile);
     }
 
     @Test
@@ -90,7 +72,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = launch();
         click(login, R.id.loging_text_forget);
         RegisterActivity reset = next(login, RegisterActivity.class);
-        ((TextView) reset.findViewById(R.id.username_et)).setText("13900000699");
+        type(reset, R.id.username_et, "13900000699");
         click(reset, R.id.confirmation_code_tv);
         waitFor(() -> "该手机号未注册".equals(toast()));
         assertEquals("获取验证码", text(reset, R.id.confirmation_code_tv));
@@ -127,7 +109,7 @@ public class AccountJobsTest extends AppTest {
         store.setKeepPassword(true);
         SettingActivity settings = settings(main);
         click(settings, R.id.exict_ll);
-        confirmDialog();
+        confirm();
 
         assertNull(store.loadUserInfo());
         assertTrue(main.isFinishing() && settings.isFinishing());
@@ -163,7 +145,7 @@ public class AccountJobsTest extends AppTest {
             Dialog before = ShadowDialog.getLatestDialog();
             click(settings, R.id.version_update_rl);
             waitFor(() -> ShadowDialog.getLatestDialog() != before);
-            confirmDialog();
+            confirm();
             Intent view = shadowOf(settings).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("http://www.example.com/app/app.apk", view.getDataString());

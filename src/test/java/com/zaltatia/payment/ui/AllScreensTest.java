@@ -37,22 +37,26 @@ public class AllScreensTest extends AppTest {
     public void everyActivityOfTheManifestOpens() throws Exception {
         logIn();
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, Bundle> extras = extras();
-        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_ACTIVITIES).activities) {
-            Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
-            Intent intent = new Intent(app, type);
-            if (extras.containsKey(type.getSimpleName())) {
-                intent.putExtras(extras.get(type.getSimpleName()));
+        try {
+            Map<String, Bundle> extras = extras();
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES).activities) {
+                Class<? extends Activity> type = Class.forName(info.name).asSubclass(Activity.class);
+                Intent intent = new Intent(app, type);
+                if (extras.containsKey(type.getSimpleName())) {
+                    intent.putExtras(extras.get(type.getSimpleName()));
+                }
+                try {
+                    Robolectric.buildActivity(type, intent).setup();
+                    shadowOf(Looper.getMainLooper()).idle();
+                } catch (Throwable e) {
+                    throw new AssertionError(info.name + " does not open: " + e, e);
+                }
             }
-            try {
-                Robolectric.buildActivity(type, intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (Throwable e) {
-                throw new AssertionError(info.name + " does not open: " + e, e);
-            }
+        } finally {
+            // extras() gave Supplier1 a list for PDetailActivity: later tests start without it.
+            Supplier1.goodList = null;
         }
-        Supplier1.goodList = null;
     }
 
     /** What each screen's callers put in its intent (the screens that nobody starts get what they read). */

@@ -2,19 +2,14 @@ package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.leon.commons.widget.GridViewWithHeaderAndFooter;
 import com.leon.commons.widget.HorizontalListView;
@@ -61,11 +56,7 @@ public class DirectSupplyJobsTest extends AppTest {
     /** The goods strip of the supplier's row. */
     private static HorizontalListView strip(ShopDirectSupplyListActivity list, int row) {
         ListView rows = list.findViewById(R.id.direct_supply_list_lv);
-        return rows.getAdapter().getView(row, null, rows).findViewById(R.id.shop_direct_supply_hlist);
-    }
-
-    private static void tap(AdapterView<?> view, int position) {
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        return row(rows, row).findViewById(R.id.shop_direct_supply_hlist);
     }
 
     /** The supplier's shop from the list's "查看更多" cell, once its goods are in. */
@@ -80,10 +71,6 @@ public class DirectSupplyJobsTest extends AppTest {
     private static ListAdapter goods(ShopDirectSupplyActivity shop) {
         GridViewWithHeaderAndFooter grid = shop.findViewById(R.id.direct_supply_list_gv);
         return ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
-    }
-
-    private static String loaded(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.mywebview)).getLastLoadedUrl();
     }
 
     @Test
@@ -127,21 +114,6 @@ public class DirectSupplyJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static JsonObject order(String sn) {
-        synchronized (backend.records()) {
-            for (JsonElement e : backend.records().getAsJsonObject("orders").getAsJsonArray("pf")) {
-                if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
-    }
-
     /** The status shown for the order sn in my purchases (Home → 我的订单 → 我的库存). */
     private static String listed(String sn) throws Exception {
         MainActivity main = logIn(MOBILE, "190119");
@@ -158,8 +130,7 @@ public class DirectSupplyJobsTest extends AppTest {
         ListView list = supply.fragments.get(0).getView().findViewById(R.id.order_list);
         for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
             if (((Order_pf_baseInfo) list.getItemAtPosition(i)).getSn().equals(sn)) {
-                View row = list.getAdapter().getView(i, null, list);
-                return ((TextView) row.findViewById(R.id.supply_order_item_text_status)).getText().toString();
+                return ((TextView) row(list, i).findViewById(R.id.supply_order_item_text_status)).getText().toString();
             }
         }
         return null;
@@ -181,7 +152,7 @@ public class DirectSupplyJobsTest extends AppTest {
         SpotPayActivity spot = waitForNext(method, SpotPayActivity.class);
         assertEquals("yeepay::ftf", spot.getIntent().getStringExtra("pay_api"));
         String sn = spot.getIntent().getStringExtra("sn");
-        JsonObject record = order(sn);
+        JsonObject record = order("pf", sn);
         assertEquals("300", record.get("num").getAsString());
         assertEquals("13500.00", record.get("money").getAsString());
         assertEquals("", record.get("address").getAsString());
@@ -191,9 +162,7 @@ public class DirectSupplyJobsTest extends AppTest {
         type(spot, R.id.pay_edit_cvv, "123");
         type(spot, R.id.pay_edit_tel, "13700001901");
         click(spot, R.id.confirmation_code_tv);
-        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject("pay");
-        waitFor(() -> codes.has("13700001901"));
-        type(spot, R.id.confirmation_et, codes.get("13700001901").getAsString());
+        type(spot, R.id.confirmation_et, smsCode("pay", "13700001901"));
         click(spot, R.id.right_tv);
         SupplyFragmentActivity supply = waitForNext(spot, SupplyFragmentActivity.class);
         assertEquals("验证已提交，等待买家点击短信链接确认订单付款！", toast());
@@ -215,14 +184,14 @@ public class DirectSupplyJobsTest extends AppTest {
         assertEquals("请填写不小于60的数量", toast());
         type(number, R.id.number_et, "80");
         click(number, R.id.right_tv);
-        shadowOf(shop).receiveResult(number.getIntent(), shadowOf(number).getResultCode(), shadowOf(number).getResultIntent());
+        returnResult(shop, number);
         assertEquals("5440", ((TextView) sheet.findViewById(R.id.total_tv)).getText().toString());
         sheet.findViewById(R.id.immediate_stock_tv).performClick();
         AgentPurchaseGoodsActivity purchase = waitForNext(shop, AgentPurchaseGoodsActivity.class);
         click(purchase, R.id.agent_purchase_status_iv);
         type(purchase, R.id.send_number_et, "50");
         click(purchase, R.id.province_ll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        confirm();
         type(purchase, R.id.address_et, "文三路2号");
         click(purchase, R.id.immediate_stock_tv);
         SelectPayMethodActivity method = waitForNext(purchase, SelectPayMethodActivity.class);
@@ -230,7 +199,7 @@ public class DirectSupplyJobsTest extends AppTest {
         SpotPayActivity spot = waitForNext(method, SpotPayActivity.class);
         assertEquals("tftpay::spot", spot.getIntent().getStringExtra("pay_api"));
         String sn = spot.getIntent().getStringExtra("sn");
-        JsonObject record = order(sn);
+        JsonObject record = order("pf", sn);
         assertEquals("80", record.get("num").getAsString());
         assertEquals("50", record.get("ps_num").getAsString());
         assertEquals("5440.00", record.get("money").getAsString());

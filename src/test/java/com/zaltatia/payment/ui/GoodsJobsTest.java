@@ -5,29 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.zaltatia.payment.ui.activity.AddGoodActivity;
 import com.zaltatia.payment.ui.activity.GoodsQrActivity;
@@ -39,19 +29,16 @@ import com.zaltatia.payment.ui.info.GoodListInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppConfig;
 import unnamed.ImageDiskCache;
 import unnamed.MultiShareRequest;
 import unnamed.SharedState;
@@ -84,23 +71,13 @@ public class GoodsJobsTest extends AppTest {
         }
     }
 
-    /** A picture of the given colour in the phone's storage, as the gallery holds it. */
-    private static String photo(String name, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     /** Logs in as the goods test user and opens my shop from the home tile, its goods on sale loaded. */
     private static MyShopActivity openShop() throws Exception {
         Activity main = logIn("13900001101", "110110");
         click(main, R.id.main_rela_shop);
         MyShopActivity shop = waitForNext(main, MyShopActivity.class);
-        waitFor(() -> list(shop).getAdapter().getCount() > 1);
+        // The goods and the shop info (which the share buttons read) come back separately.
+        waitFor(() -> list(shop).getAdapter().getCount() > 1 && text(shop, R.id.shopname_tv).length() > 0);
         return shop;
     }
 
@@ -125,12 +102,7 @@ public class GoodsJobsTest extends AppTest {
     /** The row of my shop's goods list that shows the goods of this name, or null. */
     private static View shopRow(MyShopActivity shop, String name) {
         int at = position(shop, name);
-        return at < 0 ? null : list(shop).getAdapter().getView(at, null, list(shop));
-    }
-
-    /** Hands the result of the finished child screen back to the screen that started it. */
-    private static void returnResult(Activity parent, Intent started, Activity child) {
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return at < 0 ? null : row(list(shop), at);
     }
 
     /** The names in the goods management list, in its order. */
@@ -146,7 +118,7 @@ public class GoodsJobsTest extends AppTest {
     /** The goods management list's row of the goods of this name. */
     private static View manageRow(ManageGoodsActivity manage, String name) {
         ListView list = (ListView) manage.findViewById(R.id.goods_lv);
-        return list.getAdapter().getView(names(manage).indexOf(name), null, list);
+        return row(list, names(manage).indexOf(name));
     }
 
     /** Opens the management screen from my shop and waits for all my goods. */
@@ -160,9 +132,7 @@ public class GoodsJobsTest extends AppTest {
     /** Picks the filter entry at this position (全部, 品牌分销, 自营, 集市, 微商直供, 已上架, 已下架) and waits for these names. */
     private static void filter(ManageGoodsActivity manage, int position, String... expected) throws Exception {
         click(manage, R.id.right_tv);
-        ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listview);
-        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+        tap(popupList(R.id.listview), position);
         waitFor(() -> names(manage).equals(Arrays.asList(expected)));
     }
 
@@ -171,11 +141,6 @@ public class GoodsJobsTest extends AppTest {
         for (String name : names) {
             manageRow(manage, name).findViewById(R.id.select_iv).performClick();
         }
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View parent, int id, String text) {
@@ -187,7 +152,6 @@ public class GoodsJobsTest extends AppTest {
         MyShopActivity shop = openShop();
         click(shop, R.id.add_good_ll);
         ShadowDialog.getLatestDialog().findViewById(R.id.self_good_ll).performClick();
-        Intent started = shadowOf(shop).peekNextStartedActivity();
         AddGoodActivity add = waitForNext(shop, AddGoodActivity.class);
 
         click(add, R.id.right_tv);
@@ -197,11 +161,7 @@ public class GoodsJobsTest extends AppTest {
         ViewGroup cells = (ViewGroup) ((ViewGroup) add.findViewById(R.id.viewgallery)).getChildAt(0);
         cells.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.registerfromphone).performClick();
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo("red.png", Color.RED));
-        picked.add(photo("blue.png", Color.BLUE));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("data", picked));
+        answerGallery(add, photo("red.png", 200, 200, Color.RED), photo("blue.png", 200, 200, Color.BLUE));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, cells.getChildCount());
 
@@ -224,7 +184,7 @@ public class GoodsJobsTest extends AppTest {
         click(add, R.id.right_tv);
         waitFor(add::isFinishing);
         assertEquals("添加成功", toast());
-        returnResult(shop, started, add);
+        returnResult(shop, add);
 
         // Listed in my shop with its name, the first spec's price, the specs' stock and the first picture.
         waitFor(() -> shopRow(shop, "桂花糕") != null);
@@ -244,7 +204,6 @@ public class GoodsJobsTest extends AppTest {
     public void editGoodsAndTheListShowsTheChange() throws Exception {
         MyShopActivity shop = openShop();
         shopRow(shop, "手工红糖").findViewById(R.id.edit_shop_ll).performClick();
-        Intent started = shadowOf(shop).peekNextStartedActivity();
         AddGoodActivity edit = waitForNext(shop, AddGoodActivity.class);
         assertEquals("手工红糖", text(edit, R.id.good_name_et));
         type(edit.getWindow().getDecorView(), R.id.good_name_et, "古法红糖");
@@ -252,7 +211,7 @@ public class GoodsJobsTest extends AppTest {
         click(edit, R.id.right_tv);
         waitFor(edit::isFinishing);
         assertEquals("修改成功", toast());
-        returnResult(shop, started, edit);
+        returnResult(shop, edit);
 
         waitFor(() -> shopRow(shop, "古法红糖") != null);
         assertEquals("售价 ￥27.8", ((TextView) shopRow(shop, "古法红糖").findViewById(R.id.price_tv)).getText().toString());
@@ -365,8 +324,7 @@ public class GoodsJobsTest extends AppTest {
 
         share(shop, "野生蜂蜜", R.id.copy_line_ll);
         assertEquals("复制成功", toast());
-        ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(wap, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(wap, clip(shop));
     }
 
     @Test
@@ -375,12 +333,7 @@ public class GoodsJobsTest extends AppTest {
         share(shop, "野生蜂蜜", R.id.save_qr_ll);
         GoodsQrActivity qr = waitForNext(shop, GoodsQrActivity.class);
         assertEquals("孙九好货微店", text(qr, R.id.shop_name_tv));
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        Result decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))));
-        assertEquals(backend.baseUrl() + "wap.php/goods/index/id/1111", decoded.getText());
+        assertEquals(backend.baseUrl() + "wap.php/goods/index/id/1111", decodeQr(qr, R.id.qr_iv));
 
         click(qr, R.id.right_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_qr_ll).performClick();
@@ -391,11 +344,9 @@ public class GoodsJobsTest extends AppTest {
     @Test
     public void previewGoodsPage() throws Exception {
         MyShopActivity shop = openShop();
-        int at = position(shop, "野生蜂蜜");
-        list(shop).performItemClick(shopRow(shop, "野生蜂蜜"), at, at);
+        tap(list(shop), position(shop, "野生蜂蜜"));
         GoodsWeiViewActivity page = waitForNext(shop, GoodsWeiViewActivity.class);
         assertEquals("商品详情", text(page, R.id.head_text_title));
-        assertEquals(backend.baseUrl() + "wap.php/goods/index/id/1111",
-                shadowOf((WebView) page.findViewById(R.id.mywebview)).getLastLoadedUrl());
+        assertEquals(backend.baseUrl() + "wap.php/goods/index/id/1111", loaded(page));
     }
 }

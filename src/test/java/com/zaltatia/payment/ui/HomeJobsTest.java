@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import unnamed.CodecUtil;
 import unnamed.PushConstants;
@@ -58,10 +54,7 @@ public class HomeJobsTest extends AppTest {
 
     /** The push SDK hands a message or an opened notification to the app's receiver. */
     private static void push(Context context, String action, String message) {
-        Intent intent = new Intent(action);
-        intent.putExtra(PushConstants.MESSAGE_KEY, message);
-        context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(context, new Intent(action).putExtra(PushConstants.MESSAGE_KEY, message));
     }
 
     private static int background(View view) {
@@ -113,9 +106,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals(R.drawable.in_press, background(income));
 
         // The user opens the notification while the app is in front: the dot goes.
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(main, MainActivity.class);
-        shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        inFront(main, new ComponentName(main, MainActivity.class));
         push(main, PushConstants.ACTION_NOTIFICATION_OPENED, null);
         assertEquals(View.GONE, dot.getVisibility());
 
@@ -152,7 +143,7 @@ public class HomeJobsTest extends AppTest {
     private static void assertWebPage(Activity from, String title, String url) throws Exception {
         MyWeiViewActivity page = waitForNext(from, MyWeiViewActivity.class);
         assertEquals(title, text(page, R.id.head_text_title));
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.mywebview)).getLastLoadedUrl());
+        assertEquals(url, loaded(page));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,23 +91,6 @@ public class ImageJobsTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
-    /** A w×h JPEG written to the file, as a camera or the gallery would have it. */
-    private static void writePhoto(File file, int w, int h) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    /** Hands the result the finished activity set back to the one that started it. */
-    private static void returnResult(Activity to, Activity finished) {
-        assertTrue(finished.isFinishing());
-        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
-
     /** Taps the goods' add tile, then the sheet's album entry: the picker, once it lists the gallery. */
     private static GetImageFromPhoneActivity openPicker(AddGoodActivity addGood, ViewGroup cells) throws Exception {
         cells.getChildAt(cells.getChildCount() - 1).performClick();
@@ -126,7 +106,7 @@ public class ImageJobsTest extends AppTest {
         String[] paths = new String[3];
         for (int i = 0; i < paths.length; i++) {
             File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo" + i + ".jpg");
-            writePhoto(photo, 200, 200);
+            writePhoto(photo, 200, 200, 0xff3366cc);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, paths[i] = photo.getAbsolutePath());
             RuntimeEnvironment.getApplication().getContentResolver()
@@ -146,7 +126,6 @@ public class ImageJobsTest extends AppTest {
         click(none, R.id.head_img_right);
         assertTrue(shadowOf(none).getResultIntent().getStringArrayListExtra("data").isEmpty());
         returnResult(addGood, none);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, cells.getChildCount());
 
         GetImageFromPhoneActivity picker = openPicker(addGood, cells);
@@ -157,7 +136,6 @@ public class ImageJobsTest extends AppTest {
         click(picker, R.id.head_img_right);
         assertEquals(Arrays.asList(paths[2], paths[0]), shadowOf(picker).getResultIntent().getStringArrayListExtra("data"));
         returnResult(addGood, picker);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(3, cells.getChildCount());
     }
 
@@ -171,7 +149,7 @@ public class ImageJobsTest extends AppTest {
         Intent camera = shadowOf(createShop).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePhoto(new File(output.getPath()), 400, 300);
+        writePhoto(new File(output.getPath()), 400, 300, 0xff3366cc);
         shadowOf(createShop).receiveResult(camera, Activity.RESULT_OK, null);
 
         PhotoCutActivity cut = waitForNext(createShop, PhotoCutActivity.class);

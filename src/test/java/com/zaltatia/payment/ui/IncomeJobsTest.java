@@ -2,7 +2,6 @@ package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -43,7 +42,6 @@ import com.zaltatia.payment.ui.info.User_account_paytypeInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,10 +85,6 @@ public class IncomeJobsTest extends AppTest {
         return rows;
     }
 
-    private static void tap(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** The list of the fragment shown for the pager tab, after tapping that tab. */
     private static ListView pagerTab(Activity a, int index) throws Exception {
         ((ViewGroup) a.findViewById(R.id.mRadioGroup_content)).getChildAt(index).performClick();
@@ -107,7 +101,7 @@ public class IncomeJobsTest extends AppTest {
     }
 
     private static GetMoneyActivity typeAmount(GetMoneyActivity get, String amount) {
-        ((TextView) get.findViewById(R.id.cash_money)).setText(amount);
+        type(get, R.id.cash_money, amount);
         return get;
     }
 
@@ -203,7 +197,7 @@ public class IncomeJobsTest extends AppTest {
 
         click(splits, R.id.edit_search);
         Search_Activity search = waitForNext(splits, Search_Activity.class);
-        ((TextView) search.findViewById(R.id.edit_search)).setText("139000006");
+        type(search, R.id.edit_search, "139000006");
         List<SplitList> found = rows((ListView) search.findViewById(R.id.split_list));
         assertEquals(2, found.size());
         assertTrue(found.get(0).getFrom_mobile().startsWith("139000006"));
@@ -237,7 +231,7 @@ public class IncomeJobsTest extends AppTest {
         click(commissions, R.id.edit_search);
         Search_Activity search = waitForNext(commissions, Search_Activity.class);
         assertEquals("昵称", ((TextView) search.findViewById(R.id.edit_search)).getHint().toString());
-        ((TextView) search.findViewById(R.id.edit_search)).setText("曲洋");
+        type(search, R.id.edit_search, "曲洋");
         assertEquals(2, rows((ListView) search.findViewById(R.id.split_list)).size());
         assertEquals("￥22.00", text(search, R.id.search_text_total_cash));
     }
@@ -277,8 +271,7 @@ public class IncomeJobsTest extends AppTest {
         String[] kinds = {"O2O收银台", "提现"};
         for (int kind = 1; kind <= 2; kind++) {
             click(records, R.id.right_tv);
-            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.popwindow_view)).performItemClick(null, kind, kind);
+            ((ListView) popupList(R.id.popwindow_view)).performItemClick(null, kind, kind);
             assertEquals(kinds[kind - 1], text(records, R.id.head_text_title));
             Class<?> row = kind == 1 ? Order_baseInfo.class : Account_cashInfo.class;
             waitFor(() -> all.getAdapter() != null && row.isInstance(all.getItemAtPosition(0)));

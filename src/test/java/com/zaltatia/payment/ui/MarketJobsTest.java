@@ -13,7 +13,6 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.zaltatia.payment.ui.activity.CommissionSetActivity;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
@@ -25,7 +24,6 @@ import com.zaltatia.payment.ui.activity.ShopActivity;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Jobs K1–K5: the market of other merchants' shops (seed users 13900001701 and 13900001702), importing
@@ -49,10 +47,7 @@ public class MarketJobsTest extends AppTest {
     /** The row of this list whose view nameId shows this name, or null; adapters inside wrappers count. */
     private static View row(Activity activity, int listId, int nameId, String name) {
         AbsListView list = list(activity, listId);
-        Adapter adapter = list.getAdapter();
-        if (adapter instanceof WrapperListAdapter) {
-            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
-        }
+        Adapter adapter = adapter(list);
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (name.equals(((TextView) row.findViewById(nameId)).getText().toString())) {
@@ -66,16 +61,11 @@ public class MarketJobsTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** From a market row to the shop's page, its goods loaded. */
     private static ShopActivity openShop(IndividualMarketActivity market, String shopName, int goods) throws Exception {
         row(market, R.id.shop_list_iv, R.id.tv_shop_name, shopName).findViewById(R.id.tv_goto_shop).performClick();
         ShopActivity shop = waitForNext(market, ShopActivity.class);
-        waitFor(() -> ((WrapperListAdapter) list(shop, R.id.good_list_gv).getAdapter()).getWrappedAdapter().getCount() == goods);
+        waitFor(() -> adapter(list(shop, R.id.good_list_gv)).getCount() == goods);
         return shop;
     }
 
@@ -195,14 +185,13 @@ public class MarketJobsTest extends AppTest {
         waitFor(() -> "上架".equals(text(row(manage, R.id.shop_list_iv, R.id.goodname_tv, "蓝莓果干"), R.id.status_hint_tv)));
 
         row(manage, R.id.shop_list_iv, R.id.goodname_tv, "桂花米酒").findViewById(R.id.up_down_process_ll).performClick();
-        Intent started = shadowOf(manage).peekNextStartedActivity();
         CommissionSetActivity set = waitForNext(manage, CommissionSetActivity.class);
         click(set, R.id.right_tv);
         assertEquals("请填写正确的佣金比例", toast());
-        ((EditText) set.findViewById(R.id.total_commission_et)).setText("15");
+        type(set, R.id.total_commission_et, "15");
         click(set, R.id.right_tv);
         waitFor(set::isFinishing);
-        shadowOf(manage).receiveResult(started, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        returnResult(manage, set);
         assertEquals("下架", text(row(manage, R.id.shop_list_iv, R.id.goodname_tv, "桂花米酒"), R.id.status_hint_tv));
 
         // Another merchant's market shows the goods put on, with its commission, and not the one taken off.

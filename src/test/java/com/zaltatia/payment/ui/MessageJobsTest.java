@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import unnamed.PushConstants;
 import unnamed.UserDataStore;
 
@@ -37,23 +33,15 @@ public class MessageJobsTest extends AppTest {
 
     /** The push service hands the app's receiver a custom message with its id. */
     private static void push(String message, int msgId) {
-        Intent intent = new Intent(PushConstants.ACTION_MESSAGE_RECEIVED);
-        intent.putExtra(PushConstants.MESSAGE_KEY, message);
-        intent.putExtra(PushConstants.MSG_ID_KEY, msgId);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        broadcast(RuntimeEnvironment.getApplication(), new Intent(PushConstants.ACTION_MESSAGE_RECEIVED)
+                .putExtra(PushConstants.MESSAGE_KEY, message).putExtra(PushConstants.MSG_ID_KEY, msgId));
     }
 
     /** The user opens the notification of message msgId while the given activity is in front. */
     private static Intent openNotification(ComponentName top, int msgId) {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Intent intent = new Intent(PushConstants.ACTION_NOTIFICATION_OPENED);
-        intent.putExtra(PushConstants.MSG_ID_KEY, msgId);
-        app.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        inFront(app, top);
+        broadcast(app, new Intent(PushConstants.ACTION_NOTIFICATION_OPENED).putExtra(PushConstants.MSG_ID_KEY, msgId));
         return shadowOf(app).getNextStartedActivity();
     }
 

@@ -1,7 +1,6 @@
 package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,6 @@ import com.zaltatia.payment.ui.info.Order_baseInfo;
 import com.zaltatia.payment.ui.info.Order_pf_baseInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,11 +82,6 @@ public class OrderJobsTest extends AppTest {
         return -1;
     }
 
-    /** The view of a row, as the list's adapter binds it (with its click listeners). */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     @Test
     public void shopOrdersByStatusTabAndSourceWithNextPage() throws Exception {
         OrderFragmengActivity shop = orders(R.id.order_select_shop, OrderFragmengActivity.class);
@@ -108,8 +100,7 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> rows(done).size() == 21);
 
         click(shop, R.id.text_screening);
-        ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popwindow_view);
+        ListView popup = popupList(R.id.popwindow_view);
         popup.performItemClick(null, 2, 2); // 品牌分销订单
         waitFor(() -> rows(list(shop, 4)).size() < 20);
         List<Order_ShopbaseInfo> brand = rows(list(shop, 4));
@@ -126,15 +117,15 @@ public class OrderJobsTest extends AppTest {
         click(shop, R.id.edit_search);
         Search_OrderShopActivity search = waitForNext(shop, Search_OrderShopActivity.class);
         ListView list = (ListView) search.findViewById(R.id.order_list);
-        ((TextView) search.findViewById(R.id.edit_search)).setText("周芷若");
+        type(search, R.id.edit_search, "周芷若");
         waitFor(() -> rows(list).size() == 2);
         for (Object o : rows(list)) {
             assertEquals("周芷若", ((Order_ShopbaseInfo) o).getName());
         }
-        ((TextView) search.findViewById(R.id.edit_search)).setText("SO00120007");
+        type(search, R.id.edit_search, "SO00120007");
         waitFor(() -> rows(list).size() == 1 && position(list, "SO00120007") == 0);
 
-        ((TextView) search.findViewById(R.id.edit_search)).setText("无此买家");
+        type(search, R.id.edit_search, "无此买家");
         waitFor(() -> search.findViewById(R.id.rela_no_data).getVisibility() == View.VISIBLE);
     }
 
@@ -143,7 +134,7 @@ public class OrderJobsTest extends AppTest {
         OrderFragmengActivity shop = orders(R.id.order_select_shop, OrderFragmengActivity.class);
         ListView list = list(shop, 0);
         int at = position(list, "SO00120000");
-        list.performItemClick(row(list, at), at, at);
+        tap(list, at);
         Order_DetailActivity detail = waitForNext(shop, Order_DetailActivity.class);
         waitFor(() -> text(detail, R.id.order_detail_no).contains("SO00120000"));
         assertEquals("订单详情", text(detail, R.id.head_text_title));
@@ -157,7 +148,7 @@ public class OrderJobsTest extends AppTest {
 
         tab(shop, 5);
         ListView closed = list(shop, 5);
-        closed.performItemClick(row(closed, 0), 0, 0);
+        tap(closed, 0);
         Order_DetailActivity closedDetail = waitForNext(shop, Order_DetailActivity.class);
         waitFor(() -> text(closedDetail, R.id.order_detail_state).equals("已关闭"));
     }
@@ -168,7 +159,7 @@ public class OrderJobsTest extends AppTest {
         tab(shop, 1);
         ListView toShip = list(shop, 1);
         int at = position(toShip, "SO00120005"); // a self-operated order: its row opens the ship form
-        toShip.performItemClick(row(toShip, at), at, at);
+        tap(toShip, at);
         Order_DetailActivity detail = waitForNext(shop, Order_DetailActivity.class);
         assertEquals("发 货", text(detail, R.id.head_text_title));
         waitFor(() -> text(detail, R.id.order_detail_no).contains("SO00120005")
@@ -176,7 +167,7 @@ public class OrderJobsTest extends AppTest {
         click(detail, R.id.right_tv);
         assertEquals("运单号不能为空", toast());
 
-        ((TextView) detail.findViewById(R.id.order_detail_edit_logistics_no)).setText("SF1200000005");
+        type(detail, R.id.order_detail_edit_logistics_no, "SF1200000005");
         click(detail, R.id.right_tv);
         waitFor(detail::isFinishing);
         assertEquals("发货成功!", toast());
@@ -192,7 +183,7 @@ public class OrderJobsTest extends AppTest {
         OrderFragmengActivity shop = orders(R.id.order_select_shop, OrderFragmengActivity.class);
         ListView unpaid = list(shop, 0);
         row(unpaid, position(unpaid, "SO00120002")).findViewById(R.id.order_item_rela_logistics).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        confirm();
         waitFor(() -> position(unpaid, "SO00120002") == -1);
 
         OrderFragmengActivity again = orders(R.id.order_select_shop, OrderFragmengActivity.class);
@@ -208,10 +199,8 @@ public class OrderJobsTest extends AppTest {
         Logistics_InfoActivity track = waitForNext(shop, Logistics_InfoActivity.class);
         ListView lines = (ListView) track.findViewById(R.id.listview);
         waitFor(() -> lines.getAdapter() != null && lines.getCount() == 4); // the order's head and 3 lines
-        assertEquals("顺丰速运", ((TextView) lines.getAdapter().getView(0, null, lines)
-                .findViewById(R.id.logistics_text_ex_name)).getText().toString());
-        assertEquals("[杭州市]快件已由本人签收", ((TextView) lines.getAdapter().getView(1, null, lines)
-                .findViewById(R.id.item_text_info)).getText().toString());
+        assertEquals("顺丰速运", ((TextView) row(lines, 0).findViewById(R.id.logistics_text_ex_name)).getText().toString());
+        assertEquals("[杭州市]快件已由本人签收", ((TextView) row(lines, 1).findViewById(R.id.item_text_info)).getText().toString());
     }
 
     @Test
@@ -251,7 +240,7 @@ public class OrderJobsTest extends AppTest {
         ListView done = list(o2o, 1);
         List<Order_baseInfo> rows = rows(done);
         int at = rows.get(0).getSn().equals("FO00120002") ? 0 : 1;
-        done.performItemClick(row(done, at), at, at);
+        tap(done, at);
         OrderO2O_DetailActivity detail = waitForNext(o2o, OrderO2O_DetailActivity.class);
         waitFor(() -> text(detail, R.id.order_detail_no).contains("FO00120002"));
         assertEquals("已完成", text(detail, R.id.order_detail_state));
@@ -272,11 +261,10 @@ public class OrderJobsTest extends AppTest {
         Supply_Order_Detail_Activity detail = waitForNext(supply, Supply_Order_Detail_Activity.class);
         ListView lines = (ListView) detail.findViewById(R.id.listview);
         waitFor(() -> lines.getCount() == 3); // the order's head and 2 tracking lines
-        View head = lines.getAdapter().getView(0, null, lines);
+        View head = row(lines, 0);
         assertEquals("订单号：PO00120000", ((TextView) head.findViewById(R.id.supply_detail_text_sno)).getText().toString());
         assertEquals("已发货", ((TextView) head.findViewById(R.id.supply_detail_text_status)).getText().toString());
         assertEquals("数量：x50", ((TextView) head.findViewById(R.id.order_item_text_num)).getText().toString());
-        assertEquals("[广州市]快件已揽收", ((TextView) lines.getAdapter().getView(1, null, lines)
-                .findViewById(R.id.item_text_info)).getText().toString());
+        assertEquals("[广州市]快件已揽收", ((TextView) row(lines, 1).findViewById(R.id.item_text_info)).getText().toString());
     }
 }

@@ -2,7 +2,6 @@ package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import com.zaltatia.payment.ui.activity.YunPayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.PaymentEndpoints;
@@ -52,12 +50,7 @@ public class PaymentJobsTest extends AppTest {
 
     /** Taps the row of the cashier's list (pay modes or channels). */
     private static void pick(Activity a, int list, int position) {
-        ListView rows = a.findViewById(list);
-        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
+        tap((ListView) a.findViewById(list), position);
     }
 
     /** The cashier's order in the channel at that row, on to the buyer's details. */
@@ -72,31 +65,13 @@ public class PaymentJobsTest extends AppTest {
 
     /** Types the card's details into the payment screen. */
     private static void card(SpotPayActivity spot, String card, String phone) {
-        type(spot, R.id.pay_edit_bank, card);
-        type(spot, R.id.pay_edit_name, "林平之");
-        type(spot, R.id.pay_edit_idcart, "330106199001013001");
-        type(spot, R.id.pay_edit_time, "1228");
-        type(spot, R.id.pay_edit_cvv, "123");
-        type(spot, R.id.pay_edit_tel, phone);
+        card(spot, card, "林平之", "330106199001013001", phone);
     }
 
     /** Asks for the card's SMS code and returns it once the stand-in has sent it. */
     private static String code(SpotPayActivity spot, String phone) throws Exception {
         click(spot, R.id.confirmation_code_tv);
-        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject("pay");
-        waitFor(() -> codes.has(phone));
-        return codes.get(phone).getAsString();
-    }
-
-    private static JsonObject order(String sn) {
-        synchronized (backend.records()) {
-            for (JsonElement e : backend.records().getAsJsonObject("orders").getAsJsonArray("ftf")) {
-                if (e.getAsJsonObject().get("sn").getAsString().equals(sn)) {
-                    return e.getAsJsonObject().deepCopy();
-                }
-            }
-        }
-        return null;
+        return smsCode("pay", phone);
     }
 
     /** The texts the stand-in sent to the mobile by SMS. */
@@ -119,7 +94,7 @@ public class PaymentJobsTest extends AppTest {
         click(receive, R.id.right_tv);
         SpotPayActivity spot = waitForNext(receive, SpotPayActivity.class);
         String sn = spot.getIntent().getStringExtra("sn");
-        JsonObject record = order(sn);
+        JsonObject record = order("ftf", sn);
         assertEquals("100", record.get("money").getAsString());
         assertEquals("快捷支付", record.get("pt_name").getAsString());
 
@@ -128,11 +103,11 @@ public class PaymentJobsTest extends AppTest {
         click(spot, R.id.right_tv);
         waitFor(() -> WAITS.equals(toast()));
         assertTrue(spot.isFinishing());
-        assertEquals("0", order(sn).get("status").getAsString());
+        assertEquals("0", order("ftf", sn).get("status").getAsString());
         assertTrue(sent("13700001301").contains("wap.php/pay/index/sn/" + sn));
 
         assertTrue(PaymentEndpoints.pay(backend, sn));
-        assertEquals("1", order(sn).get("status").getAsString());
+        assertEquals("1", order("ftf", sn).get("status").getAsString());
         MainActivity main = logIn(MOBILE, "130130");
         click(main, R.id.main_rela_income);
         IncomeActivity income = waitForNext(main, IncomeActivity.class);
@@ -150,7 +125,7 @@ public class PaymentJobsTest extends AppTest {
         waitFor(() -> WxApi.lastSent != null && WxApi.lastSent.message.title.equals("收款金额25.5元")
                 && ((WXWebpageObject) WxApi.lastSent.message.mediaObject).webpageUrl.contains("/pay/"));
         String url = ((WXWebpageObject) WxApi.lastSent.message.mediaObject).webpageUrl;
-        JsonObject record = order(url.substring(url.lastIndexOf('/') + 1));
+        JsonObject record = order("ftf", url.substring(url.lastIndexOf('/') + 1));
         assertEquals(url, record.get("url").getAsString());
         assertEquals(c, record.get("c_order_sn").getAsString());
         assertEquals("2", record.get("payment").getAsString());
@@ -181,15 +156,14 @@ public class PaymentJobsTest extends AppTest {
         type(receive, R.id.receive_edit_tel, "13600001301");
         type(receive, R.id.receive_edit_address, "杭州市龙井路8号");
         click(receive, R.id.receive_text_type);
-        ListView types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popwindow_view);
+        ListView types = popupList(R.id.popwindow_view);
         types.performItemClick(null, 1, 1);
         assertEquals("送货上门", text(receive, R.id.receive_text_type));
         click(receive, R.id.receive_img_seven);
         click(receive, R.id.right_tv);
         SpotPayActivity spot = waitForNext(receive, SpotPayActivity.class);
 
-        JsonObject record = order(spot.getIntent().getStringExtra("sn"));
+        JsonObject record = order("ftf", spot.getIntent().getStringExtra("sn"));
         assertEquals("岳灵珊", record.get("mai_name").getAsString());
         assertEquals("13600001301", record.get("mai_mobile").getAsString());
         assertEquals("杭州市龙井路8号", record.get("mai_address").getAsString());
@@ -236,8 +210,7 @@ public class PaymentJobsTest extends AppTest {
     @Test
     public void faceToFaceCollectionOpensThePayPageOfItsOrder() throws Exception {
         MainActivity main = logIn(MOBILE, "130130");
-        FaceToPayActivity face = Robolectric.buildActivity(FaceToPayActivity.class,
-                new Intent(main, FaceToPayActivity.class)).setup().get();
+        FaceToPayActivity face = open(main, FaceToPayActivity.class);
         waitFor(() -> text(face, R.id.facetopay_text_pay).equals("快捷支付"));
         click(face, R.id.right_tv);
         assertEquals("请输入金额", toast());
@@ -258,7 +231,7 @@ public class PaymentJobsTest extends AppTest {
         assertEquals("45", text(pay, R.id.pay_money_tv));
         assertEquals(ApiUrls.yeepayAirUrl, pay.getIntent().getStringExtra("pay_url"));
         assertEquals(text(face, R.id.facetopay_text_type), pay.getIntent().getStringExtra("type_name"));
-        JsonObject record = order(pay.getIntent().getStringExtra("no"));
+        JsonObject record = order("ftf", pay.getIntent().getStringExtra("no"));
         assertEquals("围巾", record.get("name").getAsString());
         assertEquals("4", record.get("ptid").getAsString());
         assertEquals("0", record.get("status").getAsString());
@@ -285,6 +258,6 @@ public class PaymentJobsTest extends AppTest {
         waitFor(() -> "付款短信已发送至13700001304".equals(toast()));
         assertTrue(msg.isFinishing() && orderScreen.isFinishing());
         assertTrue(sent("13700001304").contains("66.00元 " + backend.baseUrl() + "wap.php/pay/index/sn/FO13010001"));
-        assertEquals("0", order("FO13010001").get("status").getAsString());
+        assertEquals("0", order("ftf", "FO13010001").get("status").getAsString());
     }
 }

@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +27,6 @@ import com.zaltatia.payment.ui.activity.ContractActivity;
 import com.zaltatia.payment.ui.activity.ExampleActivity;
 import com.zaltatia.payment.ui.activity.FeedbackActivity;
 import com.zaltatia.payment.ui.activity.LockUpAgreementActivity;
-import com.zaltatia.payment.ui.activity.MainActivity;
 import com.zaltatia.payment.ui.activity.MyGradeActivity;
 import com.zaltatia.payment.ui.activity.MyWeiViewActivity;
 import com.zaltatia.payment.ui.activity.PersonalInformationActivity;
@@ -41,39 +36,18 @@ import com.zaltatia.payment.ui.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import unnamed.SharedState;
 
 /** Jobs C2–C9: the profile, bank card, address, real-name check, level and rates, about pages and feedback. */
 public class ProfileJobsTest extends AppTest {
 
-    /** Home → settings, as the given user. */
-    private static SettingActivity openSettings(String mobile, String password) throws Exception {
-        MainActivity main = logIn(mobile, password);
-        click(main, R.id.right_tv);
-        return waitForNext(main, SettingActivity.class);
-    }
-
     /** Home → settings → my profile. */
     private static PersonalInformationActivity openProfile(String mobile, String password) throws Exception {
-        SettingActivity setting = openSettings(mobile, password);
+        SettingActivity setting = settings(mobile, password);
         click(setting, R.id.setting_rela_mylevel);
         return waitForNext(setting, PersonalInformationActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    /** Hands the result that the finished screen set back to the screen that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** In the region dialog, drags each wheel to its last row and confirms. */
@@ -85,21 +59,14 @@ public class ProfileJobsTest extends AppTest {
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
             wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         }
-        dialog.findViewById(R.id.confirm_tv).performClick();
+        confirm();
     }
 
     /** Taps a photo slot, then 拍照; the camera writes a picture to the file it was given and returns. */
     private static void takePhoto(RealNameActivity realName, int slot) throws Exception {
         click(realName, slot);
         ShadowDialog.getLatestDialog().findViewById(R.id.edit_shop_tv).performClick();
-        Intent camera = shadowOf(realName).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(realName).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, answerCamera(realName, 64, 40, Color.BLUE).getAction());
     }
 
     private static JsonObject profile(String mobile) {
@@ -141,8 +108,7 @@ public class ProfileJobsTest extends AppTest {
         BindTheBankCardActivity bind = waitForNext(info, BindTheBankCardActivity.class);
         waitFor(() -> "中国工商银行".equals(text(bind, R.id.bank_tv)));
         click(bind, R.id.bank_tv);
-        ListView banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popwindow_view);
+        ListView banks = popupList(R.id.popwindow_view);
         banks.performItemClick(null, 1, 1);
         assertEquals("中国建设银行", text(bind, R.id.bank_tv));
         type(bind, R.id.bank_et, "6217001210000000801");
@@ -248,7 +214,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void myLevelShowsTheRatesOfEachPayChannel() throws Exception {
-        SettingActivity setting = openSettings("13800000001", "123456");
+        SettingActivity setting = settings("13800000001", "123456");
         click(setting, R.id.personal_data_Rl);
         MyGradeActivity grade = waitForNext(setting, MyGradeActivity.class);
         assertEquals("分销商", text(grade, R.id.current_level_tv));
@@ -266,7 +232,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void aboutPagesShowContactAgreementsAndGuide() throws Exception {
-        SettingActivity setting = openSettings("13800000001", "123456");
+        SettingActivity setting = settings("13800000001", "123456");
         click(setting, R.id.lock_up_operate_rl);
         MyWeiViewActivity guide = waitForNext(setting, MyWeiViewActivity.class);
         assertEquals("操作说明", guide.getIntent().getStringExtra("title"));
@@ -295,7 +261,7 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void feedbackIsSentAndStored() throws Exception {
-        SettingActivity setting = openSettings("13800000001", "123456");
+        SettingActivity setting = settings("13800000001", "123456");
         click(setting, R.id.about_me_rl);
         AboutMeActivity about = waitForNext(setting, AboutMeActivity.class);
         click(about, R.id.feedback_rl);

@@ -6,27 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.zaltatia.payment.ui.activity.AddBusicessActivity;
 import com.zaltatia.payment.ui.activity.AddBusicessPhoneActivity;
@@ -45,10 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import unnamed.MultiShareRequest;
 import unnamed.SharedState;
@@ -60,16 +47,6 @@ import unnamed.WxApi;
 /** Jobs J1–J7: invite by link and QR code, register a sub-merchant, branches, customers, agents, areas, sub-accounts. */
 public class RecruitingJobsTest extends AppTest {
 
-    private static SettingActivity settings(String mobile, String password) throws Exception {
-        MainActivity main = logIn(mobile, password);
-        click(main, R.id.right_tv);
-        return waitForNext(main, SettingActivity.class);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** Types into the search box and presses the keyboard's search key. */
     private static void search(Activity activity, int id, String text) {
         EditText box = (EditText) activity.findViewById(id);
@@ -77,42 +54,9 @@ public class RecruitingJobsTest extends AppTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The list's rows as its own adapter draws them. */
-    private static List<View> rows(Activity activity, int id) {
-        ListView list = (ListView) activity.findViewById(id);
-        Adapter adapter = list.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        List<View> rows = new ArrayList<View>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            rows.add(adapter.getView(i, null, list));
-        }
-        return rows;
-    }
-
-    /** The text of the view in each row. */
-    private static List<String> column(Activity activity, int list, int view) {
-        List<String> texts = new ArrayList<String>();
-        for (View row : rows(activity, list)) {
-            texts.add(((TextView) row.findViewById(view)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void waitForColumn(Activity activity, int list, int view, String... texts) throws Exception {
-        waitFor(() -> column(activity, list, view).equals(Arrays.asList(texts)));
-    }
-
     private static String dialogText() {
         return ((TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.content_ll)).getChildAt(0))
                 .getText().toString();
-    }
-
-    private static void share(Activity screen, int entry) {
-        click(screen, R.id.next_tv);
-        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -123,20 +67,20 @@ public class RecruitingJobsTest extends AppTest {
         assertEquals(View.VISIBLE, invite.findViewById(R.id.right_tv).getVisibility());
         String url = backend.baseUrl() + "wap.php/reg/index/invite_mobile/13900001601";
 
-        share(invite, R.id.qq_share_ll);
+        share(invite, R.id.next_tv, R.id.qq_share_ll);
         assertEquals("分享成功", toast());
         assertEquals(url, TencentShareApi.lastShared.getString("targetUrl"));
-        share(invite, R.id.weixin_share_ll);
+        share(invite, R.id.next_tv, R.id.weixin_share_ll);
         assertEquals(0, WxApi.lastSent.scene);
         assertEquals(url, ((WXWebpageObject) WxApi.lastSent.message.mediaObject).webpageUrl);
-        share(invite, R.id.friend_share_ll);
+        share(invite, R.id.next_tv, R.id.friend_share_ll);
         assertEquals(1, WxApi.lastSent.scene);
         assertEquals(url, ((WXWebpageObject) WxApi.lastSent.message.mediaObject).webpageUrl);
-        share(invite, R.id.sina_space_share_ll);
+        share(invite, R.id.next_tv, R.id.sina_space_share_ll);
         assertEquals("授权成功", toast());
-        share(invite, R.id.sina_space_share_ll);
+        share(invite, R.id.next_tv, R.id.sina_space_share_ll);
         assertEquals(url, ((MultiShareRequest) WeiboApi.lastSent).message.mediaObject.a);
-        share(invite, R.id.phone_share_ll);
+        share(invite, R.id.next_tv, R.id.phone_share_ll);
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sms.getAction());
         assertEquals(url, sms.getStringExtra(Intent.EXTRA_TEXT));
@@ -165,8 +109,7 @@ public class RecruitingJobsTest extends AppTest {
         }
 
         click(add, R.id.level_tv);
-        ListView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popwindow_view);
+        ListView levels = popupList(R.id.popwindow_view);
         levels.performItemClick(null, 1, 1);
         assertEquals("经销商", text(add, R.id.level_tv));
         click(add, R.id.bank_card_rl);
@@ -176,22 +119,13 @@ public class RecruitingJobsTest extends AppTest {
         type(bind, R.id.re_bank_et, "6222021600000001699");
         type(bind, R.id.son_et, "文三支行");
         click(bind, R.id.province_ll);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        confirm();
         click(bind, R.id.right_tv);
-        shadowOf(add).receiveResult(bind.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        returnResult(add, bind);
         assertEquals("已填写", text(add, R.id.bank_card_tv));
 
         click(add, R.id.get_confirmation_tv);
-        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject("register");
-        waitFor(() -> {
-            synchronized (backend.records()) {
-                return codes.has("13900001699");
-            }
-        });
-        String code;
-        synchronized (backend.records()) {
-            code = codes.get("13900001699").getAsString();
-        }
+        String code = smsCode("register", "13900001699");
         type(add, R.id.id_tv, code.equals("000000") ? "000001" : "000000");
         click(add, R.id.right_tv);
         waitFor(() -> "验证码错误".equals(toast()));
@@ -215,11 +149,7 @@ public class RecruitingJobsTest extends AppTest {
         SettingActivity setting = settings("13900001603", "160360");
         click(setting, R.id.request_rl);
         QRImageActivity qr = waitForNext(setting, QRImageActivity.class);
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable()).getBitmap();
-        int[] pixels = new int[code.getWidth() * code.getHeight()];
-        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        assertEquals(backend.baseUrl() + "wap.php/reg/index/invite_mobile/13900001603", new QRCodeReader().decode(
-                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
+        assertEquals(backend.baseUrl() + "wap.php/reg/index/invite_mobile/13900001603", decodeQr(qr, R.id.qr_iv));
 
         click(qr, R.id.right_tv);
         assertEquals("您未修上传头像，是否保存到本地相册", dialogText());
@@ -228,13 +158,7 @@ public class RecruitingJobsTest extends AppTest {
         // 拍照: the camera writes a picture to the file it was given.
         click(qr, R.id.photo_rl);
         ShadowDialog.getLatestDialog().findViewById(R.id.shop_preview_tv).performClick();
-        Intent camera = shadowOf(qr).getNextStartedActivity();
-        Bitmap photo = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(qr).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        answerCamera(qr, 64, 40, Color.RED);
         ImageView avatar = (ImageView) qr.findViewById(R.id.photo_iv);
         waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 64);
@@ -245,7 +169,7 @@ public class RecruitingJobsTest extends AppTest {
         String headpic = backend.user("13900001603").getAsJsonObject("profile").get("headpic").getAsString();
         assertTrue(backend.files().containsKey(headpic));
         assertEquals(headpic, UserDataStore.getInstance(qr).loadUserInfo().getProfile().getHeadpic());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        confirm();
         assertEquals("保存相册成功", toast());
         assertTrue(new File(SharedState.imageDir, "邀请二维码.jpg").length() > 0);
     }
@@ -269,9 +193,8 @@ public class RecruitingJobsTest extends AppTest {
         click(branches, R.id.pass_rl);
         waitForColumn(branches, list, R.id.name_tv, "陈一", "陈四");
         click(branches, R.id.filter_tv);
-        ListView levels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listview);
-        assertEquals("分销商(2)", ((TextView) levels.getAdapter().getView(1, null, levels).findViewById(R.id.spinner_tv)).getText().toString());
+        ListView levels = popupList(R.id.listview);
+        assertEquals("分销商(2)", ((TextView) row(levels, 1).findViewById(R.id.spinner_tv)).getText().toString());
         levels.performItemClick(null, 1, 1);
         waitForColumn(branches, list, R.id.name_tv, "陈一");
 

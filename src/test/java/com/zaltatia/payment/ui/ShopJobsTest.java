@@ -5,19 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zaltatia.payment.ui.activity.AddGoodActivity;
 import com.zaltatia.payment.ui.activity.CreateShopActivity;
@@ -34,10 +29,6 @@ import com.zaltatia.payment.ui.activity.ShopQrActivity;
 import com.zaltatia.payment.ui.activity.ShopSettingActivity;
 import com.zaltatia.payment.ui.activity.WarrantActivity;
 import com.zaltatia.payment.ui.info.GoodListInfo;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -49,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.ImageDiskCache;
@@ -68,26 +57,12 @@ public class ShopJobsTest extends AppTest {
     /** The colours of the seed shops' logo and signboard (stubs/backend/files/Uploads/shop). */
     private static final int LOGO = Color.rgb(200, 40, 40), BACKGROUND = Color.rgb(40, 80, 200);
 
-    /** A picture of the given size and colour in the phone's storage, as the gallery holds it. */
-    private static String photo(String name, int width, int height, int color) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     /**
      * The screen has just opened the gallery picker: the picker answers with the photo, the screen opens the
      * crop screen, which is cropped as it comes and hands its file back.
      */
     private static void pick(Activity screen, String photo) {
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(photo);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", picked));
+        answerGallery(screen, photo);
         Intent cut = shadowOf(screen).getNextStartedActivity();
         PhotoCutActivity crop = Robolectric.buildActivity(PhotoCutActivity.class, cut).setup().get();
         click(crop, R.id.right_tv);
@@ -125,8 +100,8 @@ public class ShopJobsTest extends AppTest {
         click(create, R.id.right_tv);
         assertEquals("请填写店铺名称", toast());
 
-        ((TextView) create.findViewById(R.id.shop_name_et)).setText("周七的店");
-        ((TextView) create.findViewById(R.id.weixin_et)).setText("zhouqi7");
+        type(create, R.id.shop_name_et, "周七的店");
+        type(create, R.id.weixin_et, "zhouqi7");
         click(create, R.id.right_tv);
         AddGoodActivity addGood = waitForNext(create, AddGoodActivity.class);
         assertEquals("创建成功", toast());
@@ -152,7 +127,7 @@ public class ShopJobsTest extends AppTest {
     }
 
     /** My shop's settings, once the shop and its logo have loaded. */
-    private static ShopSettingActivity settings(MainActivity main) throws Exception {
+    private static ShopSettingActivity shopSettings(MainActivity main) throws Exception {
         MyShopActivity shop = myShop(main);
         click(shop, R.id.shop_set_ll);
         ShopSettingActivity settings = waitForNext(shop, ShopSettingActivity.class);
@@ -181,31 +156,31 @@ public class ShopJobsTest extends AppTest {
 
         click(shop, R.id.shop_rl);
         GoodsWeiViewActivity page = waitForNext(shop, GoodsWeiViewActivity.class);
-        assertEquals(wap, shadowOf((WebView) page.findViewById(R.id.mywebview)).getLastLoadedUrl());
+        assertEquals(wap, loaded(page));
     }
 
     @Test
     public void editTheSettingsKeepsTheCloseTime() throws Exception {
         MainActivity main = logIn("13900001002", "100200");
-        ShopSettingActivity settings = settings(main);
+        ShopSettingActivity settings = shopSettings(main);
         assertEquals("2小时", text(settings, R.id.close_tv));
-        ((TextView) settings.findViewById(R.id.shop_name_et)).setText("");
+        type(settings, R.id.shop_name_et, "");
         click(settings, R.id.right_tv);
         assertEquals("请填写店铺名称", toast());
 
         click(settings, R.id.warrant_rl);
         assertEquals(settings.getString(R.string.warrant_title),
                 text(waitForNext(settings, WarrantActivity.class), R.id.head_text_title));
-        ((TextView) settings.findViewById(R.id.shop_name_et)).setText("吴八百货");
-        ((TextView) settings.findViewById(R.id.weixing_et)).setText("wuba88");
+        type(settings, R.id.shop_name_et, "吴八百货");
+        type(settings, R.id.weixing_et, "wuba88");
         // The close time picker opens on the time set; confirming it keeps that time.
         click(settings, R.id.close_rl);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
+        confirm();
         assertEquals("2小时", text(settings, R.id.close_tv));
         save(settings);
 
         assertEquals("吴八百货", text(myShop(main), R.id.shopname_tv));
-        ShopSettingActivity again = settings(main);
+        ShopSettingActivity again = shopSettings(main);
         assertEquals("wuba88", text(again, R.id.weixing_et));
         assertEquals("2小时", text(again, R.id.close_tv));
     }
@@ -213,25 +188,25 @@ public class ShopJobsTest extends AppTest {
     @Test
     public void setTheDeliveryAddress() throws Exception {
         MainActivity main = logIn("13900001002", "100200");
-        ShopSettingActivity settings = settings(main);
+        ShopSettingActivity settings = shopSettings(main);
         click(settings, R.id.address_rl);
         Intent asked = shadowOf(settings).getNextStartedActivity();
         DeliveryAddressActivity address = Robolectric.buildActivity(DeliveryAddressActivity.class, asked).setup().get();
         String[] typed = {"浙江省", "杭州市", "西湖区", "文三路100号"};
         int[] fields = {R.id.province_et, R.id.city_et, R.id.area_et, R.id.adress_et};
         for (int i = 0; i < 3; i++) {
-            ((TextView) address.findViewById(fields[i])).setText(typed[i]);
+            type(address, fields[i], typed[i]);
         }
         click(address, R.id.right_tv);
         assertEquals("请填写完整收货地址", toast());
-        ((TextView) address.findViewById(R.id.adress_et)).setText(typed[3]);
+        type(address, R.id.adress_et, typed[3]);
         click(address, R.id.right_tv);
         assertEquals("保存成功", toast());
         shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, shadowOf(address).getResultIntent());
         assertEquals("已填写", text(settings, R.id.address_hint_tv));
         save(settings);
 
-        ShopSettingActivity again = settings(main);
+        ShopSettingActivity again = shopSettings(main);
         assertEquals("已填写", text(again, R.id.address_hint_tv));
         click(again, R.id.address_rl);
         DeliveryAddressActivity shown = Robolectric.buildActivity(DeliveryAddressActivity.class,
@@ -244,7 +219,7 @@ public class ShopJobsTest extends AppTest {
     @Test
     public void changeTheSignboard() throws Exception {
         MainActivity main = logIn("13900001002", "100200");
-        ShopSettingActivity settings = settings(main);
+        ShopSettingActivity settings = shopSettings(main);
         click(settings, R.id.shop_background_rl);
         Intent asked = shadowOf(settings).getNextStartedActivity();
         ShopBackgroundActivity signboard = Robolectric.buildActivity(ShopBackgroundActivity.class, asked).setup().get();
@@ -257,7 +232,7 @@ public class ShopJobsTest extends AppTest {
         shadowOf(settings).receiveResult(asked, Activity.RESULT_OK, shadowOf(signboard).getResultIntent());
         save(settings);
 
-        ShopSettingActivity again = settings(main);
+        ShopSettingActivity again = shopSettings(main);
         click(again, R.id.shop_background_rl);
         ShopBackgroundActivity shown = Robolectric.buildActivity(ShopBackgroundActivity.class,
                 shadowOf(again).getNextStartedActivity()).setup().get();
@@ -272,7 +247,7 @@ public class ShopJobsTest extends AppTest {
         ShopQrActivity qr = waitForNext(shop, ShopQrActivity.class);
         waitFor(() -> ((ImageView) qr.findViewById(R.id.qr_iv)).getDrawable() != null);
         assertEquals("张三的微店", text(qr, R.id.username_tv));
-        assertEquals(wap, decode(qr, R.id.qr_iv));
+        assertEquals(wap, decodeQr(qr, R.id.qr_iv));
         click(qr, R.id.right_tv);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_qr_ll).performClick();
         assertEquals("保存成功请到相册中查看", toast());
@@ -282,26 +257,10 @@ public class ShopJobsTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QRImageActivity1.class)
                 .putExtra("url", wap).putExtra("title", "微店二维码");
         QRImageActivity1 plain = Robolectric.buildActivity(QRImageActivity1.class, intent).setup().get();
-        assertEquals(wap, decode(plain, R.id.qr_img));
+        assertEquals(wap, decodeQr(plain, R.id.qr_img));
         click(plain, R.id.right_tv);
         assertEquals("保存成功,请到相册中查看", toast());
         assertTrue(new File(SharedState.imageDir, "微店二维码.png").exists());
-    }
-
-    /** Reads the QR code that the image view shows. */
-    private static String decode(Activity screen, int view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(view)).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    /** Opens the share sheet with its trigger and taps the entry. */
-    private static void share(Activity screen, int trigger, int entry) {
-        click(screen, trigger);
-        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -352,10 +311,5 @@ public class ShopJobsTest extends AppTest {
         assertEquals("郑九小铺", TencentShareApi.lastShared.getString("title"));
         share(goods, R.id.share_shop_ll, R.id.copy_line_ll);
         assertEquals(wap, clip(goods));
-    }
-
-    private static String clip(Activity screen) {
-        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.WrapperListAdapter;
 
 import com.zaltatia.payment.ui.activity.CollectActivity;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
@@ -35,7 +32,6 @@ import com.zaltatia.payment.ui.info.GoodListInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,24 +50,8 @@ public class SupplierJobsTest extends AppTest {
         Activity main = logIn(mobile, password);
         click(main, R.id.main_rela_supplier);
         SupplierMainActivity home = waitForNext(main, SupplierMainActivity.class);
-        waitFor(() -> names(home, R.id.category_list_lv, R.id.category_tv).size() == 2);
+        waitFor(() -> column(home, R.id.category_list_lv, R.id.category_tv).size() == 2);
         return home;
-    }
-
-    /** The texts of view nameId in the rows of this list, in order (adapters inside wrappers count). */
-    private static List<String> names(Activity activity, int listId, int nameId) {
-        return names(activity.getWindow().getDecorView(), listId, nameId);
-    }
-
-    private static List<String> names(View root, int listId, int nameId) {
-        AbsListView list = (AbsListView) root.findViewById(listId);
-        Adapter adapter = adapter(list);
-        List<String> names = new ArrayList<String>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            TextView name = (TextView) adapter.getView(i, null, list).findViewById(nameId);
-            names.add(name == null ? null : name.getText().toString());
-        }
-        return names;
     }
 
     /** Taps the row at this position of the list (headers included). */
@@ -91,33 +71,10 @@ public class SupplierJobsTest extends AppTest {
         return adapter(list).getView(position, null, list);
     }
 
-    private static Adapter adapter(AbsListView list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the list shows these names, in this order. */
-    private static void expect(Activity activity, int listId, int nameId, String... names) throws Exception {
-        expect(activity.getWindow().getDecorView(), listId, nameId, names);
-    }
-
-    private static void expect(View root, int listId, int nameId, String... names) throws Exception {
-        try {
-            waitFor(() -> names(root, listId, nameId).equals(Arrays.asList(names)));
-        } catch (AssertionError e) {
-            assertEquals(toast(), Arrays.asList(names), names(root, listId, nameId));
-        }
-    }
-
     @Test
     public void homeShowsSupplierBannersAndCategoriesWithGoods() throws Exception {
         SupplierMainActivity home = openHome("13800000001", "123456");
-        assertEquals(Arrays.asList("食品", "日用"), names(home, R.id.category_list_lv, R.id.category_tv));
+        assertEquals(Arrays.asList("食品", "日用"), column(home, R.id.category_list_lv, R.id.category_tv));
         AdapterView<?> banners = (AdapterView<?>) home.findViewById(R.id.gallery_ad);
         assertEquals(3, banners.getAdapter().getCount());
 
@@ -131,7 +88,7 @@ public class SupplierJobsTest extends AppTest {
         banners.performItemClick(null, 1, 1);
         ShopDirectSupplyActivity shop = waitForNext(home, ShopDirectSupplyActivity.class);
         waitFor(() -> "山野优品".equals(text(shop, R.id.head_text_title)));
-        expect(shop, R.id.direct_supply_list_gv, R.id.good_name_tv, "高山小米", "云南蓝莓");
+        waitForColumn(shop, R.id.direct_supply_list_gv, R.id.good_name_tv, "高山小米", "云南蓝莓");
     }
 
     @Test
@@ -142,24 +99,24 @@ public class SupplierJobsTest extends AppTest {
         assertEquals("食品", text(food, R.id.head_text_title));
         int list = R.id.goods_list_gv;
         int name = R.id.goods_name_tv;
-        expect(food, list, name, "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
-        assertEquals(Arrays.asList("粮油", "水果"), names(food, R.id.header_list_gv, R.id.category_name_tv));
+        waitForColumn(food, list, name, "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
+        assertEquals(Arrays.asList("粮油", "水果"), column(food, R.id.header_list_gv, R.id.category_name_tv));
 
         click(food, R.id.price_rl);
-        expect(food, list, name, "高山小米", "猕猴桃", "云南蓝莓", "有机大米", "橄榄油");
+        waitForColumn(food, list, name, "高山小米", "猕猴桃", "云南蓝莓", "有机大米", "橄榄油");
         click(food, R.id.price_rl);
-        expect(food, list, name, "橄榄油", "有机大米", "云南蓝莓", "猕猴桃", "高山小米");
+        waitForColumn(food, list, name, "橄榄油", "有机大米", "云南蓝莓", "猕猴桃", "高山小米");
         click(food, R.id.sales_volume_rl);
-        expect(food, list, name, "高山小米", "橄榄油", "有机大米", "云南蓝莓", "猕猴桃");
+        waitForColumn(food, list, name, "高山小米", "橄榄油", "有机大米", "云南蓝莓", "猕猴桃");
         click(food, R.id.commision_rl);
-        expect(food, list, name, "有机大米", "橄榄油", "猕猴桃", "云南蓝莓", "高山小米");
+        waitForColumn(food, list, name, "有机大米", "橄榄油", "猕猴桃", "云南蓝莓", "高山小米");
         click(food, R.id.new_rl);
-        expect(food, list, name, "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
+        waitForColumn(food, list, name, "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
 
         tap(food, R.id.header_list_gv, 1);
         SupplierCategoryActivity fruit = waitForNext(food, SupplierCategoryActivity.class);
         assertEquals("水果", text(fruit, R.id.head_text_title));
-        expect(fruit, list, name, "云南蓝莓", "猕猴桃");
+        waitForColumn(fruit, list, name, "云南蓝莓", "猕猴桃");
     }
 
     @Test
@@ -170,9 +127,9 @@ public class SupplierJobsTest extends AppTest {
         waitFor(() -> ((AdapterView<?>) older.findViewById(R.id.select_hlv)).getAdapter() != null);
         tap(older, R.id.select_hlv, 1);
         View goods = older.getSupportFragmentManager().findFragmentById(R.id.content_fl).getView();
-        expect(goods, R.id.goods_list_gd, R.id.good_name_tv, "竹纤维毛巾", "猕猴桃", "天然洗衣液", "云南蓝莓", "有机大米", "橄榄油", "高山小米");
+        waitForColumn(goods, R.id.goods_list_gd, R.id.good_name_tv, "竹纤维毛巾", "猕猴桃", "天然洗衣液", "云南蓝莓", "有机大米", "橄榄油", "高山小米");
         tap(older, R.id.select_hlv, 2);
-        expect(goods, R.id.goods_list_gd, R.id.good_name_tv, "橄榄油", "天然洗衣液", "云南蓝莓", "有机大米", "猕猴桃", "高山小米", "竹纤维毛巾");
+        waitForColumn(goods, R.id.goods_list_gd, R.id.good_name_tv, "橄榄油", "天然洗衣液", "云南蓝莓", "有机大米", "猕猴桃", "高山小米", "竹纤维毛巾");
 
         View towel = row(goods, R.id.goods_list_gd, 6);
         towel.findViewById(R.id.shop_good_item_linear_up).performClick();
@@ -182,10 +139,9 @@ public class SupplierJobsTest extends AppTest {
 
     /** Types the words into the search box and picks 商品 (0) or 店铺 (1) from the drop-down. */
     private static void search(SupplierSearchActivity search, String words, int kind) {
-        ((EditText) search.findViewById(R.id.supplier_edit_search)).setText(words);
+        type(search, R.id.supplier_edit_search, words);
         click(search, R.id.select_ll);
-        AdapterView<?> menu = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popwindow_view);
+        AdapterView<?> menu = popupList(R.id.popwindow_view);
         menu.performItemClick(null, kind, kind);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -205,28 +161,28 @@ public class SupplierJobsTest extends AppTest {
     public void searchGoodsAndShopsAndFindNothing() throws Exception {
         SupplierSearchActivity search = openSearch("13800000001", "123456");
         // It opens on the categories: the top ones, and the first one's children.
-        expect(search, R.id.category_lv, R.id.item_tv, "食品", "日用");
-        expect(search, R.id.categort_item_gv, R.id.cg_name_tv, "粮油", "水果");
+        waitForColumn(search, R.id.category_lv, R.id.item_tv, "食品", "日用");
+        waitForColumn(search, R.id.categort_item_gv, R.id.cg_name_tv, "粮油", "水果");
 
         search(search, "米", 0);
-        expect(results(search), R.id.search_list_lv, R.id.goodname_tv, "高山小米", "有机大米");
+        waitForColumn(results(search), R.id.search_list_lv, R.id.goodname_tv, "高山小米", "有机大米");
         // Back to the categories (the support library in use drops the view of a fragment replaced by itself).
         click(search, R.id.assortment_tv);
         search(search, "优", 1);
-        expect(results(search), R.id.search_list_lv, R.id.shop_name_tv, "山野优品");
+        waitForColumn(results(search), R.id.search_list_lv, R.id.shop_name_tv, "山野优品");
         click(search, R.id.assortment_tv);
         search(search, "咖啡", 0);
         View results = results(search);
         waitFor(() -> results.findViewById(R.id.not_goods_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, results.findViewById(R.id.supplier_goods_ll).getVisibility());
-        assertTrue(names(results, R.id.search_list_lv, R.id.goodname_tv).isEmpty());
+        assertTrue(column(results, R.id.search_list_lv, R.id.goodname_tv).isEmpty());
     }
 
     /** Searches the goods for these words and opens the one at this position of the results. */
     private static GoodsDetailActivity openGoods(String mobile, String password, String words, int position) throws Exception {
         SupplierSearchActivity search = openSearch(mobile, password);
         search(search, words, 0);
-        waitFor(() -> names(results(search), R.id.search_list_lv, R.id.goodname_tv).size() > position);
+        waitFor(() -> column(results(search), R.id.search_list_lv, R.id.goodname_tv).size() > position);
         tap(results(search), R.id.search_list_lv, position);
         return waitForNext(search, GoodsDetailActivity.class);
     }
@@ -244,14 +200,14 @@ public class SupplierJobsTest extends AppTest {
         assertEquals(2, adapter(list).getCount());
 
         click(detail, R.id.good_standard_tv);
-        assertEquals(Arrays.asList("5kg装", "10kg装"), names(detail, R.id.listview_mlv, R.id.good_color_tv));
+        assertEquals(Arrays.asList("5kg装", "10kg装"), column(detail, R.id.listview_mlv, R.id.good_color_tv));
         click(detail, R.id.good_access_tv);
-        expect(detail, R.id.listview_mlv, R.id.access_content_tv, "口感不错", "包装结实，发货快", "米很香，回购了");
+        waitForColumn(detail, R.id.listview_mlv, R.id.access_content_tv, "口感不错", "包装结实，发货快", "米很香，回购了");
         assertEquals("好评(3)", text(detail, R.id.high_opinion_tv));
         assertEquals("中评(1)", text(detail, R.id.middle_opinion_tv));
         assertEquals("差评(1)", text(detail, R.id.negative_opinion_tv));
         click(detail, R.id.negative_opinion_tv);
-        expect(detail, R.id.listview_mlv, R.id.access_content_tv, "袋子破了");
+        waitForColumn(detail, R.id.listview_mlv, R.id.access_content_tv, "袋子破了");
     }
 
     /** My goods management screen as the goods detail opens it, with my goods loaded. */
@@ -282,7 +238,7 @@ public class SupplierJobsTest extends AppTest {
         // The supplier's list shows it imported and off the shelf; its cell puts it back on.
         SupplierSearchActivity search = openSearch("13900001801", "180118");
         search(search, "米", 0);
-        expect(results(search), R.id.search_list_lv, R.id.goodname_tv, "高山小米", "有机大米");
+        waitForColumn(results(search), R.id.search_list_lv, R.id.goodname_tv, "高山小米", "有机大米");
         View row = row(results(search), R.id.search_list_lv, 1);
         assertEquals("已入库", ((TextView) row.findViewById(R.id.status_hint_tv)).getText().toString());
         row.findViewById(R.id.up_down_process_ll).performClick();
@@ -298,14 +254,14 @@ public class SupplierJobsTest extends AppTest {
         SupplierShopActivity shop = waitForNext(detail, SupplierShopActivity.class);
         waitFor(() -> "山野优品".equals(text(shop, R.id.shop_name_tv)));
         assertEquals("云南省昆明市五华区青年路9号", text(shop, R.id.shop_address_tv));
-        expect(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "高山小米", "云南蓝莓");
+        waitForColumn(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "高山小米", "云南蓝莓");
         assertEquals("商品：2", text(shop, R.id.good_number_tv));
         click(shop, R.id.commision_rl);
-        expect(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "云南蓝莓", "高山小米");
+        waitForColumn(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "云南蓝莓", "高山小米");
         click(shop, R.id.price_rl);
-        expect(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "高山小米", "云南蓝莓");
+        waitForColumn(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "高山小米", "云南蓝莓");
         click(shop, R.id.price_rl);
-        expect(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "云南蓝莓", "高山小米");
+        waitForColumn(shop, R.id.supplier_shop_goods_lv, R.id.goodname_tv, "云南蓝莓", "高山小米");
 
         click(shop, R.id.phone_iv);
         Intent call = shadowOf(shop).getNextStartedActivity();
@@ -320,19 +276,17 @@ public class SupplierJobsTest extends AppTest {
 
     @Test
     public void favouritesListedOpenedAndDeleted() throws Exception {
-        MainActivity main = logIn("13900001803", "180318");
-        click(main, R.id.right_tv);
-        SettingActivity settings = waitForNext(main, SettingActivity.class);
+        SettingActivity settings = settings("13900001803", "180318");
         click(settings, R.id.my_collection_rl);
         CollectActivity collect = waitForNext(settings, CollectActivity.class);
-        expect(collect, R.id.collect_lv, R.id.name_tv, "绿源农庄", "山野优品");
-        assertEquals(Arrays.asList("0571-85550051", "0871-65550052"), names(collect, R.id.collect_lv, R.id.phone_tv));
+        waitForColumn(collect, R.id.collect_lv, R.id.name_tv, "绿源农庄", "山野优品");
+        assertEquals(Arrays.asList("0571-85550051", "0871-65550052"), column(collect, R.id.collect_lv, R.id.phone_tv));
 
         tap(collect, R.id.collect_lv, 0);
         Supplier1 supplier = waitForNext(collect, Supplier1.class);
         waitFor(() -> "绿源农庄".equals(text(supplier, R.id.shop_name_tv)));
         assertEquals("2", text(supplier, R.id.number_tv));
-        expect(supplier, R.id.supplier_gridview, R.id.provide_textView_title, "猕猴桃", "橄榄油", "有机大米");
+        waitForColumn(supplier, R.id.supplier_gridview, R.id.provide_textView_title, "猕猴桃", "橄榄油", "有机大米");
         tap(supplier, R.id.supplier_gridview, 2);
         PDetailActivity goods = waitForNext(supplier, PDetailActivity.class);
         assertEquals("售价：￥45.00", text(goods, R.id.text_new_price));
@@ -342,10 +296,10 @@ public class SupplierJobsTest extends AppTest {
         ListView list = (ListView) collect.findViewById(R.id.collect_lv);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        expect(collect, R.id.collect_lv, R.id.name_tv, "山野优品");
+        waitForColumn(collect, R.id.collect_lv, R.id.name_tv, "山野优品");
         click(settings, R.id.my_collection_rl);
         CollectActivity again = waitForNext(settings, CollectActivity.class);
-        expect(again, R.id.collect_lv, R.id.name_tv, "山野优品");
+        waitForColumn(again, R.id.collect_lv, R.id.name_tv, "山野优品");
     }
 
     @Test
@@ -357,10 +311,9 @@ public class SupplierJobsTest extends AppTest {
         ManageGoodsActivity manage = waitForNext(shop, ManageGoodsActivity.class);
         click(manage, R.id.addgood_ll);
         ShadowDialog.getLatestDialog().findViewById(R.id.supplier_ll).performClick();
-        Intent started = shadowOf(manage).peekNextStartedActivity();
         Supplier1 picker = waitForNext(manage, Supplier1.class);
         int grid = R.id.supplier_gridview;
-        expect(picker, grid, R.id.provide_textView_title, "天然洗衣液", "竹纤维毛巾", "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
+        waitForColumn(picker, grid, R.id.provide_textView_title, "天然洗衣液", "竹纤维毛巾", "高山小米", "云南蓝莓", "猕猴桃", "橄榄油", "有机大米");
         assertEquals("已选1件", text(picker, R.id.select_number_tv));
         click(picker, R.id.confirm_ll);
         assertEquals("请选择要添加或者删除的商品", toast());
@@ -374,7 +327,7 @@ public class SupplierJobsTest extends AppTest {
         waitFor(picker::isFinishing);
         assertEquals("添加成功！", toast());
 
-        shadowOf(manage).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(manage, picker);
         AbsListView list = (AbsListView) manage.findViewById(R.id.goods_lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
         List<String> mine = new ArrayList<String>();

@@ -3,8 +3,6 @@ package com.zaltatia.payment.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -31,18 +29,12 @@ import com.zaltatia.payment.ui.activity.TradingRateActivity;
 import com.zaltatia.payment.ui.activity.UpgradeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.PaymentEndpoints;
-import backend.UpgradeEndpoints;
 
 /** Levels and upgrade (jobs D1–D5). 吕二 (level 1) only reads and opens unpaid orders; 吕一 and 吕三 pay. */
 public class UpgradeJobsTest extends AppTest {
-
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, new Intent(from, type)).setup().get();
-    }
 
     /** "pay type: settlement fee, ..." of the i-th group of rate rows that MyUpdateActivity added. */
     private static String group(LinearLayout groups, int i) {
@@ -59,8 +51,8 @@ public class UpgradeJobsTest extends AppTest {
     /** "pay type: settlement fee" of the first row of the pager's first page. */
     private static String firstRate(ViewPager pager) {
         ListView list = pager.getChildAt(0).findViewById(R.id.listview);
-        View header = list.getAdapter().getView(0, null, list);
-        View row = list.getAdapter().getView(1, null, list);
+        View header = row(list, 0);
+        View row = row(list, 1);
         return ((TextView) header.findViewById(R.id.level_pay_name)).getText() + ": "
                 + ((TextView) row.findViewById(R.id.level_account_name)).getText() + " "
                 + ((TextView) row.findViewById(R.id.level_account_fee)).getText();
@@ -68,12 +60,7 @@ public class UpgradeJobsTest extends AppTest {
 
     /** The grid's cell of upgrade goods i (after the header row), as its adapter makes it. */
     private static View goods(GridViewWithHeaderAndFooter grid, int i) {
-        return grid.getAdapter().getView(grid.getHeaderViewCount() * grid.getNumColumns() + i, null, grid);
-    }
-
-    private static SettingActivity settings(MainActivity main) {
-        click(main, R.id.right_tv);
-        return next(main, SettingActivity.class);
+        return row(grid, grid.getHeaderViewCount() * grid.getNumColumns() + i);
     }
 
     /** From the launcher to 我要升级: home → settings → its (shown) upgrade row. */
@@ -100,17 +87,7 @@ public class UpgradeJobsTest extends AppTest {
     /** Picks the region the city picker offers first. */
     private static void pickRegion(PurchaseUpgradeOrderActivity order) {
         click(order, R.id.province_rl);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tv).performClick();
-    }
-
-    private static void setText(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
-    private static JsonObject order(String sn) {
-        synchronized (backend.records()) {
-            return UpgradeEndpoints.order(backend, sn).deepCopy();
-        }
+        confirm();
     }
 
     @Test
@@ -180,7 +157,7 @@ public class UpgradeJobsTest extends AppTest {
         String sn = pay.getIntent().getStringExtra("no");
         assertEquals("980.0", text(pay, R.id.pay_money_tv));
         assertEquals("3", pay.getIntent().getStringExtra("order_type"));
-        JsonObject order = order(sn);
+        JsonObject order = order("upgrade", sn);
         assertEquals("2", order.get("lfid").getAsString());
         assertEquals("980.00", order.get("money").getAsString());
         assertEquals("0", order.get("status").getAsString());
@@ -199,7 +176,7 @@ public class UpgradeJobsTest extends AppTest {
         String sn2 = orderScreen.getIntent().getStringExtra("sn");
         assertEquals("订单号：" + sn2, text(orderScreen, R.id.text_orderid));
         assertEquals("￥ 9800.0", text(orderScreen, R.id.text_count_price));
-        assertEquals("9800.00", order(sn2).get("money").getAsString());
+        assertEquals("9800.00", order("upgrade", sn2).get("money").getAsString());
         click(orderScreen, R.id.text_to_pay);
         PayActivity pay2 = next(orderScreen, PayActivity.class);
         assertEquals("9800.00", text(pay2, R.id.pay_money_tv));
@@ -223,14 +200,14 @@ public class UpgradeJobsTest extends AppTest {
         click(details, R.id.right_tv);
         PurchaseUpgradeOrderActivity order = next(details, PurchaseUpgradeOrderActivity.class);
         assertEquals("20", text(order, R.id.purchase_number_et));
-        setText(order, R.id.purchase_number_et, "101");
+        type(order, R.id.purchase_number_et, "101");
         assertEquals("库存为100,最多只能购买100", toast());
         assertEquals("100", text(order, R.id.purchase_number_et));
         assertEquals("￥ 4900", text(order, R.id.moeny_tv));
-        setText(order, R.id.purchase_number_et, "0");
+        type(order, R.id.purchase_number_et, "0");
         click(order, R.id.right_tv);
         assertEquals("请填写购买数量", toast());
-        setText(order, R.id.purchase_number_et, "2");
+        type(order, R.id.purchase_number_et, "2");
         click(order, R.id.right_tv);
         assertEquals("请填写省市区", toast());
         pickRegion(order);
@@ -245,37 +222,24 @@ public class UpgradeJobsTest extends AppTest {
         assertEquals("980", text(purchase, R.id.pay_money_tv));
         click(purchase, R.id.update_purchase_ll);
         PurchaseUpgradeOrderActivity order = next(purchase, PurchaseUpgradeOrderActivity.class);
-        setText(order, R.id.purchase_number_et, "30");
+        type(order, R.id.purchase_number_et, "30");
         assertEquals("￥ 1470", text(order, R.id.moeny_tv));
         pickRegion(order);
-        setText(order, R.id.address_et, "文三路100号");
+        type(order, R.id.address_et, "文三路100号");
         click(order, R.id.right_tv);
         SpotPayActivity pay = waitForNext(order, SpotPayActivity.class);
         String sn = pay.getIntent().getStringExtra("sn");
         assertEquals("1470", pay.getIntent().getStringExtra("money"));
-        JsonObject record = order(sn);
+        JsonObject record = order("upgrade", sn);
         assertEquals("1470.00", record.get("money").getAsString());
         assertEquals("30", record.get("num").getAsString());
         assertEquals(text(order, R.id.province_tv), record.get("province").getAsString());
         assertEquals("文三路100号", record.get("address").getAsString());
         assertEquals("0", record.get("status").getAsString());
 
-        setText(pay, R.id.pay_edit_bank, "6228481501000001501");
-        setText(pay, R.id.pay_edit_name, "吕一");
-        setText(pay, R.id.pay_edit_idcart, "330106199001011501");
-        setText(pay, R.id.pay_edit_time, "1228");
-        setText(pay, R.id.pay_edit_cvv, "123");
-        setText(pay, R.id.pay_edit_tel, "13900001501");
+        card(pay, "6228481501000001501", "吕一", "330106199001011501", "13900001501");
         click(pay, R.id.confirmation_code_tv);
-        JsonObject codes = backend.records().getAsJsonObject("sms").getAsJsonObject("pay");
-        waitFor(() -> {
-            synchronized (backend.records()) {
-                return codes.has("13900001501");
-            }
-        });
-        synchronized (backend.records()) {
-            setText(pay, R.id.confirmation_et, codes.get("13900001501").getAsString());
-        }
+        type(pay, R.id.confirmation_et, smsCode("pay", "13900001501"));
         click(pay, R.id.right_tv);
         waitFor(() -> "验证已提交，等待买家点击短信链接确认订单付款！".equals(toast()));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm1_tv).performClick();
@@ -303,7 +267,7 @@ public class UpgradeJobsTest extends AppTest {
         assertEquals("开通大额支付", text(pay, R.id.head_text_title));
         assertEquals("10000.00", text(pay, R.id.pay_money_tv));
         assertEquals("4", pay.getIntent().getStringExtra("order_type"));
-        JsonObject order = order(pay.getIntent().getStringExtra("no"));
+        JsonObject order = order("upgrade", pay.getIntent().getStringExtra("no"));
         assertEquals("10000.00", order.get("money").getAsString());
         assertEquals("0", order.get("status").getAsString());
     }
