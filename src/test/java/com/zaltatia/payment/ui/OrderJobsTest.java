@@ -13,8 +13,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zaltatia.payment.ui.activity.Logistics_InfoActivity;
 import com.zaltatia.payment.ui.activity.MainActivity;
+import com.zaltatia.payment.ui.activity.OrderManagementActivity;
 import com.zaltatia.payment.ui.activity.OrderFragmengActivity;
 import com.zaltatia.payment.ui.activity.OrderO2OFragmengActivity;
 import com.zaltatia.payment.ui.activity.OrderO2O_DetailActivity;
@@ -201,6 +204,54 @@ public class OrderJobsTest extends AppTest {
         waitFor(() -> lines.getAdapter() != null && lines.getCount() == 4); // the order's head and 3 lines
         assertEquals("顺丰速运", ((TextView) row(lines, 0).findViewById(R.id.logistics_text_ex_name)).getText().toString());
         assertEquals("[杭州市]快件已由本人签收", ((TextView) row(lines, 1).findViewById(R.id.item_text_info)).getText().toString());
+        assertEquals("自营商品", ((TextView) row(lines, 0).findViewById(R.id.order_item_text_gon)).getText().toString());
+
+        row(sent, position(sent, "SO00120007")).findViewById(R.id.order_item_rela_logistics).performClick();
+        Logistics_InfoActivity direct = waitForNext(shop, Logistics_InfoActivity.class);
+        ListView head = (ListView) direct.findViewById(R.id.listview);
+        waitFor(() -> head.getAdapter() != null);
+        assertEquals("微商直供", ((TextView) row(head, 0).findViewById(R.id.order_item_text_gon)).getText().toString());
+    }
+
+    /** OrderManagementActivity, which nothing in the app starts, opened by an explicit Intent after the login. */
+    @Test
+    public void orderManagementTabsListTheirOrdersAndTheirNextPages() throws Exception {
+        // 20 unpaid and 20 paid orders older than the seed's give every tab a second page.
+        List<JsonObject> added = new ArrayList<JsonObject>();
+        for (int i = 0; i < 40; i++) {
+            JsonObject o = order("shop", "SO00120000");
+            o.addProperty("sn", "SO0012M" + i);
+            o.addProperty("status", Integer.toString(i % 2));
+            o.addProperty("addtime", "1600000000");
+            added.add(o);
+        }
+        JsonArray shopOrders = backend.records().getAsJsonObject("orders").getAsJsonArray("shop");
+        synchronized (backend.records()) {
+            added.forEach(shopOrders::add);
+        }
+        try {
+            OrderManagementActivity manage = open(logIn("13900000012", "123456"), OrderManagementActivity.class);
+            String[] tabs = {"handling", "nopay", "solved", "send"};
+            String[] statuses = {"\\d", "0", "[235]", "1"};
+            int[] buttons = {R.id.radiobutton_order_handling, R.id.radiobutton_order_nopay, R.id.radiobutton_order_solved,
+                    R.id.radiobutton_order_send};
+            for (int i = 0; i < tabs.length; i++) {
+                click(manage, buttons[i]);
+                java.lang.reflect.Field field = OrderManagementActivity.class.getDeclaredField(tabs[i] + "List");
+                field.setAccessible(true);
+                ListView list = (ListView) field.get(manage);
+                waitFor(() -> rows(list).size() == 20);
+                for (Order_ShopbaseInfo o : OrderJobsTest.<Order_ShopbaseInfo>rows(list)) {
+                    assertTrue(o.getStatus().matches(statuses[i]));
+                }
+                list.setSelection(19);
+                waitFor(() -> rows(list).size() > 20);
+            }
+        } finally {
+            synchronized (backend.records()) {
+                added.forEach(shopOrders::remove);
+            }
+        }
     }
 
     @Test

@@ -171,7 +171,7 @@ public class Logistics_InfoActivity extends BaseActivity implements
 			itemTagText.setText("集市商品");
 			itemTagText.setBackgroundResource(R.drawable.market);
 			break;
-		case 4:
+		case 3:
 			itemTagText.setText("微商直供");
 			itemTagText.setBackgroundResource(R.drawable.supplier);
 			break;

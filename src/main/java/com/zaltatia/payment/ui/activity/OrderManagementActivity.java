@@ -462,6 +462,8 @@ public class OrderManagementActivity extends BaseActivity{
 						handlingNoData.setVisibility(View.VISIBLE);
 					} else {
 						handlingNoData.setVisibility(View.GONE);
+						handlingAdapter = new OrderShopAdapter(OrderManagementActivity.this, null, null, handlingOrders, 1);
+						handlingList.setAdapter(handlingAdapter);
 						handlingPage++;
 						handlingLoading_ = false;
 					}
@@ -544,6 +546,7 @@ public class OrderManagementActivity extends BaseActivity{
 
 					} else {
 						nopayNoData.setVisibility(View.GONE);
+						nopayAdapter = new OrderShopAdapter(OrderManagementActivity.this, null, null, nopayOrders, 1);
 						nopayList.setAdapter(nopayAdapter);
 						nopayPage++;
 						nopayLoading_ = false;
@@ -615,6 +618,7 @@ public class OrderManagementActivity extends BaseActivity{
 
 					} else {
 						solvedNoData.setVisibility(View.GONE);
+						solvedAdapter = new OrderShopAdapter(OrderManagementActivity.this, null, null, solvedOrders, 1);
 						solvedList.setAdapter(solvedAdapter);
 						solvedPage++;
 						solvedLoading_ = false;
@@ -687,6 +691,7 @@ public class OrderManagementActivity extends BaseActivity{
 
 					} else {
 						sendNoData.setVisibility(View.GONE);
+						sendAdapter = new OrderShopAdapter(OrderManagementActivity.this, null, null, sendOrders, 1);
 						sendList.setAdapter(sendAdapter);
 						sendPage++;
 						sendLoading_ = false;
