@@ -41,6 +41,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -74,8 +76,8 @@ public class Backend {
     }
 
     private final JsonObject db;
-    /** Served files by path relative to baseUrl. */
-    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** Served files by path relative to baseUrl (uploads add to it while others are served). */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     /** The endpoints the app calls without access_token and usid (RequestManager flags 0, 1, 2, 26, 41). */
     private final Set<String> open = new HashSet<String>(Arrays.asList(
@@ -121,9 +123,13 @@ public class Backend {
         handlers.put(ma, handler);
     }
 
-    /** Starts on 127.0.0.1 at a free port and returns the base URL, ending with "/", for AppConfig.baseUrl. */
+    /**
+     * Starts on 127.0.0.1 at a free port and returns the base URL, ending with "/", for AppConfig.baseUrl. Exchanges
+     * are served side by side, as the app sends them, so a slow one holds up no other.
+     */
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::serve);
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -414,14 +420,17 @@ public class Backend {
                 }
                 String ma = r.p("m") + "/" + r.p("a");
                 JsonObject answer = null;
+                String text = "no handler for " + ma;
                 synchronized (db) {
                     r.user = userByToken(r.p("access_token"), r.p("usid"));
                     Handler handler = handlers.get(ma);
                     if (handler != null) {
                         answer = r.user == null && !open.contains(ma) ? fail(FAIL, "登录已失效，请重新登录") : handler.handle(r);
+                        // An answer may hold live records: it is written out before another request changes them.
+                        text = answer.toString();
                     }
                 }
-                out = (answer != null ? answer.toString() : "no handler for " + ma).getBytes(StandardCharsets.UTF_8);
+                out = text.getBytes(StandardCharsets.UTF_8);
                 status = answer != null ? 200 : 404;
                 if (answer != null && answer.has("html")) {
                     out = answer.get("html").getAsString().getBytes(StandardCharsets.UTF_8);
