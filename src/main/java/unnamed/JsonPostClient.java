@@ -49,6 +49,14 @@ public class JsonPostClient<T> {
 
         Logger.log("url_post=" + url);
         httpClient.post(url, params, new AsyncHttpResponseHandler() {
+            {
+                RequestManager.unanswered.add(this);
+            }
+
+            @Override
+            public void onFinish() {
+                RequestManager.unanswered.remove(this);
+            }
 
             @Override
             public void onFailure(Throwable throwable, String error) {

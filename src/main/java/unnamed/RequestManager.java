@@ -95,7 +95,10 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -148,6 +151,12 @@ public class RequestManager {
 	 */
 	private ExecutorService threadPool;
 	private static RequestManager instance;
+	/**
+	 * The response handlers whose last message is not handled yet. loopj holds a handler only weakly while its
+	 * messages wait for the main thread, and drops the answer of one that has been collected meanwhile.
+	 */
+	static final Set<AsyncHttpResponseHandler> unanswered = Collections
+			.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	private RequestManager() {
 
@@ -187,6 +196,14 @@ public class RequestManager {
 		if (NetworkUtil.isNetworkAvailable(param.getContext())) {
 			client.post(param.getContext(), param.getUrl(), buildParams(param),
 					new AsyncHttpResponseHandler() {
+						{
+							unanswered.add(this);
+						}
+
+						@Override
+						public void onFinish() {
+							unanswered.remove(this);
+						}
 
 						@Override
 						public void onFailure(Throwable throwable, String error) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -48,6 +49,20 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(2, gallery.getAdapter().getCount());
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.linear_ad)).getChildCount());
         assertEquals(View.GONE, main.findViewById(R.id.img_top_default).getVisibility());
+    }
+
+    @Test
+    public void answersThatWaitForTheMainThreadWhileTheJvmCollectsStillArrive() throws Exception {
+        LoginActivity login = launch();
+        typeLogin(login, "13800000001", "123456");
+        // The login's answer, then the rates', wait in the main looper's queue while garbage is collected.
+        long end = System.currentTimeMillis() + 30000;
+        while (shadowOf(login).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            System.gc();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the home screen is started", shadowOf(login).getNextStartedActivity());
     }
 
     @Test
