@@ -67,8 +67,10 @@ public class ShopOrderListFragment extends Fragment {
         // The arguments bundle must be set.
         Bundle bundle = getArguments();
         status = bundle.getString("status");
-        // onResume resets page to 1 before each first-page request.
+        // onResume resets page to 1 before each first-page request. A fragment made anew (the pager drops and adds it
+        // again) asks for no next page before its first page either, even from the scroll listener set with its view.
         page = bundle.getInt("page");
+        isLoading = true;
     }
     
     @Override
@@ -107,8 +109,9 @@ public class ShopOrderListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, for example when returning from the detail screen. It replaces the
-        // rows and the adapter with a fresh first page.
+        // rows and the adapter with a fresh first page; no next page is asked for before it comes.
         page = 1;
+        isLoading = true;
         loadFirstPage();   
     }
     

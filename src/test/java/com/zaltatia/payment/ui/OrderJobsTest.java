@@ -112,6 +112,16 @@ public class OrderJobsTest extends AppTest {
             assertEquals("1", o.getType());
         }
         popup.performItemClick(null, 0, 0); // 全部订单 again, as the filter is shared by all lists
+
+        // The list loads anew from its first page, then the next one: each of the 21 orders once.
+        ListView all = list(shop, 4);
+        letBackgroundThreadsFinish();
+        all.setSelection(19);
+        waitFor(() -> rows(all).size() > 20);
+        letBackgroundThreadsFinish();
+        List<Order_ShopbaseInfo> rows = rows(all);
+        assertEquals(21, rows.stream().map(Order_ShopbaseInfo::getSn).distinct().count());
+        assertEquals(21, rows.size());
     }
 
     @Test
