@@ -53,9 +53,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import unnamed.ActivityStackManager;
 import unnamed.AppConfig;
 import unnamed.UserDataStore;
 
@@ -91,24 +93,41 @@ public abstract class AppTest {
     }
 
     /**
-     * The app's own threads, loopj's and the image loaders' post to the main looper when they are done: let them land
-     * in the test that started them, not in the next one.
+     * The app's own threads, loopj's, Volley's and the image loaders' post to the main looper when they are done: let
+     * them land in the test that started them, not in the next one. The SMS countdown timers of the screens tick for
+     * minutes: they end with the test, as with the app's process.
      */
     @After
     public void letBackgroundThreadsFinish() throws Exception {
+        java.lang.reflect.Field screens = ActivityStackManager.class.getDeclaredField("activityStack");
+        screens.setAccessible(true);
+        for (Activity screen : (List<Activity>) screens.get(ActivityStackManager.getInstance())) {
+            for (java.lang.reflect.Field field : screen.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.getType() == Timer.class && field.get(screen) != null) {
+                    ((Timer) field.get(screen)).cancel();
+                }
+            }
+        }
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (!shadowOf(Looper.getMainLooper()).isIdle() || Thread.getAllStackTraces()
-                .entrySet().stream().anyMatch(e -> e.getKey() != Thread.currentThread() && busy(e.getKey(), e.getValue())))) {
+        // The threads first: what one posted before it went idle is in the queue when the looper is asked.
+        while (System.currentTimeMillis() < end && (Thread.getAllStackTraces().entrySet().stream().anyMatch(e ->
+                e.getKey() != Thread.currentThread() && busy(e.getKey(), e.getValue())) || !shadowOf(Looper.getMainLooper()).isIdle())) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
 
-    /** Running or sleeping in the app's code or its libraries' (not waiting for work). */
+    /**
+     * A thread of the app's (they are in the test's thread group): running, blocked or sleeping in the app's code or its
+     * libraries', just started, or taking its next task from a pool; not waiting for work.
+     */
     private static boolean busy(Thread thread, StackTraceElement[] stack) {
-        return (thread.getState() == Thread.State.RUNNABLE || stack.length > 0 && stack[0].getMethodName().startsWith("sleep"))
-                && Arrays.stream(stack).anyMatch(frame -> frame.getClassName()
-                        .matches("(com\\.zaltatia|unnamed|com\\.leon|com\\.loopj|com\\.nostra13)\\..*"));
+        boolean running = thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED;
+        return thread.getThreadGroup() == Thread.currentThread().getThreadGroup() && (running && stack.length == 0
+                || (running || stack.length > 0 && stack[0].getMethodName().startsWith("sleep")) && Arrays.stream(stack)
+                        .anyMatch(frame -> running && frame.getMethodName().equals("getTask") || frame.getClassName().matches(
+                                "(com\\.zaltatia|unnamed|com\\.leon|com\\.loopj|com\\.nostra13|com\\.android\\.volley)\\..*")));
     }
 
     /** Idles the main looper until the condition holds (answers come back from loopj's threads). */
