@@ -35,7 +35,6 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -51,7 +50,6 @@ import unnamed.WeiboApi;
 import unnamed.WxApi;
 
 /** Jobs E1–E7: create the shop, see it, its settings, delivery address, signboard, QR code and sharing. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopJobsTest extends AppTest {
 
     /** The colours of the seed shops' logo and signboard (stubs/backend/files/Uploads/shop). */
