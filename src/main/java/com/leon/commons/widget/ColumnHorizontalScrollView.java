@@ -86,12 +86,10 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         if (screenWidth >= getMeasuredWidth()) {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.GONE);
-        }
-
-        if (getLeft() == 0) {
+        } else if (getScrollX() == 0) {
             leftArrow.setVisibility(View.GONE);
             rightArrow.setVisibility(View.VISIBLE);
-        } else if (getRight() == (getMeasuredWidth() - screenWidth)) {
+        } else if (getScrollX() == (getMeasuredWidth() - screenWidth)) {
             leftArrow.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.GONE);
         } else {
