@@ -134,9 +134,12 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             } else {
                 // Switching tabs while open: onDismiss re-shows the popup with the newly selected
                 // container.
+                View oldContent = ((RelativeLayout) popupWindow.getContentView()).getChildAt(0);
+                if (oldContent instanceof FilterPanel) {
+                    ((FilterPanel) oldContent).onHide();
+                }
                 popupWindow.setOnDismissListener(this);
                 popupWindow.dismiss();
-                hideContent();
             }
         } else {
             if (popupWindow.isShowing()) {
