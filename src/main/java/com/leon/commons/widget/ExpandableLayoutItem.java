@@ -31,6 +31,7 @@ public class ExpandableLayoutItem extends RelativeLayout {
 
     public ExpandableLayoutItem(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public ExpandableLayoutItem(Context context, AttributeSet attrs) {
