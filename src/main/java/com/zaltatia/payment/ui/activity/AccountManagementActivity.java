@@ -375,6 +375,7 @@ public class AccountManagementActivity extends BaseActivity {
 		switch (tabId) {
 		case 1:
 			handlingPage = 1;
+			handlingLoading = true;
 			handlingNoDataLayout.setVisibility(View.GONE);
 			handlingLoadLayout.setVisibility(View.VISIBLE);
 			if (orderType.equals("2")) {
@@ -387,6 +388,7 @@ public class AccountManagementActivity extends BaseActivity {
 			break;
 		case 2:
 			nopayPage = 1;
+			nopayLoading = true;
 			nopayNoDataLayout.setVisibility(View.GONE);
 			nopayLoadLayout.setVisibility(View.VISIBLE);
 			if (orderType.equals("2")) {
@@ -399,6 +401,7 @@ public class AccountManagementActivity extends BaseActivity {
 			break;
 		case 3:
 			solvedPage = 1;
+			solvedLoading = true;
 			solvedNoDataLayout.setVisibility(View.GONE);
 			solvedLoadLayout.setVisibility(View.VISIBLE);
 			if (orderType.equals("2")) {
@@ -422,6 +425,7 @@ public class AccountManagementActivity extends BaseActivity {
 		switch (tabId) {
 		case 1:
 			handlingPage = 1;
+			handlingLoading = true;
 			if (orderType.equals("2")) {
 				loadHandlingOrders(false);
 			} else if (orderType.equals("1")) {
@@ -432,6 +436,7 @@ public class AccountManagementActivity extends BaseActivity {
 			break;
 		case 2:
 			nopayPage = 1;
+			nopayLoading = true;
 			if (orderType.equals("2")) {
 				loadNopayOrders(false);
 			} else if (orderType.equals("1")) {
@@ -442,6 +447,7 @@ public class AccountManagementActivity extends BaseActivity {
 			break;
 		case 3:
 			solvedPage = 1;
+			solvedLoading = true;
 			if (orderType.equals("2")) {
 				loadSolvedOrders(false);
 			} else if (orderType.equals("1")) {
@@ -1374,7 +1380,7 @@ public class AccountManagementActivity extends BaseActivity {
 					AppUtils.showToast(
 							AccountManagementActivity.this,
 							getResources()
-									.getString(R.id.no_network).toString());
+									.getString(R.string.connet_host_fail));
 
 					// No request is sent on this path, so the pull header has to be ended here.
 					switch (tabId) {
@@ -1504,6 +1510,8 @@ public class AccountManagementActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
+			if (pos >= parent.getAdapter().getCount() - ((ListView) parent).getFooterViewsCount())
+				return;
 
 			Bundle bundle = new Bundle();
 
