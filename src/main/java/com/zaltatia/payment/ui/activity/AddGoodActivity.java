@@ -264,8 +264,9 @@ public class AddGoodActivity extends BaseActivity implements
                     EditText inventory_et = (EditText) view
                             .findViewById(R.id.inventory_et);
                     inventory_et.setText(goodSize.getStock());
-                    // Removing a row shifts the later rows up, and submitGood matches size ids to
-                    // rows by index.
+                    view.setTag(goodSize.getId());
+                    // Each loaded row keeps its size id as its tag, so removing a row does not
+                    // shift ids in submitGood.
                     remove_iv.setOnClickListener(new OnClickListener() {
 
                         @Override
@@ -363,11 +364,11 @@ public class AddGoodActivity extends BaseActivity implements
                                 File file = new File(imagePath);
 
                                 try {
+                                    int degree = BitmapUtils.readPictureDegree(imagePath);
                                     fop = new FileOutputStream(file);
                                     // Rotates by the degree read from the photo and rewrites the
                                     // same file as PNG, so the file on disk carries the corrected
                                     // orientation.
-                                    int degree = BitmapUtils.readPictureDegree(imagePath);
                                     temp = BitmapUtils.rotateBitmap(degree, temp);
                                     temp.compress(Bitmap.CompressFormat.PNG, 100, fop);
                                     addMap.put("url", imagePath);
@@ -427,8 +428,8 @@ public class AddGoodActivity extends BaseActivity implements
                                     File file = new File(imagePath);
 
                                     try {
-                                        fop = new FileOutputStream(file);
                                         int degree = BitmapUtils.readPictureDegree(imagePath);
+                                        fop = new FileOutputStream(file);
                                         temp = BitmapUtils.rotateBitmap(degree, temp);
                                         temp.compress(Bitmap.CompressFormat.PNG, 100, fop);
                                         editMap.put("url",imagePath);
@@ -588,11 +589,11 @@ public class AddGoodActivity extends BaseActivity implements
                 tempprice = good_price_et.getText().toString();
             }
             GoodSize goodSize = new GoodSize();
-            // Size ids are matched by row index, so row i reuses the i-th loaded id and any extra
-            // rows get "" as new sizes.
+            // Each loaded row reuses the size id stored as its tag, and rows without one get ""
+            // as new sizes.
             if (goodType == 32) {
-                if (i < goodInfo.getSize().size()) {
-                    goodSize.setId(goodInfo.getSize().get(i).getId());
+                if (view.getTag() != null) {
+                    goodSize.setId((String) view.getTag());
                 } else {
                     goodSize.setId("");
                 }
