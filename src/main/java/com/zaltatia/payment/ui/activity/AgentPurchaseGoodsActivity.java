@@ -177,7 +177,7 @@ public class AgentPurchaseGoodsActivity extends BaseActivity implements View.OnC
 				salePriceText.setText(""+df.format(salePrice));
 			}		
 			numberText.setText(""+currentNumber);
-			Float sale_price = Float.parseFloat(goodInfo.getSale_price());			
+			Float sale_price = StringChecker.getInstance().isEmptyString(goodInfo.getSale_price()) ? 0f : Float.parseFloat(goodInfo.getSale_price());			
 			// Total is count times unit price in float, e.g. 50 × 12.5 = 625 shown as "625". The
 			// same string is passed on as "total".
 			totalText.setText(""+ df.format(currentNumber * sale_price.floatValue() ));
@@ -269,6 +269,9 @@ public class AgentPurchaseGoodsActivity extends BaseActivity implements View.OnC
 						return;
 					}
 					sendNumber = Integer.parseInt(sendString);
+					provinceName = provinces;
+					cityName = citys;
+					areaName = areas;
 					
 				}else{
 					// Collapsed: the region names and address are cleared so the next screen
@@ -285,8 +288,8 @@ public class AgentPurchaseGoodsActivity extends BaseActivity implements View.OnC
 				Bundle bundle2 = new Bundle();
 				bundle2.putSerializable("goodobject", goodInfo);
 				bundle2.putInt("sendNumber", sendNumber);
-				// Names come from the picker's confirm, which fills these fields together with the
-				// text views checked above.
+				// Names are taken from the text views checked above, which the picker's confirm
+				// fills.
 				bundle2.putString("province", provinceName);
 				bundle2.putString("city", cityName);
 				bundle2.putString("area", areaName);
