@@ -62,9 +62,9 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
 
     private LoadingDialog cityPickerDialog;
 
-    private String provinceId;
-    private String cityId;
-    private String areaId;
+    private String provinceId = "0";
+    private String cityId = "0";
+    private String areaId = "0";
     private Info areaInfo;
 
     /**
@@ -141,7 +141,7 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
         // A "flag" of true opens the card read-only: save, re-entry and editing are hidden and
         // only the stored region names are resolved. A false flag allows editing and loads the
         // bank list.
-        if (!intentExtras.getBoolean("flag")) {
+        if (intentExtras == null || !intentExtras.getBoolean("flag")) {
             saveText.setVisibility(View.VISIBLE);
             bankText.setOnClickListener(this);
             loadBankList();
@@ -253,6 +253,9 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bank_tv:
+                if (bankNames == null) {
+                    break;
+                }
                 bankListAdapter = new PopupListWindow(activity, bankNames, new PopupListWindow.ItemSelectListener() {
                     @Override
                     public void onItemSelected(int position) {
@@ -272,7 +275,7 @@ public class BindTheBankCardActivity extends BaseActivity implements View.OnClic
             case R.id.area_ll:
                 // The region picker opens only in edit mode. In read-only mode, taps on the region
                 // rows do nothing.
-                if (!intentExtras.getBoolean("flag")) {
+                if (intentExtras == null || !intentExtras.getBoolean("flag")) {
                     showCityPicker();
                 }
                 break;
