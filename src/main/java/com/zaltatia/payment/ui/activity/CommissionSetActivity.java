@@ -69,7 +69,12 @@ public class CommissionSetActivity extends BaseActivity implements View.OnClickL
 			case R.id.right_tv:
 				String commission = commissionEdit.getText().toString();
 				if (!StringChecker.getInstance().isEmptyString(commission)) {
-					Float.parseFloat(commission);
+					try {
+						Float.parseFloat(commission);
+					} catch (NumberFormatException e) {
+						Toast.makeText(context, "请填写正确的佣金比例", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					// percent entered by the user, sent as a fraction with at most two decimals
 					DecimalFormat df = new DecimalFormat("#.##");
 					// Entering 15 sends 0.15, and 12.345 becomes 0.12345, which is rounded to two
