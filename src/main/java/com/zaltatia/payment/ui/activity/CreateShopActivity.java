@@ -524,6 +524,7 @@ public class CreateShopActivity extends BaseActivity implements OnClickListener 
 						public void onFailure(String message) {
 							Toast.makeText(context, message, Toast.LENGTH_SHORT)
 									.show();
+							progressDialog.dismiss();
 						}
 					});
 		}
