@@ -301,7 +301,14 @@ public class FaceToPayActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		StringChecker textUtil = StringChecker.getInstance();
-		Float.parseFloat(money);
+		try {
+			Float.parseFloat(money);
+		} catch (NumberFormatException e) {
+			ShowToast(FaceToPayActivity.this,
+					getResources().getString(R.string.money_no));
+			spDialog.dismiss();
+			return false;
+		}
 		spUtils.loadRate();
 		if (textUtil.isEmptyString(money)) {
 			isCorrect = false;
