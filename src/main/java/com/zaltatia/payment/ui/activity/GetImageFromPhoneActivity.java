@@ -103,7 +103,9 @@ public class GetImageFromPhoneActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
 				// The cap of 8 counts the images picked here plus existingCount.
-				if (selectedCount < 8) {
+				ArrayList<Integer> current = adapter.getSelectedPositions();
+				if (selectedCount < 8
+						|| (current != null && current.contains(position))) {
 					adapter.toggleSelection(position, multiMode);
 					ArrayList<Integer> select = adapter.getSelectedPositions();
 					selectedCount = (select != null ? select.size() : 0)
@@ -127,6 +129,9 @@ public class GetImageFromPhoneActivity extends BaseActivity implements
 	}
 
 	private void submitSelection() {
+		if (adapter == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		ArrayList<Integer> selectPositions = adapter.getSelectedPositions();
