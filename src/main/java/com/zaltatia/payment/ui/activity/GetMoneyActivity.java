@@ -177,10 +177,15 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	void updateFee(String money) {
-		// Empty input returns early and leaves withdrawAmount and both labels at their last
-		// values, so submit then uses the previous amount.
+		// Empty input or a lone "." resets withdrawAmount to 0, so submit rejects it, but leaves both labels at
+		// their last values.
 		if (!money.equals("")) {
-			withdrawAmount = Float.parseFloat(money);
+			try {
+				withdrawAmount = Float.parseFloat(money);
+			} catch (NumberFormatException e) {
+				withdrawAmount = 0f;
+				return;
+			}
 			// Below 50, only the arrival label resets to 0.0. The fee label keeps its previous
 			// text.
 			if (withdrawAmount != null && withdrawAmount >= 50) {
@@ -191,11 +196,11 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 								.get(selectedPosition) : "0")
 						* withdrawAmount;
 				// 最小手续费（fee_static_min）
-				if (fee_s < Float.parseFloat(feeStaticMins.get(selectedPosition))) {
+				if (feeStaticMins.size() > 0 && fee_s < Float.parseFloat(feeStaticMins.get(selectedPosition))) {
 					fee_s = Float.parseFloat(feeStaticMins.get(selectedPosition));
 				}
 				// 最大手续费（fee_static_max）
-				if (fee_s > Float.parseFloat(feeStaticMaxes.get(selectedPosition))) {
+				if (feeStaticMaxes.size() > 0 && fee_s > Float.parseFloat(feeStaticMaxes.get(selectedPosition))) {
 					fee_s = Float.parseFloat(feeStaticMaxes.get(selectedPosition));
 				}
 
@@ -217,6 +222,8 @@ public class GetMoneyActivity extends BaseActivity implements View.OnClickListen
 				realAmountText.setText(Html
 						.fromHtml("实际到账<font color=#FF6766>0.0</font>元"));
 			}
+		} else {
+			withdrawAmount = 0f;
 		}
 	}
 
