@@ -84,11 +84,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private ImageView topDefaultImage;
 
     /**
-     * Static, so every instance shares it and it outlives this screen; each new instance
-     * overwrites it from the "n_status" extra. As used here, null or "0" means not yet imported,
+     * Set from the "n_status" extra. As used here, null or "0" means not yet imported,
      * "1" means on the shelf and "2" means off the shelf.
      */
-    public static String goodsStatus;
+    public String goodsStatus;
 
     private Context context;
     private LoadingDialog loadingDialog;
@@ -231,8 +230,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 if (currentTab == TAB_ACCESS) {
                     // Loads only when the last row is visible and the list is not empty.
                     // hasMoreComments is cleared first so the repeated onScroll calls during the
-                    // wait start no second request. It becomes true again only when a later page
-                    // returns exactly 20 items.
+                    // wait start no second request. It becomes true again when page 1 loads, when
+                    // a later page returns exactly 20 items, or when a later page request fails.
                     if (hasMoreComments && firstVisibleItem + visibleItemCount == totalItemCount
                             && totalItemCount != 0) {
 
@@ -404,6 +403,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // response list is null, so switching filters never leaves the previous
                     // filter's comments visible.
                     if (commentPage == 1) {
+                        hasMoreComments = true;
                         comments.clear();
                         if (list != null) {
                             comments.addAll(list);
@@ -431,16 +431,26 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         listView.removeFooterView(footerView);
                     }
                     commentPage++;
-                } else
+                } else {
                     Toast.makeText(context, result.getResult().getMsg(), Toast.LENGTH_SHORT)
                             .show();
+                    restoreCommentPaging();
+                }
             }
 
             @Override
             public void onError(String message) {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                restoreCommentPaging();
             }
         });
+    }
+
+    private void restoreCommentPaging() {
+        if (commentPage != 1) {
+            listView.removeFooterView(footerView);
+            hasMoreComments = true;
+        }
     }
 
     private void loadGoodsDetail() {
@@ -469,7 +479,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     Spanned sp = Html.fromHtml(goodDetail.getDesc(), new HtmlImageGetter(
                             GoodsDetailActivity.this, descContentView), new ImageTagHandler(
                             GoodsDetailActivity.this));
-                    descContentView.setText(sp.toString());
+                    descContentView.setText(sp);
 
                     accessTab.setText("评价(" + goodDetail.getComment_count() + ")");
                     DisplayMetrics dm = new DisplayMetrics();
