@@ -168,7 +168,7 @@ public class IndividualMarketManageActivity extends BaseActivity implements View
                     List<GoodListInfo> list=result.getData().getList();
                     // Pages hold 20 items. A full page advances page and allows another load; e.g.
                     // 13 items leave page and hasMore unchanged.
-                    if(list.size()==20){
+                    if(list!=null && list.size()==20){
                         ++page;
                         hasMore=true;
                     }
