@@ -103,7 +103,7 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
             public void onPageSelected(int position) {
 
                 // Marks the dot at position as selected and greys the rest; dots is rebuilt by
-                // every showPages call, whichever pager that call fills, so position must stay
+                // each showPages call that fills this pager, so position must stay
                 // below its current length.
                 for (int i = 0; i < dots.length; i++) {
                     dots[position].setBackgroundResource(R.drawable.point_sel_bull);
@@ -170,6 +170,7 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
                     new StringBuilder(String.valueOf(i)).toString(), isShow);
         }
 
+        if (!isShow) {
         dots = new ImageView[pageViews.size()];
         dotContainer.removeAllViews();
         for (int i = 0; i < pageViews.size(); i++) {
@@ -185,6 +186,7 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
                 dots[i].setBackgroundResource(R.drawable.point_nor_grey);
             }
             dotContainer.addView(dots[i]);
+        }
         }
         Logger.debug("isShow="+isShow);
         // false fills the current-level pager; true fills nextPager with the next level's rates.
