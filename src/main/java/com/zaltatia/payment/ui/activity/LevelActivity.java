@@ -268,7 +268,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void updateUpgradeButton(int level) {
-		if (currentLevel < level && levelList.get(level - 1).getIs_update() == 1) {
+		if (currentLevel < level && levelList != null && levelList.get(level - 1).getIs_update() == 1) {
 			leve_text_gotoupdate.setVisibility(View.VISIBLE);
 			no_update.setVisibility(View.GONE);
 		} else {
@@ -352,6 +352,10 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	void startUpgradePay(int index) {
+		if (levelList == null) {
+			mProgressDialog.dismiss();
+			return;
+		}
 		RegisterInfo params = new RegisterInfo();
 		String lfid = levelList.get(index).getId();// 要升级到的lfid
 		float f1 = Float.parseFloat(levelList.get(index).getFee_upgrade());// 升级费
