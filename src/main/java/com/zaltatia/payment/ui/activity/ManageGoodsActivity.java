@@ -240,6 +240,9 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String error) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -271,6 +274,9 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(String error) {
+                if (loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
@@ -418,7 +424,7 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
             case R.id.qq_share_ll:
                 shareApi.shareToQQ(ManageGoodsActivity.this,
                         WeChatShare.getInstance().buildWebpageBundle(shopInfo == null ? "" : shopInfo.getWap(),
-                                AppConfig.baseUrl + (shopInfo == null ? "" : shopInfo.getLogo()), shopInfo.getName(),
+                                AppConfig.baseUrl + (shopInfo == null ? "" : shopInfo.getLogo()), shopInfo == null ? "" : shopInfo.getName(),
                                 shopName + ",欢迎您！", "云商客"), this);
                 shareDialog.dismiss();
                 break;
@@ -462,8 +468,8 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
                 shareDialog.dismiss();
                 break;
             case R.id.phone_share_ll:
-                Intent intent1 = WeChatShare.getInstance().buildTextIntent(shopInfo.getName(),
-                        getResources().getString(R.string.shap_shop) + " " + shopInfo.getWap());
+                Intent intent1 = WeChatShare.getInstance().buildTextIntent(shopInfo == null ? "" : shopInfo.getName(),
+                        getResources().getString(R.string.shap_shop) + " " + (shopInfo == null ? "" : shopInfo.getWap()));
                 startActivityForResult(intent1, 1002);
                 shareDialog.dismiss();
                 break;
@@ -479,6 +485,9 @@ public class ManageGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.copy_line_ll://复制商城连接
                 shareDialog.dismiss();
+                if (shopInfo == null) {
+                    break;
+                }
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("shop wap", shopInfo.getWap());
                 cmb.setPrimaryClip(clip);
