@@ -136,7 +136,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                 // A search always restarts from the first page so its results replace the list
                 // rather than being appended.
                 page = 1;
-                loadMerchants("", page, searchEdit.getText().toString());
+                keyword = searchEdit.getText().toString();
+                loadMerchants("", page, keyword);
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 //强制隐藏键盘  
                 imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -288,6 +289,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                 // Toggles the tapped row with the animated expand/collapse, unlike the instant
                 // calls used while scrolling.
                 ExpandableLayoutItem expandableLayout = (ExpandableLayoutItem) listView.getChildAt(expandedPosition - listView.getFirstVisiblePosition()).findViewWithTag(ExpandableLayoutItem.class.getName());
+                if (expandableLayout == null) return;
                 if (expandableLayout.isExpanded())
                     expandableLayout.collapse(expandableLayout.getContentLayout());
                 else
@@ -382,6 +384,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                         // handed to the adapter.
                         merchantList.removeAll(merchantList);
                         merchantList.addAll(lowUserData.getList());
+                        hasMore = true;
                     }
                 } else {
 
@@ -399,7 +402,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                     if (adapter == null) {
                         if (mode == 53) {
                             adapter = new ChildAccountAdapter2(MerchantActivity.this, merchantList);
-                        } else if (mode == 54) {
+                        } else {
                             adapter = new ChildAccountAdapter(context, merchantList);
                         }
 
@@ -451,6 +454,10 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String error) {
+                loadFinished = true;
+                if (page > 1 && MerchantActivity.this.page == page) {
+                    MerchantActivity.this.page--;
+                }
                 listView.removeFooterView(footerView);
                 loadingLayout.setVisibility(View.GONE);
 
@@ -599,7 +606,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
                         loadMerchants(aid, ++page, "");
 
                     } else
-                        loadMerchants(null, ++page, "");
+                        loadMerchants(null, ++page, keyword);
                     break;
             }
             // Returning false lets the Handler's own handleMessage run too.
