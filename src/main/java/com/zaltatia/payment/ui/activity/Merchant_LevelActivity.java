@@ -198,7 +198,7 @@ public class Merchant_LevelActivity extends BaseActivity {
 							canLoadMore = false;
 						} else {
 							loadLayout.setVisibility(View.GONE);
-							noDataLayout.setVisibility(View.VISIBLE);
+							noDataLayout.setVisibility(View.GONE);
 							noNetworkLayout.setVisibility(View.GONE);
 							canLoadMore = true;
 						}
