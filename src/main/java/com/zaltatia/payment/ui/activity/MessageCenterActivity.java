@@ -283,6 +283,9 @@ public class MessageCenterActivity extends BaseActivity implements
 			noDataLayout.setVisibility(View.VISIBLE);
 			// Kept non-null for code that reads messages later.
 			messages = new ArrayList<PushMessage>();
+			if (messageAdapter != null) {
+				messageAdapter.setMessages(messages, mode);
+			}
 		} else {
 			if (messageAdapter == null) {
 				messageAdapter = new MessageAdapter(context, messages, mode,
