@@ -72,6 +72,8 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 	private ArrayList<ChildBranch> childBranches;
 	private BranchOfficeAdapter childBranchAdapter;
 	private boolean hasMore = true, firstLoad = true;
+	private String keywordFilter = "";
+	private int requestSeq = 0;
 
 	private LoadingDialog loadingDialog;
 	private InputMethodManager inputMethodManager;
@@ -176,6 +178,8 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 					passDownTv.setVisibility(View.GONE);
 					loadingDialog.show();
 					currentPage = 1;
+					statusFilter = typeAll;
+					lfidFilter = -1;
 					loadChildBranches(typeAll, -1, searchEdit.getText().toString(), currentPage, pageTypeLoad);
 				}
 				// Returning false lets the IME's default handling for the action continue.
@@ -269,6 +273,8 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void loadChildBranches(int status, int lfid, String keywords, int page, int pageType) {
+		keywordFilter = keywords;
+		final int seq = ++requestSeq;
 		MyBranchOfficeParam param = new MyBranchOfficeParam();
 		// Filters go out as strings; -1 means no filter for both status and lfid.
 		param.setStatus(status + "");
@@ -280,6 +286,9 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 		RequestManager.getInstance().sendRequest(requestParam, new RequestManager.ResultListener() {
 			@Override
 			public void onSuccess(Object result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				loadingDialog.dismiss();
 				if (customerList.getFooterViewsCount() > 0) {
 					customerList.removeFooterView(footerView);
@@ -332,7 +341,16 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(String errorMessage) {
+				if (seq != requestSeq) {
+					return;
+				}
 				loadingDialog.dismiss();
+				if (customerList.getFooterViewsCount() > 0) {
+					customerList.removeFooterView(footerView);
+				}
+				if (pageType == pageSize) {
+					hasMore = true;
+				}
 				// A failed first page empties the list, so results from the previous filter are
 				// not left on screen.
 				if (page == 1) {
@@ -352,7 +370,7 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 	private Handler.Callback messageCallback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message message) {
-			loadChildBranches(statusFilter, lfidFilter, "", currentPage, pageSize);
+			loadChildBranches(statusFilter, lfidFilter, keywordFilter, currentPage, pageSize);
 			return false;
 		}
 	};
