@@ -78,6 +78,7 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
      * response.
      */
     private int page = 1, status = 1, sortMode = 1;   // 页数，状态，排序模式
+    private String keyword = "";   // 当前搜索关键字
     /**
      * Cleared before a load is scheduled and set again only when a full page arrives, so at most
      * one delayed load is pending at a time.
@@ -86,13 +87,13 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
     /**
      * The Handler is created with the activity on the main thread, so this runs there and may
      * touch the list. The scroll trigger sends its message from a worker thread. It loads the
-     * current status and page with no keyword.
+     * current status and page with the keyword of the last load.
      */
     private Handler.Callback messageCallback = new Handler.Callback() {
         @Override
         // 滑动到下面显示footerView 延迟后
         public boolean handleMessage(Message msg) {
-            loadCustomers(status, "", page);  // 更新数据
+            loadCustomers(status, keyword, page);  // 更新数据
             return false;
         }
     };
@@ -226,6 +227,7 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
         // A response for page 1 replaces the list and later pages append. The final page parameter
         // shadows the field for use in the callback; the field is advanced through
         // MyCustomerActivity.this.
+        MyCustomerActivity.this.keyword = keyword;
         MyBranchOfficeParam params = new MyBranchOfficeParam();
         params.setKeywords(keyword);
         params.setStatus(status + "");
@@ -234,7 +236,10 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
         RequestManager.getInstance().sendRequest(requestParam, new RequestManager.ResultListener() {
             @Override
             public void onFailure(String message) {
-
+                hasMore = true;
+                if (customerListView.getFooterViewsCount() > 0)
+                    customerListView.removeFooterView(footerView);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
