@@ -357,6 +357,9 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 			startActivity(toShopSettingActivity);
 			break;
 		case R.id.shop_rl:{
+			if(shopInfo==null){
+				break;
+			}
 			Bundle shopBundle = new Bundle();
 			shopBundle.putString("url", shopInfo.getWap());
 			shopBundle.putString("title", "我的微店");
@@ -541,7 +544,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 		public void onClick(View v) {
 			// An empty shop name falls back to a fixed shop title, used in the "welcome"
 			// description text.
-			String name=shopInfo.getName();
+			String name=shopInfo!=null?shopInfo.getName():"";
 			if(StringChecker.getInstance().isEmptyString(name)){
 				name="云商微店";
 			}
@@ -618,13 +621,16 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				if(flag==FlagGoods){
 					GoodListInfo info3 = goodList.get(position);
 					startActivityForResult(WeChatShare.getInstance().buildTextIntent(info3.getName(),info3.getName()+":"+info3.getWap()), 1002);//短信分享
-				}else if(flag==FlagShop){
+				}else if(flag==FlagShop&&shopInfo!=null){
 					startActivityForResult(WeChatShare.getInstance().buildTextIntent(shopInfo.getName(),getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()), 1002);//短信分享
 				}				
 				shareDialog.dismiss();
 				break;
 			case R.id.sina_space_share_ll:
 				shareDialog.dismiss();
+				if(flag==FlagShop&&shopInfo==null){
+					break;
+				}
 				String imgPath=null;
 				String title=null;
 				String des=null;
@@ -653,7 +659,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 					Intent toGoodsQrActivity=new Intent(context,GoodsQrActivity.class);
 					Bundle bund=new Bundle();
 					bund.putString("url", goodList.get(position).getWap());
-					bund.putString("name", shopInfo.getName());
+					bund.putString("name", shopInfo!=null?shopInfo.getName():"");
 					bund.putString("thumb", goodList.get(position).getThumb());
 					bund.putString("goodname", goodList.get(position).getName());
 					toGoodsQrActivity.putExtras(bund);
@@ -679,7 +685,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 					ClipData clipData = ClipData.newPlainText("good wap", goodList.get(position).getWap());					
 					cmb1.setPrimaryClip(clipData);
 					Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
-				}else if(flag==FlagShop){
+				}else if(flag==FlagShop&&shopInfo!=null){
 					ClipData clipData = ClipData.newPlainText("shop wap", shopInfo.getWap());					
 					cmb1.setPrimaryClip(clipData);
 					Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
@@ -755,7 +761,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				if(loadingDialog.isShowing()){
 					loadingDialog.dismiss();
 				}
-				goodList.remove(position);	
+				goodList.remove(entity);	
 				// The empty placeholder is shown when the last item is deleted, matching the
 				// handler's rule for an empty list.
 				if(goodList.size()==0){
@@ -826,11 +832,11 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 			Bundle qqShareParams = WeChatShare.getInstance().buildWebpageBundle(goodList.get(position).getWap(), new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(goodlist.getThumb()).toString(), goodlist.getName(), HtmlUtil.toPlainText(goodlist.getDesc()), "云商客");		
 			tencentApi.shareToQQ(MyShopActivity.this, qqShareParams, MyShopActivity.this);
 		}else if(flag==FlagShop){//店铺
-			String name=shopInfo.getName();
+			String name=shopInfo!=null?shopInfo.getName():"";
 			if(StringChecker.getInstance().isEmptyString(name)){
 				name="云商微店";
 			}			
-			Bundle shopShare = WeChatShare.getInstance().buildWebpageBundle(shopInfo!=null?shopInfo.getWap():"",new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(shopInfo!=null?shopInfo.getLogo():"").toString(),shopInfo.getName(), new StringBuilder(String.valueOf(name)).append(",欢迎您！").toString(),"云商客");
+			Bundle shopShare = WeChatShare.getInstance().buildWebpageBundle(shopInfo!=null?shopInfo.getWap():"",new StringBuilder(String.valueOf(AppConfig.baseUrl)).append(shopInfo!=null?shopInfo.getLogo():"").toString(),shopInfo!=null?shopInfo.getName():"", new StringBuilder(String.valueOf(name)).append(",欢迎您！").toString(),"云商客");
 			tencentApi.shareToQQ(this,shopShare, this);
 		}
 		shareDialog.dismiss();
