@@ -52,7 +52,7 @@ public class MyWeiViewActivity extends BaseActivity implements View.OnClickListe
 		webView = (ProgressWebView) findViewById(R.id.mywebview);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setSupportZoom(true);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setDomStorageEnabled(true);
