@@ -14,7 +14,9 @@ import com.zaltatia.payment.ui.info.RcodeInfo;
 import com.zaltatia.payment.ui.info.User_profile;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import unnamed.ApiUrls;
 import unnamed.JsonPostClient;
@@ -68,7 +70,7 @@ public class OpenMarketActivity extends BaseActivity implements
         extras = getIntent().getExtras();
         textUtil = StringChecker.getInstance();
 
-        decimalFormat = new DecimalFormat("#.00");
+        decimalFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         if (extras != null) {
             marketStatus = extras.getInt("market_status", 0);
@@ -138,38 +140,42 @@ public class OpenMarketActivity extends BaseActivity implements
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (!hasFocus) { // 失去焦点
+                    try {
 
-                    String total_s = totalCommissionEdit.getText().toString();
-                    String diamond_s = diamondEdit.getText().toString();
-                    String init_s = initialEdit.getText().toString();
+                        String total_s = totalCommissionEdit.getText().toString();
+                        String diamond_s = diamondEdit.getText().toString();
+                        String init_s = initialEdit.getText().toString();
 
-                    if (!textUtil.isEmptyString(total_s)) {
-                        totalRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(total_s)));
-                    }
-
-                    if (!textUtil.isEmptyString(diamond_s)) {
-                        diamondRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(diamond_s)));
-                    }
-                    if (!textUtil.isEmptyString(init_s)) {
-                        initialRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(init_s)));
-                    }
-
-                    // 钻石佣金要小于总佣金5%
-                    if (diamondRate > totalRate - 5) {
-                        diamondEdit.setText("" + (totalRate - 5));
-
-                        if (initialRate > diamondRate) {
-                            initialRate = diamondRate;
-                            initialEdit.setText("" + initialRate);
+                        if (!textUtil.isEmptyString(total_s)) {
+                            totalRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(total_s)));
                         }
-                    } else if (diamondRate < 0f) {
-                        diamondEdit.setText("0.0");
-                        initialEdit.setText("0.0");
-                    }
 
+                        if (!textUtil.isEmptyString(diamond_s)) {
+                            diamondRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(diamond_s)));
+                        }
+                        if (!textUtil.isEmptyString(init_s)) {
+                            initialRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(init_s)));
+                        }
+
+                        // 钻石佣金要小于总佣金5%
+                        if (diamondRate > totalRate - 5) {
+                            diamondEdit.setText("" + (totalRate - 5));
+
+                            if (initialRate > diamondRate) {
+                                initialRate = diamondRate;
+                                initialEdit.setText("" + initialRate);
+                            }
+                        } else if (diamondRate < 0f) {
+                            diamondEdit.setText("0.0");
+                            initialEdit.setText("0.0");
+                        }
+
+                    } catch (NumberFormatException e) {
+                        // A lone "." is no number; the rates stay as they were.
+                    }
                 }
             }
         });
@@ -180,32 +186,36 @@ public class OpenMarketActivity extends BaseActivity implements
             public void onFocusChange(View v, boolean hasFocus) {
 
                 if (!hasFocus) { // 失去焦点
+                    try {
 
-                    String total_s = totalCommissionEdit.getText().toString();
-                    String diamond_s = diamondEdit.getText().toString();
-                    String init_s = initialEdit.getText().toString();
+                        String total_s = totalCommissionEdit.getText().toString();
+                        String diamond_s = diamondEdit.getText().toString();
+                        String init_s = initialEdit.getText().toString();
 
-                    if (!textUtil.isEmptyString(total_s)) {
-                        totalRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(total_s)));
+                        if (!textUtil.isEmptyString(total_s)) {
+                            totalRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(total_s)));
+                        }
+
+                        if (!textUtil.isEmptyString(diamond_s)) {
+                            diamondRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(diamond_s)));
+                        }
+                        if (!textUtil.isEmptyString(init_s)) {
+                            initialRate = Float.parseFloat(decimalFormat
+                                    .format(Float.parseFloat(init_s)));
+                        }
+
+                        // 初级佣金小于钻石佣金
+                        if (initialRate > diamondRate) {
+                            initialEdit.setText("" + diamondRate);
+                        } else if (initialRate < 0f) {
+                            initialEdit.setText("0.0");
+                        }
+
+                    } catch (NumberFormatException e) {
+                        // A lone "." is no number; the rates stay as they were.
                     }
-
-                    if (!textUtil.isEmptyString(diamond_s)) {
-                        diamondRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(diamond_s)));
-                    }
-                    if (!textUtil.isEmptyString(init_s)) {
-                        initialRate = Float.parseFloat(decimalFormat
-                                .format(Float.parseFloat(init_s)));
-                    }
-
-                    // 初级佣金小于钻石佣金
-                    if (initialRate > diamondRate) {
-                        initialEdit.setText("" + diamondRate);
-                    } else if (initialRate < 0f) {
-                        initialEdit.setText("0.0");
-                    }
-
                 }
             }
         });
@@ -322,8 +332,13 @@ public class OpenMarketActivity extends BaseActivity implements
                     if (!textUtil.isEmptyString(totalCommissionEdit
                             .getText().toString())) {
 
-                        Float.parseFloat(totalCommissionEdit
-                                .getText().toString());
+                        try {
+                            Float.parseFloat(totalCommissionEdit
+                                    .getText().toString());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(this, "佣金格式不正确", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         submitMarketSettings(totalCommissionEdit.getText()
                                 .toString(), marketStatus);
                     }
