@@ -302,12 +302,20 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 	 *            0 穿透付 ；1 手机转账；2 易宝 ;3 面对面
 	 */
 	void selectPayType(int pay) {
-		// Every value is stored, but only Tft changes a selection image. The other images keep
-		// their current background.
+		// Every value is stored. The Tft, Msg and Yb images are reset and the chosen one is marked.
 		payType = pay;
+		ImageView[] imgs = { selectTftImg, selectMsgImg, selectYbImg };
+		for (ImageView img : imgs)
+			img.setBackgroundResource(R.drawable.select);
 		switch (pay) {
 		case payTypeTft:
 			selectTftImg.setBackgroundResource(R.drawable.select_up);
+			break;
+		case payTypeMsg:
+			selectMsgImg.setBackgroundResource(R.drawable.select_up);
+			break;
+		case payTypeYb:
+			selectYbImg.setBackgroundResource(R.drawable.select_up);
 			break;
 
 		default:
