@@ -254,6 +254,7 @@ public class OrderFragmengActivity extends FragmentActivity implements
 		// ViewPager raises limits below 1 to 1, so adjacent pages are still kept.
 		viewPager.setOffscreenPageLimit(0);
 		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(selectedTab);
 		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
