@@ -460,6 +460,8 @@ public class OrderManagementActivity extends BaseActivity{
 
 					if (null == handlingOrders || handlingOrders.size() <= 0) {
 						handlingNoData.setVisibility(View.VISIBLE);
+						handlingList.setAdapter(null);
+						handlingLoading_ = true;
 					} else {
 						handlingNoData.setVisibility(View.GONE);
 						handlingAdapter = new OrderShopAdapter(OrderManagementActivity.this, null, null, handlingOrders, 1);
@@ -543,6 +545,8 @@ public class OrderManagementActivity extends BaseActivity{
 
 					if (null == nopayOrders || nopayOrders.size() <= 0) {
 						nopayNoData.setVisibility(View.VISIBLE);
+						nopayList.setAdapter(null);
+						nopayLoading_ = true;
 
 					} else {
 						nopayNoData.setVisibility(View.GONE);
@@ -615,6 +619,8 @@ public class OrderManagementActivity extends BaseActivity{
 
 					if (null == solvedOrders || solvedOrders.size() <= 0) {
 						solvedNoData.setVisibility(View.VISIBLE);
+						solvedList.setAdapter(null);
+						solvedLoading_ = true;
 
 					} else {
 						solvedNoData.setVisibility(View.GONE);
@@ -688,6 +694,8 @@ public class OrderManagementActivity extends BaseActivity{
 
 					if (null == sendOrders || sendOrders.size() <= 0) {
 						sendNoData.setVisibility(View.VISIBLE);
+						sendList.setAdapter(null);
+						sendLoading_ = true;
 
 					} else {
 						sendNoData.setVisibility(View.GONE);
@@ -790,7 +798,7 @@ public class OrderManagementActivity extends BaseActivity{
 					} else {
 						AppUtils.showToast(
 								OrderManagementActivity.this,
-								getResources().getString(R.id.no_network).toString());
+								getResources().getString(R.string.connet_host_fail).toString());
 						
 						// No request is made, so the refresh indicator is closed here for the
 						// matching tab.
@@ -868,7 +876,8 @@ public class OrderManagementActivity extends BaseActivity{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			
+			if (position >= parent.getAdapter().getCount() - ((ListView) parent).getFooterViewsCount())
+				return;
 			Bundle bundle = new Bundle();
 			switch(tabId){
 				case 1:
