@@ -120,6 +120,8 @@ public class OrderO2O_DetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // orderInfo is set only by the detail request's success callback. Dialling with
                 // ACTION_CALL also needs the CALL_PHONE permission.
+                if (orderInfo == null)
+                    return;
                 Intent phoneIntent = new Intent("android.intent.action.CALL",
                         Uri.parse("tel:" + orderInfo.getMobile()));
                 phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
