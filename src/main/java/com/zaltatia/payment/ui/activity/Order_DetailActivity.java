@@ -158,7 +158,9 @@ public class Order_DetailActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission. orderInfo stays
-				// null until loadOrder succeeds, so this tap relies on the order having loaded.
+				// null until loadOrder succeeds, and a tap before that does nothing.
+				if (orderInfo == null)
+					return;
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
 						+ orderInfo.getMobile()));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -354,7 +356,7 @@ public class Order_DetailActivity extends BaseActivity {
 			payTimeText.setText("下单时间："
 					+ DateUtils.formatTimestamp(info.getAddtime()));
 			overTimeText.setVisibility(View.GONE);
-			deleteLayout.setVisibility(View.GONE);
+			deleteLayout.setVisibility(View.VISIBLE);
 			break;
 		default:
 			statusText.setText("状态：暂无信息请稍候查询");
@@ -432,8 +434,8 @@ public class Order_DetailActivity extends BaseActivity {
 		boolean flag = false;
 
 		// Checks run in order and only the first failing one shows a message. orderSn comes from
-		// bindOrder, so this assumes the order has loaded.
-		if (orderSn.equals("")) {
+		// bindOrder and stays null until the order has loaded.
+		if (orderSn == null || orderSn.equals("")) {
 			ShowToast(this, "订单号不能为空");
 		} else if (logisticsText.getText().toString().trim().equals("")) {
 			ShowToast(this, "物流公司不能为空");
