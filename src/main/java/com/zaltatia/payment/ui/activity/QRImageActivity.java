@@ -109,7 +109,16 @@ public class QRImageActivity extends BaseActivity implements View.OnClickListene
 			Logger.log("path=" + headPicPath);
 			loadHeadImage();
 		}
+		if (savedInstanceState != null && savedInstanceState.containsKey("headPicPath")) {
+			headPicPath = savedInstanceState.getString("headPicPath");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("headPicPath", headPicPath);
 	}
 
 	@Override
