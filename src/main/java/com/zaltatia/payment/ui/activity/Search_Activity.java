@@ -226,7 +226,7 @@ public class Search_Activity extends BaseActivity {
 
         RequestParam params;
         Order_baseInfo orderBase = new Order_baseInfo();
-        orderBase.setStatus("-1");
+        orderBase.setType("0");
         orderBase.setKeywords(searchInput.getText().toString().trim());
         orderBase.setP(pageNumber + "");
         orderBase.setKeywords(searchInput.getText().toString().trim());
