@@ -111,6 +111,8 @@ public class Search_OrderShopActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
+                if (position >= parent.getAdapter().getCount() - listView.getFooterViewsCount())
+                    return;
                 Bundle bundle = new Bundle();
                 Intent intent = new Intent();
                 if (isShop) {
@@ -176,6 +178,7 @@ public class Search_OrderShopActivity extends BaseActivity {
                         }
                     } else {
 
+                        listView.setAdapter(null);
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -192,6 +195,7 @@ public class Search_OrderShopActivity extends BaseActivity {
                         }
                     } else {
 
+                        listView.setAdapter(null);
                         noDataLayout.setVisibility(View.VISIBLE);
                     }
                 }
