@@ -284,6 +284,10 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 								.show();
 						if (progressHelper.isShowing())
 							progressHelper.dismiss();
+						if (goodListView.getFooterViewCount() > 0) {
+							goodListView.removeFooterView(footerView);
+						}
+						hasMore = true;
 					}
 				});
 	}
