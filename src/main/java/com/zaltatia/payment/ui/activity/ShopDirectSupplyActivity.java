@@ -209,7 +209,7 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 					hasMore = false;
 					listGrid.addFooterView(footerView);
 					// Waits one second off the main thread, then posts message 0. The handler
-					// callback runs loadShopGoods on the thread that created the handler.
+					// callback runs the matching goods load on the thread that created the handler.
 					new Thread(new Runnable() {
 
 						@Override
@@ -359,6 +359,7 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 					}
 				}
 
+				page++;
 			}
 
 			@Override
@@ -517,7 +518,11 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			loadShopGoods();
+			if (resource == 3) {
+				loadProviderGoods();
+			} else {
+				loadShopGoods();
+			}
 			// Returning false lets the Handler's own handleMessage run after this callback.
 			return false;
 		}
@@ -526,7 +531,8 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 	private Handler handler = new Handler(messageCallback);
 
 	/**
-	 * The only message type the handler receives. Every message triggers a shop goods load.
+	 * The only message type the handler receives. Every message triggers a goods load for the
+	 * current resource.
 	 */
 	private final int state = 0x0;
 	/**
@@ -791,8 +797,10 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 			Log.e("mobile", tel + "");
 			// ACTION_CALL dials directly rather than opening the dialer, which requires the
 			// CALL_PHONE permission.
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel.toString()));
-			startActivity(intent);
+			if (tel != null) {
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel.toString()));
+				startActivity(intent);
+			}
 			break;
 
 		case R.id.imgv_collect:
