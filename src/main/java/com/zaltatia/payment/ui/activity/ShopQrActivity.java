@@ -123,6 +123,9 @@ public class ShopQrActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.weixin_share_ll:
 			shareDialog.dismiss();
+			if (shopInfo == null) {
+				break;
+			}
 			// Each image share saves a new screenshot to the disk cache under "shopqr" and passes
 			// on the resulting path.
 			String imagepath = ImageDiskCache.getInstance().saveBitmap(
@@ -141,6 +144,9 @@ public class ShopQrActivity extends BaseActivity implements View.OnClickListener
 				break;
 		case R.id.friend_share_ll:
 			shareDialog.dismiss();
+			if (shopInfo == null) {
+				break;
+			}
 			String imagepath1 = ImageDiskCache.getInstance().saveBitmap(
 					captureShopScreen(), "shopqr");
 			Logger.log("path:" + imagepath1);
@@ -149,17 +155,26 @@ public class ShopQrActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.phone_share_ll:
 			shareDialog.dismiss();
+			if (shopInfo == null) {
+				break;
+			}
 			// Request code 1002 gets no handling of its own. onActivityResult only forwards
 			// results to the Weibo handler.
 			startActivityForResult(WeChatShare.getInstance().buildTextIntent(shopInfo.getName(), getResources().getString(R.string.shap_shop)+" "+shopInfo.getWap()), 1002);
 			break;
 		case R.id.save_qr_ll:
 			shareDialog.dismiss();
+			if (shopInfo == null) {
+				break;
+			}
 			ImageFileSaver.getInstance().saveToAlbum(captureShopScreen(),shopInfo.getUs_name()+"微店" , this, 1, true);
 			Toast.makeText(ShopQrActivity.this, "保存成功请到相册中查看", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.copy_line_ll:
 			shareDialog.dismiss();
+			if (shopInfo == null) {
+				break;
+			}
 			 ClipboardManager cmb = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
 		     ClipData clipData = ClipData.newPlainText("shop wap", shopInfo.getWap());
 			 cmb.setPrimaryClip(clipData);  
