@@ -427,6 +427,9 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Logger.error("店铺信息 error:" + error.getMessage());
+                        // The form cannot be edited or saved without the shop info, so the screen closes.
+                        Toast.makeText(context, "获取店铺信息失败", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 }) {
             @Override
