@@ -225,13 +225,8 @@ public class Supplier extends Activity {
         /**
          * 退出时隐藏popWindow
          */
-        if (!recommendTab.dismissPopup()) {
-            finish();
-        }
-        if (!classifyTab.dismissPopup()) {
-            finish();
-        }
-        if (!sortTab.dismissPopup()) {
+        if (!recommendTab.dismissPopup() && !classifyTab.dismissPopup()
+                && !sortTab.dismissPopup()) {
             finish();
         }
 
