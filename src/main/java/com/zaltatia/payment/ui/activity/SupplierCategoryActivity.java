@@ -194,6 +194,7 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								Looper.myLooper().quit();
 								Looper.loop();
 							}
 						}).start();
