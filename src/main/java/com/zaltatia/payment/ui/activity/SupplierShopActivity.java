@@ -79,6 +79,7 @@ public class SupplierShopActivity extends BaseActivity implements
 	private final int ORDER_DESC = 4;
 	private final int ORDER_ASC = 5;
 	private int currentPage = 1;
+	private int loadSeq = 0;
 	private int sortTab = TAB_NEW;
 	private int sortOrder = ORDER_ASC;
 
@@ -288,6 +289,7 @@ public class SupplierShopActivity extends BaseActivity implements
 		// currentPage is advanced after each successful load. Loading page 1 leaves it at 2, so
 		// the next scroll-triggered load asks for page 2.
 		currentPage = page;
+		final int seq = ++loadSeq;
 
 		// Stored so that scroll-triggered page loads resend the same order. A null value leaves
 		// that parameter out of the request.
@@ -309,6 +311,8 @@ public class SupplierShopActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ProviderGoodsInfo result) {
+						if (seq != loadSeq)
+							return;
 						if (loadingDialog.isShowing())
 							loadingDialog.dismiss();
 						// 10000 is the success code. Any other code shows the server's message and
@@ -359,6 +363,8 @@ public class SupplierShopActivity extends BaseActivity implements
 
 							if (goodsList.size() == 0) {
 								emptyGoodsView.setVisibility(View.VISIBLE);
+							} else {
+								emptyGoodsView.setVisibility(View.GONE);
 							}
 
 							currentPage++;
@@ -372,6 +378,8 @@ public class SupplierShopActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String message) {
+						if (seq != loadSeq)
+							return;
 
 						if (loadingDialog.isShowing())
 							loadingDialog.dismiss();
