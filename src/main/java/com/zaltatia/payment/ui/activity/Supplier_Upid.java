@@ -91,6 +91,7 @@ public class Supplier_Upid extends Activity {
 	private String orderType = "";
 	private String orderSort = "";
 	private int pageIndex = 1;
+	private String keyword = "";
     private boolean isUpid=false;
 
 	@Override
@@ -137,6 +138,9 @@ public class Supplier_Upid extends Activity {
 		leftSelector = new ViewLeft(this);
 		rightSelector = new ViewRight(this, null);
 		softSelector = new ViewSoft(this);
+		tabViewsOne.add(leftSelector);
+		tabViewsTwo.add(rightSelector);
+		tabViewsThree.add(softSelector);
 
 	}
 
@@ -213,7 +217,7 @@ public class Supplier_Upid extends Activity {
 				// Load-more needs a first page. pageIndex is already the next page number, because
 				// every non-empty load advances it.
 				if (goodList != null && goodList.size() != 0) {
-					new LoadMoreTask().execute(supplierUpid, gcid, pageIndex + "", orderType, orderSort);
+					new LoadMoreTask().execute(supplierUpid, gcid, pageIndex + "", orderType, orderSort, keyword);
 				}
 			}
 		});
@@ -360,7 +364,9 @@ public class Supplier_Upid extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<Category> categories) {
 			super.onPostExecute(categories);
-			Log.e("clist", categories.get(0).getName());
+			if (categories != null && !categories.isEmpty()) {
+				Log.e("clist", categories.get(0).getName());
+			}
 			setListeners();
 		}
 
@@ -450,6 +456,7 @@ public class Supplier_Upid extends Activity {
 	 */
 	void loadGoodsWithOrder(String upid, String order_type, String order_sort){
 		pageIndex = 1;
+		keyword = "";
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			new GoodsLoadTask().execute(upid, gcid, pageIndex + "", order_type, order_sort,"");
 		} else {
@@ -502,6 +509,7 @@ public class Supplier_Upid extends Activity {
 			param.add(new BasicNameValuePair("p", params[2]));
 			param.add(new BasicNameValuePair("order_type", params[3]));
 			param.add(new BasicNameValuePair("order_sort", params[4]));
+			param.add(new BasicNameValuePair("keyword", params[5]));
 
 			Log.e("upi", "upid="+params[0]+" gcid="+params[1]+" p="+params[2]+" order_type="+params[3]+" order_sort="+params[4]);
 
@@ -617,7 +625,8 @@ public class Supplier_Upid extends Activity {
 		pageIndex = 1;
 		// A search keeps the current supplier, category and order, and replaces the list starting
 		// from page 1.
-		new GoodsLoadTask().execute(this.supplierUpid, this.gcid, pageIndex+"", this.orderType, this.orderSort, searchEdit.getText().toString());
+		keyword = searchEdit.getText().toString();
+		new GoodsLoadTask().execute(this.supplierUpid, this.gcid, pageIndex+"", this.orderType, this.orderSort, keyword);
 	}
 
 	/**
