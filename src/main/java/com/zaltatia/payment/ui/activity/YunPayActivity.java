@@ -53,6 +53,7 @@ public class YunPayActivity extends BaseActivity implements View.OnClickListener
 	
 	private String payTypeId,payApi;
 	private ArrayList<Pay_typeInfo> payTypes;
+	private ArrayList<Pay_typeInfo> shownTypes=new ArrayList<Pay_typeInfo>();
 	
 	
 	private int cashMode=0,wechatMode=1,smsMode=2;
@@ -147,8 +148,8 @@ public class YunPayActivity extends BaseActivity implements View.OnClickListener
 					int position, long id)
 			{
 				selectedSourceIndex=position;
-				payApi=payTypes.get(payTypes.size()-1-position).getApi();
-				payTypeId=payTypes.get(payTypes.size()-1-position).getId();
+				payApi=shownTypes.get(position).getApi();
+				payTypeId=shownTypes.get(position).getId();
 				for (int i = 0; i < payNames.size(); i++)
 				{
 					if(i==position){
@@ -175,12 +176,15 @@ public class YunPayActivity extends BaseActivity implements View.OnClickListener
 				{
 					if(!payTypes.get(i).getId().equals("4")){
 						payNames.add(payTypes.get(i).getName());
-						sourceChecked.put(payTypes.size()-1-i, false);
+						shownTypes.add(payTypes.get(i));
+						sourceChecked.put(shownTypes.size()-1, false);
 					}
 				}
 				sourceChecked.put(0, true);
-				payTypeId=payTypes.get(payTypes.size()-1).getId();
-				payApi=payTypes.get(payTypes.size()-1).getApi();
+				if(!shownTypes.isEmpty()){
+					payTypeId=shownTypes.get(0).getId();
+					payApi=shownTypes.get(0).getApi();
+				}
 				sourceAdapter=new PayTypeAdapter(YunPayActivity.this, payNames, sourceChecked);
 				sourceList.setAdapter(sourceAdapter);
 			}
