@@ -11,6 +11,7 @@ import com.zaltatia.payment.ui.activity.MessageCenterContentActivity;
 import com.zaltatia.payment.ui.activity.WelcomeActivity;
 import com.zaltatia.payment.ui.info.MessageInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -47,13 +48,25 @@ public class MyReceiver extends BroadcastReceiver {
             // 指定为 MessageInfo 类型;
             Type type = new TypeToken<MessageInfo>() {
             }.getType();
-            // Gson returns null for a null or empty message, and then nothing is stored or
-            // broadcast.
-            MessageInfo messageInfo = gson.fromJson(message, type);
+            // Gson returns null for a null or empty message, and a message that is not valid JSON
+            // is only logged. In both cases nothing is stored or broadcast.
+            MessageInfo messageInfo = null;
+            try {
+                messageInfo = gson.fromJson(message, type);
+            } catch (JsonParseException e) {
+                Logger.log("[MyReceiver] 无法解析自定义消息: " + e);
+            }
             if (messageInfo != null) {
                 // The type arrives as text. Type 1 replaces the saved bank account and is not
                 // added to the message list. Every other type is stored as a message under msg_id.
-                int typenumber = Integer.parseInt(messageInfo.getType());
+                // A missing or non-numeric type is only logged.
+                int typenumber;
+                try {
+                    typenumber = Integer.parseInt(messageInfo.getType());
+                } catch (NumberFormatException e) {
+                    Logger.log("[MyReceiver] 无效的消息类型: " + messageInfo.getType());
+                    return;
+                }
                 if (typenumber == 1) {
                     UserDataStore.getInstance(context.getApplicationContext()).saveBankAccount(messageInfo.getContent());
                 } else {
@@ -92,16 +105,16 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (PushConstants.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Logger.log("[MyReceiver] 用户点击打开了通知");
 
-            // Looks only at the foremost task. A top activity whose class name contains "Launcher"
-            // means the home screen is in front, so the app is treated as not running.
+            // Looks only at the foremost task. No reported task, or a top activity whose class name
+            // contains "Launcher", means the app is treated as not running.
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> runningTasks = manager
                     .getRunningTasks(1);
-            ActivityManager.RunningTaskInfo rti = runningTasks.get(0);
-            ComponentName com = rti.topActivity;
-            Logger.log("com:" + com.getClassName());
-            StringBuffer sb = new StringBuffer(com.getClassName());
-            if (sb.indexOf("Launcher") != -1) {
+            ActivityManager.RunningTaskInfo rti = (runningTasks == null || runningTasks.isEmpty()) ? null : runningTasks.get(0);
+            ComponentName com = rti == null ? null : rti.topActivity;
+            Logger.log("com:" + (com == null ? null : com.getClassName()));
+            StringBuffer sb = new StringBuffer(com == null ? "" : com.getClassName());
+            if (com == null || sb.indexOf("Launcher") != -1) {
                 //app未启动
                 Intent intent2 = new Intent(context, WelcomeActivity.class);
                 // A receiver context is not an activity, so NEW_TASK is required to start a screen
