@@ -84,6 +84,9 @@ public class AreaAdapter extends BaseAdapter {
 		// "2" fill their own views, any other lfid fills agentView, and later entries overwrite
 		// earlier ones.
 		ArrayList<GrandchildUsers> arrayList=area.getGrandchild_users();
+		holder.chuView.setText("");
+		holder.zhuanView.setText("");
+		holder.agentView.setText("");
 		for(int i=0;i<arrayList.size();i++){
 			GrandchildUsers u=arrayList.get(i);
 			if(u.getLfid()!=null){
