@@ -226,6 +226,9 @@ public class BillListFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
+				if (position >= bills.size()) {
+					return;
+				}
 				Intent intent = new Intent();
 				// Types "1" and "2" both open Account_detailActivity, differing only in isShop.
 				// Any other type opens Cash_DetailActivity.
