@@ -93,10 +93,9 @@ public class BitmapLoader {
             return bitmap;
         }else {
             try {
-                // If the fetch returns null, compress throws inside the inner catch and null is
-                // returned. The empty file already opened then sends later calls down the branch
-                // above.
+                // If the fetch returns null, null is returned and no cache file is created.
                 bitmap = this.fetchBitmap(url);
+                if (bitmap == null) return null;
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
                     // For PNG the quality argument does not change the output, since PNG is
@@ -125,7 +124,12 @@ public class BitmapLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // The first pass reads only outWidth and outHeight and allocates no pixels.
             o2.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream in = new FileInputStream(f);
+            try {
+                BitmapFactory.decodeStream(in, null, o2);
+            } finally {
+                closeQuietly(in);
+            }
             o2.inJustDecodeBounds = false;
             be = (int) (o2.outHeight / (float) 200);
             // Files over 1,460,000 bytes decode at half size per side, for example 4000x3000
@@ -135,10 +139,23 @@ public class BitmapLoader {
             } else {
                 o2.inSampleSize = 1;
             }
-            bmp = BitmapFactory.decodeStream(new FileInputStream(f), null, o2); /* 解码文件 */
+            in = new FileInputStream(f);
+            try {
+                bmp = BitmapFactory.decodeStream(in, null, o2); /* 解码文件 */
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
             bmp = null;
         }
         return bmp;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
