@@ -62,9 +62,13 @@ public class BitmapUtils {
      */
     public static String compressToFile(Context context, String path) {
         try {
+            Bitmap bitmap = loadBitmap(path);
+            if (bitmap == null) {
+                return null;
+            }
             File file = File.createTempFile("upload", ".jpg", context.getCacheDir());
             FileOutputStream out = new FileOutputStream(file);
-            loadBitmap(path).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
