@@ -42,6 +42,9 @@ public class CategoryFragment extends Fragment {
 
     private LoadingDialog loadingDialog;
 
+    public CategoryFragment() {
+    }
+
     public CategoryFragment(Context context) {
         this.context = context;
     }
@@ -49,6 +52,9 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+        }
         rootView = inflater.inflate(R.layout.supplier_search_mainfragment, null);
         initViews();
         return rootView;
