@@ -147,6 +147,9 @@ public class ChildAccountAdapter extends BaseAdapter {
 		// getGrandchild_users() must not be null, and every entry's lfid must not be null. "1" and
 		// "2" go to their own views and anything else to agentView. A later entry with the same
 		// lfid overwrites an earlier one.
+		holder.chuView.setText("0位");
+		holder.zhuanView.setText("0位");
+		holder.agentView.setText("0位");
 		for (int k = 0; k < uc.getGrandchild_users().size(); k++) {
 			GrandchildUsers gu = (GrandchildUsers) uc.getGrandchild_users().get(k);
 
