@@ -95,11 +95,11 @@ public class ChooseItemAdapter extends ArrayAdapter<String> {
     public void setSelectionSilently(int pos) {
         selectedPosition = pos;
         if (listData != null) {
-            if (pos < listData.size()) {
+            if (pos >= 0 && pos < listData.size()) {
                 selectedText = listData.get(pos);
             }
         } else if (arrayData != null) {
-            if (pos < arrayData.length) {
+            if (pos >= 0 && pos < arrayData.length) {
                 selectedText = arrayData[pos];
             }
         }
