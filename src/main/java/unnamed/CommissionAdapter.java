@@ -72,6 +72,7 @@ public class CommissionAdapter extends BaseAdapter {
 		if (!thumb.equals((String) holder.thumbnail.getTag())) {
 			holder.thumbnail.setImageResource(R.drawable.default_image);
 		}
+		holder.thumbnail.setTag(thumb);
 		
 		// A load starts on every bind, including when the same logo is shown again.
 		loadThumbnail(thumb, holder.thumbnail);
@@ -89,7 +90,7 @@ public class CommissionAdapter extends BaseAdapter {
 	/**
 	 * 加载缩略图
 	 */
-	private void loadThumbnail(String url, final ImageView imageView) {
+	private void loadThumbnail(final String url, final ImageView imageView) {
 		// The path is appended to AppConfig.baseUrl, so it is expected to be relative. On failure,
 		// the image already showing, such as the placeholder, stays.
 		Logger.log("thum:"+url);
@@ -100,7 +101,9 @@ public class CommissionAdapter extends BaseAdapter {
 					public void onSuccess(Object result) {
 						// The loader's result is cast to Bitmap, so it must deliver one.
 						Bitmap bitmap = (Bitmap) result;
-						imageView.setImageBitmap(bitmap);
+						if (url.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 
 					@Override
