@@ -235,6 +235,9 @@ public class CommissionListFragment extends Fragment{
                 // position equals the list index because only a footer, no header, is added. Type
                 // "5" rows open the cash screen with the row's own fields. All other rows open
                 // order detail by their sn, with is_send false.
+                if (position >= commissionList.size()){
+                    return;
+                }
                 if (commissionList.get(position).getType().equals("5")){
                     Intent intent = new Intent();
                     intent.putExtra("name", commissionList.get(position).getName());
