@@ -69,9 +69,11 @@ public class CustomerAdapter extends BaseAdapter {
 		final MyCustomer myCustomer = customers.get(position);
 		holder.customerNameText.setText("客户 " + myCustomer.getId());
 		String name = myCustomer.getNickname();
-		// The nickname line is written only when the name is non-empty.
+		// The nickname line is written when the name is non-empty and cleared otherwise.
 		if (!StringChecker.getInstance().isEmptyString(name)) {
 			holder.nicknameText.setText("昵称：" + name);
+		} else {
+			holder.nicknameText.setText("");
 		}
 		holder.phoneText.setText("绑定手机：" + myCustomer.getC_mobile());
 		holder.orderNumberText.setText("订单：" + myCustomer.getOrder_num() + "笔");
