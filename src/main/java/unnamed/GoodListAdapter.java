@@ -179,9 +179,9 @@ public class GoodListAdapter extends BaseAdapter {
 				RequestManager.getInstance().sendRequest(param, new RequestManager.ResultListener() {
 					@Override
 					public void onSuccess(Object result) {
-						// Removes the row by the position captured at bind time. This also changes
+						// Removes the item captured at bind time, wherever it now sits. This also changes
 						// the caller's list, because the adapter holds that list, not a copy.
-						goodsList.remove(position);
+						goodsList.remove(goodListInfo);
 						notifyDataSetChanged();
 					}
 					@Override
