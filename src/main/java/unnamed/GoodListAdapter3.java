@@ -134,6 +134,9 @@ public class GoodListAdapter3 extends BaseAdapter {
      * it.
      */
     private void showStatusDialog(final GoodListInfo goodListInfo, final ImageView statusIcon, final TextView statusText) {
+        if (StringChecker.getInstance().isEmptyString(goodListInfo.getN_status())) {
+            return;
+        }
         switch (Integer.parseInt(goodListInfo.getN_status())) {
             case 0:
                 dialog = new LoadingDialog(context, "警告", 2, new LoadingDialog.ConfirmDialogListener() {
@@ -191,8 +194,10 @@ public class GoodListAdapter3 extends BaseAdapter {
                     statusIcon.setImageResource(R.drawable.grjs_icon_xj);
                     statusText.setText("已入库");
                     goodListInfo.setN_status("1");
+                    Toast.makeText(context, "已入库", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(context, "已入库", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -222,6 +227,10 @@ public class GoodListAdapter3 extends BaseAdapter {
             @Override
             public void onSuccess(RcodeInfo result) {
                 progressDialog.dismiss();
+                if (result.getResult().getCode() != 10000) {
+                    Toast.makeText(context, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String statuTips;
                 if (status == 0) {
                     statuTips = "下架成功";
