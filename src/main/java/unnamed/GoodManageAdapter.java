@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,8 @@ public class GoodManageAdapter extends BaseAdapter{
 			holder.commissionText=(TextView) convertView.findViewById(R.id.commission_tv);
 			holder.statusText=(TextView) convertView.findViewById(R.id.status_tv);
 			holder.statusImage=(ImageView) convertView.findViewById(R.id.status_iv);
+			holder.defaultStatusText=holder.statusText.getText();
+			holder.defaultStatusImage=holder.statusImage.getDrawable();
 			holder.listLayout=(LinearLayout) convertView.findViewById(R.id.list_ll);
 			holder.upLayout=(LinearLayout) convertView.findViewById(R.id.shop_good_item_linear_up);
 			convertView.setTag(holder);
@@ -89,6 +92,8 @@ public class GoodManageAdapter extends BaseAdapter{
 
 		// Both 1 and 2 show "已入库", and only the icon differs. 1 uses the xj icon and 2 uses the sj
 		// icon, matching what updateShelfStatus stores after a change.
+		holder.statusText.setText(holder.defaultStatusText);
+		holder.statusImage.setImageDrawable(holder.defaultStatusImage);
 		if(!StringChecker.getInstance().isEmptyString(goodListInfo.getN_status())){
 			int n_status=Integer.parseInt(goodListInfo.getN_status());
 			if(n_status==1){
@@ -262,6 +267,9 @@ public class GoodManageAdapter extends BaseAdapter{
 		LinearLayout listLayout,upLayout;
 		//商品价格
 		TextView priceText,commissionText,statusText;
+
+		CharSequence defaultStatusText;
+		Drawable defaultStatusImage;
 
 	}
 }
