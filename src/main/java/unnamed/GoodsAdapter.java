@@ -334,12 +334,12 @@ public class GoodsAdapter extends BaseAdapter {
         		70);
         
 		//进入加载页面
-		activity.hideLoading();
+		activity.showLoading();
         RequestManager.getInstance().sendRequest(requestParam,
                 new RequestManager.ResultListener() {
                     @Override
                     public void onSuccess(Object jsonObject) {
-                    	activity.showLoading();
+                    	activity.hideLoading();
                     	//操作成功，更新显示
 						Logger.log("status="+status);
                     	// status is the value from before the request.
@@ -360,7 +360,7 @@ public class GoodsAdapter extends BaseAdapter {
                     }
                     @Override
                     public void onFailure(String errMsg) {
-                		activity.showLoading();
+                		activity.hideLoading();
                     	Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
