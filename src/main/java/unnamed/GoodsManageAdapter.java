@@ -288,6 +288,10 @@ public class GoodsManageAdapter extends BaseAdapter {
             public void onSuccess(RcodeInfo result) {
                 pbDialog.dismiss();
                 String msg="";
+                if (result.getResult().getCode()!=10000){
+                    Toast.makeText(context,result.getResult().getMsg(),Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (status==0){
                     msg="下架成功";
                     goodListInfo.setN_status("2");
