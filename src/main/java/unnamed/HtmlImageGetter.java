@@ -131,9 +131,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				}
 			}
 			Drawable result;
-			// A network failure yields the placeholder itself.
+			// A network failure yields null, which applyResult ignores.
 			if (in == null) {
-				result = this.placeholder;
+				result = null;
 			} else {
 				try {
 					File file = new File(url);
