@@ -100,7 +100,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                                 iamgeViewByTag
                                         .setImageBitmap(imageDrawable);
 
-                                Drawable d2 = viewHolder.imageView
+                                Drawable d2 = iamgeViewByTag
                                         .getDrawable();
                                 BitmapDrawable bd2 = (BitmapDrawable) d2;
                                 Bitmap bm2 = bd2.getBitmap();
@@ -120,7 +120,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                                 // be a LinearLayout.
                                 LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                                         width, (int) height);
-                                viewHolder.imageView.setLayoutParams(para);
+                                iamgeViewByTag.setLayoutParams(para);
                             }
 
                         }
