@@ -93,11 +93,13 @@ public class ImageDiskCache {
             } else {
 
                 Logger.log("执行宽高都不为零");
-                // When both sides are given and the image already fits, b stays null.
+                // When both sides are given and the image already fits, it is decoded full size.
                 if (reqheight < srcHeight || reqwidth < srcWidth) {
 
                     o.inSampleSize = calculateInSampleSize(o, reqwidth,
                             reqheight);
+                    b = BitmapFactory.decodeFile(path, o);
+                } else {
                     b = BitmapFactory.decodeFile(path, o);
                 }
             }
