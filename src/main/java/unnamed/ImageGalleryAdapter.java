@@ -84,7 +84,7 @@ public class ImageGalleryAdapter extends BaseAdapter{
 					ImageView image_tag = (ImageView)listView.findViewWithTag(imageUrl);
 					if(image_tag!=null && imageDrawable!=null){
 						image_tag.setImageBitmap(imageDrawable);
-						Drawable drawable = capturedHolder.imageView.getDrawable();
+						Drawable drawable = image_tag.getDrawable();
 						// The cast holds because setImageBitmap was just called on this view.
 						BitmapDrawable bd = (BitmapDrawable)drawable;
 						Bitmap bm = bd.getBitmap();
@@ -98,7 +98,7 @@ public class ImageGalleryAdapter extends BaseAdapter{
 						int width = metrics.widthPixels - 20;
 						double height = width * picScale;
 						
-						capturedHolder.imageView.setLayoutParams(new LinearLayout.LayoutParams(width, (int)height));
+						image_tag.setLayoutParams(new LinearLayout.LayoutParams(width, (int)height));
 					}
 				}
 			}, null);
