@@ -149,6 +149,9 @@ public class ImageLoader3 {
 			// alpha.
 			op.inPreferredConfig = Bitmap.Config.RGB_565;
 			op.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(FileUtil2.getDirPath(
+					context, "L_IMG")
+					+ "/" + FileUtil2.getFileName(imageUrl), op);
 
 			int sampleSize = ImageDownloadUtil.calculateSampleSize(op, -1,
 					totalSize);
