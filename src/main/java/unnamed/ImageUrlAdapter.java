@@ -64,14 +64,15 @@ public class ImageUrlAdapter extends BaseAdapter{
 	}
 	
 	
-	private void loadImage(String url, final ImageView imageView) {
+	private void loadImage(final String url, final ImageView imageView) {
 		Logger.log("url:"+url);
+		imageView.setTag(url);
 			RequestManager.getInstance().loadImage(AppConfig.baseUrl + url,context, new RequestManager.ResultListener() {
 
 				@Override
 				public void onSuccess(Object result) {
 					Bitmap bitmap = (Bitmap) result;
-					if (bitmap!=null) {
+					if (bitmap!=null && imageView.getTag() == url) {
 						imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 					}
 				}
