@@ -118,6 +118,7 @@ public class MarketListAdapter extends BaseAdapter {
 			holder.item2Layout.setVisibility(View.GONE);
 			holder.normalLayout.setVisibility(View.GONE);
 		}else if(market.getGoods().size() == 1){
+			holder.item1Layout.setVisibility(View.VISIBLE);
 			holder.item1Layout.setOnClickListener(new MarketItemClickListener(position));
 			holder.item2Layout.setVisibility(View.GONE);
 			holder.normalLayout.setVisibility(View.VISIBLE);
