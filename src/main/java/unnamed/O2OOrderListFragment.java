@@ -215,6 +215,9 @@ public class O2OOrderListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 // position equals the list index because only a footer, no header, is added.
+                if (orders == null || position >= orders.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", orders.get(position).getSn());
                 bundle.putString("shop_url", "");
