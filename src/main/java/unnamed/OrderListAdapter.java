@@ -118,6 +118,7 @@ public class OrderListAdapter extends BaseAdapter
 		holder.reallyTotalPriceText.setText(Html.fromHtml("收入：<font color=#FF6766>￥" + info.getMoney() + "</font>"));
 		holder.logisticsPriceText.setText("运费：￥0.00");
 		holder.logisticsLayout.setVisibility(View.GONE);
+		holder.actionText.setText("订单详情");
 		switch (status)
 		{
 		case -2:
