@@ -152,6 +152,7 @@ public class OrderListFragment2 extends Fragment {
 							loadLinear.setVisibility(View.GONE);
 						}else{
 							Toast.makeText(getActivity(), result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+							loadLinear.setVisibility(View.GONE);
 						}
 					}
 
@@ -281,6 +282,9 @@ public class OrderListFragment2 extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
+				if (position >= orders.size()) {
+					return;
+				}
 				Bundle bundle = new Bundle();
 				// The position indexes orders directly, so rows must stay in the same order as
 				// that list.
