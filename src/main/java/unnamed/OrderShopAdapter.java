@@ -264,6 +264,7 @@ public class OrderShopAdapter extends BaseAdapter {
 		if (!shop_url.equals((String) holder.contentImage.getTag())) {
 			holder.contentImage.setImageResource(R.drawable.default_image);
 		}
+		holder.contentImage.setTag(shop_url);
 		loadThumb(shop_url, holder.contentImage);
 		// These finals are captured by the click listeners. The listeners act on this order and on
 		// this bind's position, not on any later one.
@@ -363,7 +364,7 @@ public class OrderShopAdapter extends BaseAdapter {
 	 * The thumb path is appended to the base URL. On failure nothing changes, so the view keeps
 	 * whatever image it already shows.
 	 */
-	private void loadThumb(String thumb, final ImageView imageView) {
+	private void loadThumb(final String thumb, final ImageView imageView) {
 		Logger.log("thum:" + thumb);
 		RequestManager.getInstance().loadImage(
 				AppConfig.baseUrl + thumb, activity,
@@ -371,7 +372,9 @@ public class OrderShopAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(Object result) {
 						Bitmap bitmap = (Bitmap) result;
-						imageView.setImageBitmap(bitmap);
+						if (thumb.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 
 					@Override
