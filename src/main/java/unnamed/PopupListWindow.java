@@ -19,10 +19,9 @@ public class PopupListWindow {
 	private ListView listView;
 	private View contentView;
 	/**
-	 * Static, so each new instance replaces the window that getPopupWindow and dismiss act on for
-	 * every earlier instance.
+	 * Per instance, so getPopupWindow and dismiss act on the window this instance created.
 	 */
-	private static PopupWindow popupWindow;
+	private PopupWindow popupWindow;
 
 	public PopupListWindow(Context context, String[] items, ItemSelectListener listener) {
 		this.context = context;
