@@ -154,6 +154,8 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (view == footerView)
+                    return;
 
                 // position indexes straight into goodsList or supplierList, whichever matches the
                 // adapter searchMode last installed.
@@ -214,7 +216,7 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
         if (showType == TYPE_GOODS_VIEW) {
             page = 1;
             searchMode = TYPE_GOODS_VIEW;
-            loadGoods(keyword, 1, null, null);
+            loadGoods(keyword, 1, orderType, orderSort);
         } else if (showType == TYPE_SUPPLIER_VIEW) {
             page = 1;
             searchMode = TYPE_SUPPLIER_VIEW;
@@ -535,6 +537,8 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
                 // next header click sets it to SORT_ASC.
                 if (sortField != SORT_NEW) {
                     sortField = SORT_NEW;
+                    orderType=null;
+                    orderSort=null;
                     updateDownTextView.setVisibility(View.VISIBLE);
                     priceDownTextView.setVisibility(View.GONE);
                     priceTextView.setCompoundDrawables(null, null, nav_up, null);
