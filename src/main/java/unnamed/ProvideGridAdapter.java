@@ -176,7 +176,10 @@ public class ProvideGridAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				int count = info.getAdd_count() - SharedState.removedIds.size()
 						+ SharedState.addedIds.size();
-				if (count < SharedState.maxItems) {
+				if (count < SharedState.maxItems
+						|| SharedState.addedIds.containsKey(id)
+						|| (info.getIs_add().equals("1") && !SharedState.removedIds
+								.containsKey(id))) {
 					if ((SharedState.addedIds.containsKey(id) == false && info
 							.getIs_add().equals("0"))
 							|| SharedState.removedIds.containsKey(id)) {
