@@ -193,7 +193,10 @@ public class ProvideHighlightGridAdapter extends BaseAdapter {
 						+ SharedState.addedIds.size();
 				holderRef.container
 						.setBackgroundResource(R.drawable.supplier_item_normal_bg);
-				if (count < SharedState.maxItems) {
+				if (count < SharedState.maxItems
+						|| SharedState.addedIds.containsKey(id)
+						|| (info.getIs_add().equals("1") && SharedState.removedIds
+								.containsKey(id) == false)) {
 					if ((SharedState.addedIds.containsKey(id) == false && info
 							.getIs_add().equals("0"))
 							|| SharedState.removedIds.containsKey(id)) {
