@@ -337,6 +337,11 @@ public class RequestManager {
 					message.obj = hashMap;
 					handler.sendMessage(message);
 				}
+			} else {
+				hashMap.put("message", "下载图片失败");
+				message.what = MSG_FAILURE;
+				message.obj = hashMap;
+				handler.sendMessage(message);
 			}
 
 		} catch (Exception e) {
