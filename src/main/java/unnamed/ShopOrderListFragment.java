@@ -131,11 +131,14 @@ public class ShopOrderListFragment extends Fragment {
                 // Replaces the list reference that the next-page append, the item click and
                 // deleteOrder all index into.
                 orders = (ArrayList<Order_ShopbaseInfo>) object;
-                if (orders!=null&&orders.size()>0){
+                if (orders == null) {
+                    orders = new ArrayList<Order_ShopbaseInfo>();
+                }
+                adapter = new OrderShopAdapter(activity, ShopOrderListFragment.this, null,
+                        orders, 1);
+                orderListView.setAdapter(adapter);
+                if (orders.size()>0){
                     noDataLayout.setVisibility(View.GONE);
-                    adapter = new OrderShopAdapter(activity, ShopOrderListFragment.this, null,
-                            orders, 1);                    
-                    orderListView.setAdapter(adapter);
                     // page names the next page to ask for, so after page 1 succeeds it is 2.
                     page++;
                     isLoading = false;
@@ -244,6 +247,9 @@ public class ShopOrderListFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
+                if (position >= orders.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("sn", orders.get(position).getSn());
                 // is_send is true only for status "1" together with type "0".
