@@ -77,12 +77,13 @@ public class SplitListAdapter extends BaseAdapter {
 		// when the view's tag differs from this logo path.
 		if (!thumb.equals((String) holder.logoView.getTag())) {
 			holder.logoView.setImageResource(R.drawable.default_image);
+			holder.logoView.setTag(thumb);
 		}
 		loadThumb(thumb, holder.logoView);
 		return convertView;
 	}
 
-	private void loadThumb(String thumb, final ImageView imageView) {
+	private void loadThumb(final String thumb, final ImageView imageView) {
 		Logger.log("thum:" + thumb);
 		// The logo path is relative and gets AppConfig.baseUrl prepended. A successful result is
 		// cast to Bitmap.
@@ -93,7 +94,9 @@ public class SplitListAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(Object result) {
 						Bitmap bitmap=(Bitmap) result;
-						imageView.setImageBitmap(bitmap);
+						if (thumb.equals(imageView.getTag())) {
+							imageView.setImageBitmap(bitmap);
+						}
 					}
 
 					@Override
