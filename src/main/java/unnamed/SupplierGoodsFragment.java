@@ -106,6 +106,9 @@ public class SupplierGoodsFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+                if (position >= goodsList.size()) {
+                    return;
+                }
                 Intent intent2 = new Intent(getActivity(), GoodsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("gid", goodsList.get(position).getId());
@@ -196,6 +199,12 @@ public class SupplierGoodsFragment extends Fragment {
                     currentPage++;
                 } else {
                     Toast.makeText(getActivity(), info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                    if (goodsGridView.getFooterViewCount() > 0) {
+                        goodsGridView.removeFooterView(footerView);
+                    }
+                    if (page != 1) {
+                        hasMore = true;
+                    }
                 }
 
             }
@@ -206,6 +215,12 @@ public class SupplierGoodsFragment extends Fragment {
                     loadingHelper.dismiss();
                 }
                 Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                if (goodsGridView.getFooterViewCount() > 0) {
+                    goodsGridView.removeFooterView(footerView);
+                }
+                if (page != 1) {
+                    hasMore = true;
+                }
             }
         });
     }
