@@ -61,6 +61,8 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
      * one. For example, a page-1 load leaves it at 2, so the next scroll load asks for page 2.
      */
     private int currentPage = 1;
+    /** Counts the loads; a response to any but the latest is dropped. */
+    private int requestSeq;
     private int sortType = 0;
     private int arrowState = ascendingState;
 
@@ -151,6 +153,9 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
                 // position indexes goodsList directly, which holds only while the list has no
                 // header view.
                 Intent intent2 = new Intent(context, GoodsDetailActivity.class);
+                if (position >= goodsList.size()) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("gid", goodsList.get(position).getId());
                 bundle.putString("n_status", goodsList.get(position).getN_status());
@@ -189,6 +194,7 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
         this.orderSort = orderSort;
         RequestParams params = new RequestParams();
         currentPage = page;
+        final int seq = ++requestSeq;
         if (orderSort != null) {
             params.put("order_sort", orderSort);
         }
@@ -206,13 +212,16 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
                 if (loadingHelper.isShowing()) {
                     loadingHelper.dismiss();
                 }
+                // A response to a query that has since been replaced is dropped.
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only result code 10000 counts as success. Any other code shows the server's
                 // message and leaves both the list and currentPage as they are.
                 if (info.getResult().getCode() == 10000) {
                     ArrayList<GoodListInfo> goodlist = info.getData().getList();
-                    // This checks the field as it stands when the response arrives, not the page
-                    // argument.
-                    if (currentPage == 1) {
+                    // This checks the page that was requested.
+                    if (page == 1) {
                         goodsList.clear();
                         if (goodlist != null) {
                             goodsLayout.setVisibility(View.VISIBLE);
@@ -259,6 +268,12 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
                     currentPage++;
                 } else {
                     Toast.makeText(context, info.getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                    if (searchListView.getFooterViewsCount() > 0) {
+                        searchListView.removeFooterView(footerView);
+                    }
+                    if (page > 1) {
+                        hasMore = true;
+                    }
                 }
             }
 
@@ -268,6 +283,14 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
                     loadingHelper.dismiss();
                 }
                 Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                if (seq == requestSeq) {
+                    if (searchListView.getFooterViewsCount() > 0) {
+                        searchListView.removeFooterView(footerView);
+                    }
+                    if (page > 1) {
+                        hasMore = true;
+                    }
+                }
             }
         });
     }
