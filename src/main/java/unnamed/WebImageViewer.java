@@ -108,6 +108,10 @@ public class WebImageViewer {
                     break;
                 case 2:
                     progressBar.setVisibility(View.GONE);
+                    if (imagePath == null) {
+                        Log.e("WebImageViewer", "image download failed: " + imageUrl);
+                        break;
+                    }
                     webView.setVisibility(View.VISIBLE);
 
                     // The base URL must be the folder downloadImage looked in, because imagePath
@@ -175,7 +179,12 @@ public class WebImageViewer {
             state = 1;
         } else {
             try {
-                progressBar.setVisibility(View.VISIBLE);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setVisibility(View.VISIBLE);
+                    }
+                });
                 URL picUrl = new URL(url);
                 //获得连接
                 HttpURLConnection conn = (HttpURLConnection) picUrl
@@ -209,6 +218,7 @@ public class WebImageViewer {
                 os.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
         }
