@@ -30,7 +30,7 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 
-/** Issue 4: every activity of the manifest opens for a logged-in user, with the extras its callers give it. */
+/** Every activity of the manifest opens for a logged-in user, with the extras its callers give it. */
 public class AllScreensTest extends AppTest {
 
     @Test
