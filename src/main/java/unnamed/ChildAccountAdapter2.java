@@ -130,8 +130,10 @@ public class ChildAccountAdapter2 extends BaseAdapter {
 		holder.share1Tv.setText("￥"+userChildAccount.getGrandchild_split());
 		
 		// Entries with lfid "1" fill chuTv and all others fill zhuanTv, with the last match
-		// winning. A kind that has no entry keeps the text from a recycled row.
+		// winning. A kind that has no entry shows 0.
 		// getGrandchild_users must not be null.
+		holder.chuTv.setText("0位");
+		holder.zhuanTv.setText("0位");
 		for(int i=0;i<userChildAccount.getGrandchild_users().size();i++){
 			GrandchildUsers grandchildUsers = (GrandchildUsers) userChildAccount.getGrandchild_users().get(i);
 			if(grandchildUsers.getLfid().equals("1")){
