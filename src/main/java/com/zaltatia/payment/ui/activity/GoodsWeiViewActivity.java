@@ -55,7 +55,7 @@ public class GoodsWeiViewActivity extends BaseActivity implements
 		// 可以允许js
 		webSettings.setJavaScriptEnabled(true);
 		// 设置可以保存密码
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		// 支持缩放
 		webSettings.setSupportZoom(true);
 		// 支持页面缩放

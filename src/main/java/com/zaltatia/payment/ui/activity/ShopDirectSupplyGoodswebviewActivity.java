@@ -162,7 +162,7 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity
 		WebSettings webSettings = webView.getSettings();
 
 		webSettings.setJavaScriptEnabled(true); // 启用js脚本
-		webSettings.setSavePassword(true);// 保存密码
+		webSettings.setSavePassword(false);// 不保存密码
 		webSettings.setSupportZoom(false); // 不支持缩放
 		webSettings.setBuiltInZoomControls(false); // 不启用内置缩放装置
 		webSettings.setDomStorageEnabled(true);
