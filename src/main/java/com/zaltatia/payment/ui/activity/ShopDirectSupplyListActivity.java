@@ -98,6 +98,9 @@ public class ShopDirectSupplyListActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= supplyList.size()) {
+					return;
+				}
 				ShopDirectSupply shopDirectSupply = supplyList.get(position);
 				Bundle bundle = new Bundle();
 				bundle.putString("url", shopDirectSupply.getWap());
