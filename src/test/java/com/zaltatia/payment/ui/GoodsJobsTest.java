@@ -1,5 +1,6 @@
 package com.zaltatia.payment.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,6 +249,7 @@ public class GoodsJobsTest extends AppTest {
         // One back on from its row; a row out of stock offers no shelving.
         manageRow(manage, "橄榄油").findViewById(R.id.up_down_process_ll).performClick();
         waitFor(() -> "上架成功".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog is gone
         assertEquals("库存不足", ((TextView) manageRow(manage, "土鸡蛋").findViewById(R.id.status_hint_tv)).getText().toString());
         // A batch off, then a batch back on; each filter shows them where they belong.
         click(manage, R.id.batch_manage_ll);

@@ -134,6 +134,13 @@ public class IncomeJobsTest extends AppTest {
         assertEquals("结算金额必须大于50元", toast());
         click(typeAmount(get, "100000"), R.id.head_img_right);
         assertEquals("结算金额超过可结算金额", toast());
+        // A cleared amount, or a lone ".", is no amount: refused, not the last one sent.
+        typeAmount(get, "100");
+        click(typeAmount(get, ""), R.id.head_img_right);
+        assertEquals("结算金额必须大于50元", toast());
+        typeAmount(get, "100");
+        click(typeAmount(get, "."), R.id.head_img_right);
+        assertEquals("结算金额必须大于50元", toast());
 
         // Level 1, 快捷支付 T+0: 0.1% of 100 is below the 2.00 minimum; 100 × (1 − 0.6%) − 2 = 97.40.
         typeAmount(get, "100");

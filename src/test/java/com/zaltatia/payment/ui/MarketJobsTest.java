@@ -157,6 +157,13 @@ public class MarketJobsTest extends AppTest {
         click(open, R.id.right_tv);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(open).getNextStartedActivity());
+        // A lone "." is no rate: leaving the field keeps the rates, saving says so and stays.
+        diamond.setText(".");
+        diamond.getOnFocusChangeListener().onFocusChange(diamond, false);
+        total.setText(".");
+        click(open, R.id.right_tv);
+        assertEquals("佣金格式不正确", toast());
+        assertNull(shadowOf(open).getNextStartedActivity());
         total.setText("30");
         diamond.setText("40");
         diamond.getOnFocusChangeListener().onFocusChange(diamond, false);

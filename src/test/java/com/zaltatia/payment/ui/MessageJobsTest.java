@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,6 +22,7 @@ import com.zaltatia.payment.ui.activity.MessageCenterActivity;
 import com.zaltatia.payment.ui.activity.MessageCenterContentActivity;
 import com.zaltatia.payment.ui.activity.WelcomeActivity;
 
+import java.util.Collections;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,9 +88,11 @@ public class MessageJobsTest extends AppTest {
         assertEquals("公告", row(center, 0));
         assertEquals("店铺审核通过", row(center, 1));
 
-        // An empty message stores nothing.
+        // An empty message, one without a type and one that is no JSON store nothing.
         push("", 5);
         push(null, 6);
+        push("{\"title\":\"无类型\",\"content\":\"x\"}", 7);
+        push("到账100元", 8);
         assertEquals(3, store(main).loadMessages().size());
     }
 
@@ -107,6 +111,23 @@ public class MessageJobsTest extends AppTest {
         // The phone's home screen in front: the app is started from its launcher.
         intent = openNotification(new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher"), 12);
         assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());
+        // The system tells of no task of the app (it is not running): started from its launcher too.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        broadcast(app, new Intent(PushConstants.ACTION_NOTIFICATION_OPENED).putExtra(PushConstants.MSG_ID_KEY, 12));
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoMessagesOfMyOwnTheTopicsDoNotStayInMyList() throws Exception {
+        MainActivity main = logIn();
+        click(main, R.id.left_tv);
+        MessageCenterActivity center = waitForNext(main, MessageCenterActivity.class);
+        click(center, R.id.subject_ll);
+        waitFor(() -> list(center).getAdapter() != null && list(center).getAdapter().getCount() == 2);
+        click(center, R.id.message_ll);
+        assertEquals(0, list(center).getAdapter().getCount());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.rela_no_data).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class OrderJobsTest extends AppTest {
         // 已完成 holds 21 orders: 20 on the first page, the last one once the list's end is shown.
         ListView done = list(shop, 4);
         assertEquals(20, rows(done).size());
+        done.performItemClick(null, 20, 20); // the loading footer opens nothing
+        assertNull(shadowOf(shop).getNextStartedActivity());
         done.setSelection(19);
         waitFor(() -> rows(done).size() == 21);
 
@@ -135,11 +138,14 @@ public class OrderJobsTest extends AppTest {
         for (Object o : rows(list)) {
             assertEquals("周芷若", ((Order_ShopbaseInfo) o).getName());
         }
+        list.performItemClick(null, 2, 2); // the loading footer opens nothing
+        assertNull(shadowOf(search).getNextStartedActivity());
         type(search, R.id.edit_search, "SO00120007");
         waitFor(() -> rows(list).size() == 1 && position(list, "SO00120007") == 0);
 
         type(search, R.id.edit_search, "无此买家");
         waitFor(() -> search.findViewById(R.id.rela_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list).size());
     }
 
     @Test

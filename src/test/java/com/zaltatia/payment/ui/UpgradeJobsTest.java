@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.leon.commons.widget.GridViewWithHeaderAndFooter;
+import com.zaltatia.payment.ui.activity.BindTheBankCardActivity;
 import com.zaltatia.payment.ui.activity.FaceToPayActivity;
 import com.zaltatia.payment.ui.activity.LeveNewlActivity;
 import com.zaltatia.payment.ui.activity.LevelActivity;
@@ -270,5 +271,15 @@ public class UpgradeJobsTest extends AppTest {
         JsonObject order = order("upgrade", pay.getIntent().getStringExtra("no"));
         assertEquals("10000.00", order.get("money").getAsString());
         assertEquals("0", order.get("status").getAsString());
+    }
+
+    @Test
+    public void aMerchantWithDataToCompleteIsSentFromTheUpgradeToBindItsBankCard() throws Exception {
+        MainActivity main = logIn("13900001613", "161361");
+        UpgradeActivity upgrade = open(main, UpgradeActivity.class);
+        click(upgrade, R.id.layou_next);
+        confirm();
+        BindTheBankCardActivity bind = next(upgrade, BindTheBankCardActivity.class);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.right_tv).getVisibility()); // editable
     }
 }
