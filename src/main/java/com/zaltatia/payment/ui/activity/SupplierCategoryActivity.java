@@ -50,6 +50,7 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 
 	private boolean hasMore = false; // 是否还有更多
 	private int page = 1; // 第几页
+	private int loadSeq = 0;
 	private boolean fromSearch;
 
 	private LinearLayout emptyLayout;
@@ -291,6 +292,7 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 		this.orderSort = order_sort;
 		RequestParams requestParams = new RequestParams();
 		this.page = page;
+		final int seq = ++loadSeq;
 
 		if (null != order_sort) {
 			requestParams.put("order_sort", order_sort);
@@ -308,6 +310,8 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 		goodsClient.post(ApiUrls.goodsProviderUrl, requestParams, new JsonPostClient.ResultCallback<ProviderGoodsInfo>() {
 			@Override
 			public void onSuccess(ProviderGoodsInfo result) {
+				if (seq != loadSeq)
+					return;
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
@@ -319,8 +323,8 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 				// message and keeps the goods already loaded.
 				if (result.getResult().getCode() == 10000) {
 					ArrayList<GoodListInfo> list = result.getData().getList();
-					// this.page is read here rather than the page parameter, so it must not change
-					// between sending the request and getting the response.
+					// this.page is read here rather than the page parameter; a reply to any but the
+					// latest request has been dropped above.
 					if (SupplierCategoryActivity.this.page == 1) {
 						goodsList.clear();
 						if (null != list) {
@@ -369,6 +373,8 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onError(String result) {
+				if (seq != loadSeq)
+					return;
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
