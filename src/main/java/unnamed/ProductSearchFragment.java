@@ -94,6 +94,10 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
 
     private Handler handler;
 
+    public ProductSearchFragment() {
+        handler = new Handler(messageCallback);
+    }
+
     public ProductSearchFragment(Context context, TextView search_tv) {
         this.context = context;
         searchTextView = search_tv;
@@ -106,6 +110,10 @@ public class ProductSearchFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (context == null) {
+            context = getActivity();
+            searchTextView = (TextView) getActivity().findViewById(R.id.search_tv);
+        }
         rootView = inflater.inflate(R.layout.supplier_search_fragment, null);
         footerView = inflater.inflate(R.layout.xlistview_footer, null);
         initViews();
