@@ -531,6 +531,20 @@ public class CreateShopActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera writes to cameraPhotoPath; kept so that the photo is found if the screen is made anew
+		// while the camera is open.
+		outState.putString("path", cameraPhotoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraPhotoPath = savedInstanceState.getString("path");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

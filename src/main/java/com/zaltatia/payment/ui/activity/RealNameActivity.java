@@ -292,6 +292,20 @@ public class RealNameActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera writes to pickedPath; kept so that the photo is found if the screen is made anew
+        // while the camera is open.
+        outState.putString("path", pickedPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        pickedPath = savedInstanceState.getString("path");
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, so every slot keeps its previous image and path.

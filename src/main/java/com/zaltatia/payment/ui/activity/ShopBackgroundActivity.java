@@ -93,6 +93,20 @@ public class ShopBackgroundActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera writes to cameraPath; kept so that the photo is found if the screen is made anew
+		// while the camera is open.
+		outState.putString("path", cameraPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		cameraPath = savedInstanceState.getString("path");
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled sub-activities are ignored, so the preview and the cropped flag stay as they
