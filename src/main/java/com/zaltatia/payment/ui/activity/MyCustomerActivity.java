@@ -79,6 +79,7 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
      */
     private int page = 1, status = 1, sortMode = 1;   // 页数，状态，排序模式
     private String keyword = "";   // 当前搜索关键字
+    private int requestSeq = 0;
     /**
      * Cleared before a load is scheduled and set again only when a full page arrives, so at most
      * one delayed load is pending at a time.
@@ -228,6 +229,7 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
         // shadows the field for use in the callback; the field is advanced through
         // MyCustomerActivity.this.
         MyCustomerActivity.this.keyword = keyword;
+        final int seq = ++requestSeq;
         MyBranchOfficeParam params = new MyBranchOfficeParam();
         params.setKeywords(keyword);
         params.setStatus(status + "");
@@ -236,6 +238,8 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
         RequestManager.getInstance().sendRequest(requestParam, new RequestManager.ResultListener() {
             @Override
             public void onFailure(String message) {
+                if (seq != requestSeq)
+                    return;
                 hasMore = true;
                 if (customerListView.getFooterViewsCount() > 0)
                     customerListView.removeFooterView(footerView);
@@ -244,6 +248,8 @@ public class MyCustomerActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSuccess(Object response) {
+                if (seq != requestSeq)
+                    return;
                 MyCustomerData data = (MyCustomerData) response;
                 ArrayList<MyCustomer> list = data.getList();
                 if (page == 1)
