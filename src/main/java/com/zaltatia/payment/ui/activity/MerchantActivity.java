@@ -62,6 +62,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
     private Handler handler;
     private LowUserData lowUserData;
     private String level = "-2", uid, cid, aid, type, merchantType, areaId, keyword, displayTitle, title, statusCode;
+    private int requestSeq = 0;
     private int mode, statusValue;
     /**
      * loadFinished starts true so the first scroll to the bottom may request a page. hasMore turns
@@ -354,6 +355,7 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
      * which the scroll handler may have advanced since.
      */
     private void loadMerchants(String areaid, final int page, String key) {
+        final int seq = ++requestSeq;
         LowUser param = new LowUser();
         param.setArea_id(areaid);
         param.setPage(page + "");
@@ -367,6 +369,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(Object result) {
+                if (seq != requestSeq)
+                    return;
                 loadFinished = true;
                 lowUserData = (LowUserData) result;
 
@@ -454,6 +458,8 @@ public class MerchantActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(String error) {
+                if (seq != requestSeq)
+                    return;
                 loadFinished = true;
                 if (page > 1 && MerchantActivity.this.page == page) {
                     MerchantActivity.this.page--;
