@@ -76,6 +76,7 @@ public class CategoryAdapter2 extends BaseAdapter {
             vh.iconView.setImageResource(R.drawable.default_image);
         }
         // The decode size matches the icon's layout size.
+        vh.iconView.setTag(url);
         ImageLoader2.getInstance().load(url, screenWidth / 8, screenWidth / 8 , vh.iconView, 2);
         vh.nameView.setText(category.getGcname());
         return convertView;

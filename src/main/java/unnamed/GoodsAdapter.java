@@ -210,7 +210,7 @@ public class GoodsAdapter extends BaseAdapter {
 		
 		//现成加载图片
 		String thumb = goodListInfo.getThumb();
-		if (!thumb.equals((String) holder.goodImageIv.getTag())) {
+		if (!(AppConfig.baseUrl+thumb).equals((String) holder.goodImageIv.getTag())) {
 			// 如果需要加载新图片，则需要先显示为默认图片
 			holder.goodImageIv.setImageResource(R.drawable.default_image);
 		}

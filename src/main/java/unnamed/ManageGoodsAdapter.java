@@ -101,6 +101,7 @@ public class ManageGoodsAdapter extends BaseAdapter {
 		if(!newImageUrl.equals((String)holder.goodImage.getTag())){
 			holder.goodImage.setImageResource(R.drawable.default_image);
 		}
+		holder.goodImage.setTag(newImageUrl);
 		ImageLoader2.getInstance().load(newImageUrl, 100, 100, holder.goodImage, 2);
 			
 		// An empty type counts as 0. Non-numeric text throws NumberFormatException. Values outside

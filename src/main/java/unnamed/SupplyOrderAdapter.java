@@ -139,13 +139,14 @@ public class SupplyOrderAdapter extends BaseAdapter
 			break;
 		}
 		String url = info.getGoods().get(0).getThumb();
-		// The placeholder is set only when the image view's tag differs from this thumb path.
-		if(!url.equals(holder.contentImage.getTag()))
+		// The placeholder is set only when the image view's tag differs from this thumb's URL.
+		if(!(AppConfig.baseUrl + url).equals(holder.contentImage.getTag()))
 		{
 			holder.contentImage.setImageResource(R.drawable.default_image);
 		}
 		// The thumb path is relative, so the base URL is prepended. The image is requested at
 		// 200x200.
+		holder.contentImage.setTag(AppConfig.baseUrl + url);
 		ImageLoader2.getInstance().load(AppConfig.baseUrl + url, 200,200, holder.contentImage, 2);
 		info.getSn();
 		holder.telImage.setOnClickListener(new OnClickListener()
