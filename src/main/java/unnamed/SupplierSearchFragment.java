@@ -334,7 +334,7 @@ public class SupplierSearchFragment extends Fragment implements View.OnClickList
         }
     }
 
-    public void hideLoading() {
+    public void showLoading() {
         if (loadingHelper != null) {
             loadingHelper.show();
         }

@@ -131,7 +131,7 @@ public class SupplierActivity extends BaseActivity implements View.OnClickListen
 			if (currentCategory != position) {
 				searchFragment.setHasMore(false);
 				searchFragment.updateArrows();
-				searchFragment.hideLoading();
+				searchFragment.showLoading();
 				searchFragment.loadGoods(classifies.get(position).getId(), 1,
 						null, null);
 			}
