@@ -100,7 +100,7 @@ public class ImageDownloadUtil {
         }
 
         // Here too, true means failure.
-        boolean DownloadResult = true;
+        boolean failed = true;
         // 获取需要下载的网络图片的路径
         // 开始获取数据
         HttpClient hc = new DefaultHttpClient();
@@ -136,9 +136,9 @@ public class ImageDownloadUtil {
             }
             // A missing content stream counts as failure.
             if (is == null) {
-                DownloadResult = true;
+                failed = true;
             } else {
-                DownloadResult = false;
+                failed = false;
                 fos.flush();
                 if (fos != null) {
                     fos.close();
@@ -147,10 +147,10 @@ public class ImageDownloadUtil {
             }
         } catch (Exception e) {
             // Any exception, not just IOException, counts as failure.
-            DownloadResult = true;
+            failed = true;
         }
 
-        return DownloadResult;
+        return failed;
     }
     //图片压缩
     public static int calculateSampleSize(BitmapFactory.Options options,

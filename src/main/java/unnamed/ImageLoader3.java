@@ -86,13 +86,13 @@ public class ImageLoader3 {
 					}
 					new Thread() {
 						public void run() {
-							boolean isLoad = false;
+							boolean downloadFailed = false;
 							File file = new File(FileUtil2.getDirPath(
 									context, "L_IMG")
 									+ "/"
 									+ FileUtil2.getFileName(imageUrl));
 							if (!file.isFile()) {
-								isLoad = ImageDownloadUtil
+								downloadFailed = ImageDownloadUtil
 										.downloadImageWithProgress(context, imageUrl,
 												null, pb);
 							} else {
@@ -108,16 +108,16 @@ public class ImageLoader3 {
 								}
 								if (size <= 0) {
 									file.delete();
-									isLoad = ImageDownloadUtil.downloadImage(
+									downloadFailed = ImageDownloadUtil.downloadImage(
 											context, imageUrl, "L_IMG");
 								}
 							}
-							Log.e("Isload",isLoad+"");
+							Log.e("Isload",downloadFailed+"");
 							Bitmap bitmap = null;
 
-							// The file is decoded only while isLoad is false. When it is true,
+							// The file is decoded only when the download did not fail. When it did,
 							// null goes to putBitmap and to the callback.
-							if (!isLoad) {
+							if (!downloadFailed) {
 								bitmap = readDiskBitmap(imageUrl, context);
 							}
 							memoryCache.putBitmap(imageUrl, bitmap);
