@@ -76,9 +76,9 @@ public class BitmapLoader {
      */
     public Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
-        // The cache file is always the L_IMG path plus FileUtil2.getFileName(url), whatever the
+        // The cache file is always the L_IMG path plus CacheFileUtil.getFileName(url), whatever the
         // storage state.
-        final String imageUrl = FileUtil2.getDirPath(context, "L_IMG") + "/" + FileUtil2.getFileName(url);
+        final String imageUrl = CacheFileUtil.getDirPath(context, "L_IMG") + "/" + CacheFileUtil.getFileName(url);
         File f = new File(imageUrl);
 
         bitmap = decodeFile(f);

@@ -85,7 +85,7 @@ public class BranchOfficeAdapter extends BaseAdapter {
 		if (tag.equals((String)holder.photoImage.getTag())) {
 			holder.photoImage.setImageResource(R.drawable.wdsz_icon_tx);
 		}
-		ImageLoader2.getInstance().load(AppConfig.baseUrl + childBranch.getLogo(), 60, 60, holder.photoImage, 2);
+		ImageViewLoader.getInstance().load(AppConfig.baseUrl + childBranch.getLogo(), 60, 60, holder.photoImage, 2);
 		holder.photoImage.setTag(tag);
 		holder.levelText.setText(childBranch.getLf_name());
 		holder.nameText.setText(childBranch.getChild_name());

@@ -74,7 +74,7 @@ public class CategoryGridAdapter extends BaseAdapter {
             viewHolder.image.setImageResource(R.drawable.default_image);
         }
         viewHolder.image.setTag(imageUrl);
-        ImageLoader2.getInstance().load(imageUrl, (screenWidth - 120) / 3, (screenWidth - 120) / 3, viewHolder.image, 2);
+        ImageViewLoader.getInstance().load(imageUrl, (screenWidth - 120) / 3, (screenWidth - 120) / 3, viewHolder.image, 2);
         viewHolder.nameText.setText(category.getGcname());
         return convertView;
     }

@@ -69,7 +69,7 @@ public class GoodCommentAdapter extends BaseAdapter {
 			viewHolder.photoView.setImageResource(R.drawable.share_photo);
 		}
 		viewHolder.photoView.setTag(imageUrl);
-		ImageLoader2.getInstance().load(imageUrl,80,80,viewHolder.photoView,2);
+		ImageViewLoader.getInstance().load(imageUrl,80,80,viewHolder.photoView,2);
 		
 		viewHolder.contentView.setText(goodcomment.getContent());
 		// Replaces the character at index 1 with two asterisks, e.g. "Alice" becomes "A**ice" and

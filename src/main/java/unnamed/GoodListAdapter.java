@@ -30,7 +30,7 @@ public class GoodListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private MyShopActivity activity;
 	private ListView listView;
-	private ImageLoader3 imageCache;
+	private CallbackImageLoader imageCache;
 	
 	private int screenWidth;
 	public GoodListAdapter(List<GoodListInfo> goodsList, MyShopActivity activity, ListView listview) {
@@ -42,7 +42,7 @@ public class GoodListAdapter extends BaseAdapter {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		screenWidth = displayMetrics.widthPixels;
-		imageCache = new ImageLoader3();
+		imageCache = new CallbackImageLoader();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class GoodListAdapter extends BaseAdapter {
 		}
 		
 		Logger.log("imageurl:"+AppConfig.baseUrl + goodListInfo.getThumb());
-		ImageLoader2.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 400, 100, viewHolder.thumbView, 2);
+		ImageViewLoader.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 400, 100, viewHolder.thumbView, 2);
 		RelativeLayout.LayoutParams par_ = (RelativeLayout.LayoutParams) viewHolder.thumbView.getLayoutParams();
 		// Square thumbnail a third of the screen wide minus 20 px, e.g. a 1080 px wide screen
 		// gives 340 x 340.

@@ -85,7 +85,7 @@ public class GoodListAdapter3 extends BaseAdapter {
             viewHolder.goodImage.setImageResource(R.drawable.default_image);
         }
         viewHolder.goodImage.setTag(imgUrl);
-        ImageLoader2.getInstance().load(imgUrl, 300, 200, viewHolder.goodImage, 2);
+        ImageViewLoader.getInstance().load(imgUrl, 300, 200, viewHolder.goodImage, 2);
         viewHolder.nameText.setText(goodListInfo.getName());
         viewHolder.priceText.setText("￥ " + goodListInfo.getPrice());
         viewHolder.commissionText.setText("￥ " + goodListInfo.getCommission());

@@ -84,7 +84,7 @@ public class GoodManageAdapter extends BaseAdapter{
 			holder.goodImage.setBackgroundResource(R.drawable.default_image);
 		}
 		holder.goodImage.setTag(tag);
-		ImageLoader2.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 400, 400, holder.goodImage,2);
+		ImageViewLoader.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 400, 400, holder.goodImage,2);
 
 		holder.nameText.setText(goodListInfo.getName());
 		holder.priceText.setText("￥ "+goodListInfo.getPrice());

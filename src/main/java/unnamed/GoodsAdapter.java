@@ -35,7 +35,7 @@ public class GoodsAdapter extends BaseAdapter {
 	private boolean editMode=false;//是否是编辑模式
 	public List<Boolean> selected;//标记是否被选中
 	private ManageGoodsActivity activity;
-	private ImageLoader3 imageLoader;
+	private CallbackImageLoader imageLoader;
 	private int screenWidth;//屏幕宽度
 	private ListView listView;
 	
@@ -63,7 +63,7 @@ public class GoodsAdapter extends BaseAdapter {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Width in pixels, used to make each thumbnail a third of the screen wide.
 		screenWidth=dm.widthPixels;
-		imageLoader = new ImageLoader3();
+		imageLoader = new CallbackImageLoader();
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class GoodsAdapter extends BaseAdapter {
 		holder.goodImageIv.setTag(AppConfig.baseUrl+thumb);
 		// 从url加载图片
 		Bitmap cachedImage = imageLoader.loadImageWithCallback(activity,
-				AppConfig.baseUrl+goodListInfo.getThumb(), new ImageLoader3.ImageCallback() {
+				AppConfig.baseUrl+goodListInfo.getThumb(), new CallbackImageLoader.ImageCallback() {
 					@Override
 					public void onImageLoaded(Bitmap imageDrawable,
 							String imageUrl) {

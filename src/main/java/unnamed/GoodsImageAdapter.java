@@ -169,8 +169,8 @@ public class GoodsImageAdapter extends BaseAdapter {
      */
     public void loadNetworkImage(String url, ImageView imageView, int position){
         ImageViewHelper.displayImage(context, AppConfig.baseUrl + url, imageView);
-        String iPath = FileUtil2.getDirPath(context, AppConfig.imagePrefix)+"/"+
-                FileUtil2.getFileName(AppConfig.baseUrl + url);
+        String iPath = CacheFileUtil.getDirPath(context, AppConfig.imagePrefix)+"/"+
+                CacheFileUtil.getFileName(AppConfig.baseUrl + url);
         HashMap<String,String> hashMap = images.get(position);
         hashMap.put("type", "local_url");
         hashMap.put("url", iPath);

@@ -29,7 +29,7 @@ import java.util.List;
 public class GoodsManageAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
-    private ImageLoader3 helper;
+    private CallbackImageLoader helper;
     private int screenWidth;
     /**
      * One flag per item, at the same index as goods. It is sized only in the constructor and in
@@ -56,7 +56,7 @@ public class GoodsManageAdapter extends BaseAdapter {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(outMetrics);
         screenWidth = outMetrics.widthPixels;
-        helper = new ImageLoader3();
+        helper = new CallbackImageLoader();
     }
 
     public int getCount() {
@@ -157,7 +157,7 @@ public class GoodsManageAdapter extends BaseAdapter {
         }
         viewholder.goodImageView.setTag(url);
         // The requested decode size matches the layout size set below.
-        ImageLoader2.getInstance().load(url, screenWidth/3-20, screenWidth/3-20 , viewholder.goodImageView, 2);
+        ImageViewLoader.getInstance().load(url, screenWidth/3-20, screenWidth/3-20 , viewholder.goodImageView, 2);
 
         // A new listener is set on every bind so it captures this bind's position, not the one the
         // recycled row first showed.

@@ -39,15 +39,15 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 	@Override
 	public Drawable getDrawable(String source) {
-		String sdcardPath = "" + FileUtil2.getDirPath(activity, "L_IMG");
-		String tagurl = sdcardPath + "/" + FileUtil2.getFileName(source);
+		String sdcardPath = "" + CacheFileUtil.getDirPath(activity, "L_IMG");
+		String tagurl = sdcardPath + "/" + CacheFileUtil.getFileName(source);
 		File localFile = new File(tagurl);
 		PlaceholderDrawable placeholder = null;
 		int android_width = 0;
 		Drawable drawable = null;
 		if (localFile.exists()) {
 			try {
-			drawable = ImageLoader3.decodeDiskDrawable(source,
+			drawable = CallbackImageLoader.decodeDiskDrawable(source,
 							activity);
 			if (drawable != null) {
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -151,7 +151,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 						fileout.write(buffer, 0, ch);
 					}
 					fileout.flush();
-					return ImageLoader3.decodeDiskDrawable(imgurl,
+					return CallbackImageLoader.decodeDiskDrawable(imgurl,
 							activity);
 				} catch (Throwable e) {
 					// Any failure while writing or decoding yields null, which applyResult

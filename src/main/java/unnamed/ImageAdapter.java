@@ -75,7 +75,7 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		imageView.setTag(path);
 		imageView.setColorFilter(selectedPositions.contains(position) ? 0x80000000 : 0);
-		ImageLoader2.getInstance().load(path, size, size, imageView, 1);
+		ImageViewLoader.getInstance().load(path, size, size, imageView, 1);
 		return imageView;
 	}
 }

@@ -17,7 +17,7 @@ public class ImageCacheDirectory {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 )// 先判断是否存在sdcard，是的话在缓存目录建立L_IMG文件夹
             cacheDir = new File(
-                    FileUtil2.getDirPath(context, "L_IMG").toString());
+                    CacheFileUtil.getDirPath(context, "L_IMG").toString());
         else
             cacheDir = context.getCacheDir();
         if (!cacheDir.exists())

@@ -22,7 +22,7 @@ import com.zaltatia.payment.ui.R;
 public class ImageDetailAdapter extends BaseAdapter {
 
     private String[] paths;
-    private ImageLoader3 imageCache;
+    private CallbackImageLoader imageCache;
     public LayoutInflater inflater;
     public Context context;
     private ListView listView;
@@ -32,7 +32,7 @@ public class ImageDetailAdapter extends BaseAdapter {
         this.context = context;
         this.paths = path;
         this.inflater = LayoutInflater.from(context);
-        imageCache = new ImageLoader3();
+        imageCache = new CallbackImageLoader();
         this.listView=mlistview;
         this.groupId=gpid;
     }
@@ -86,7 +86,7 @@ public class ImageDetailAdapter extends BaseAdapter {
         holder.imageView.setTag(img_url);
         final DetailViewHolder viewHolder = holder;
         //加载图片,未缓存时由回调设置图片
-        Bitmap bmp = imageCache.loadImageWithCallback(context, img_url, new ImageLoader3.ImageCallback() {
+        Bitmap bmp = imageCache.loadImageWithCallback(context, img_url, new CallbackImageLoader.ImageCallback() {
 
                     @Override
                     public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {

@@ -36,7 +36,7 @@ public class ImageDownloadUtil {
         }
 
         // 创建文件夹
-        File dir = new File("" + FileUtil2.getDirPath(context, "L_IMG"));
+        File dir = new File("" + CacheFileUtil.getDirPath(context, "L_IMG"));
         // If the folder cannot be created, opening the file below throws and the call reports
         // failure.
         if (!dir.exists() && !dir.isDirectory()) {
@@ -55,7 +55,7 @@ public class ImageDownloadUtil {
             FileOutputStream fos = null;
             if (is != null) {
                 // 构造文件
-                fos = new FileOutputStream(FileUtil2.getDirPath(context, "L_IMG") +"/" + FileUtil2.getFileName(url));
+                fos = new FileOutputStream(CacheFileUtil.getDirPath(context, "L_IMG") +"/" + CacheFileUtil.getFileName(url));
                 // 写入数据
                 byte[] buff = new byte[1024];
                 int ch = 0;
@@ -89,11 +89,11 @@ public class ImageDownloadUtil {
         // Picks the folder the same way ImageCacheDirectory does.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ) {
-            cacheDir = new File("" + FileUtil2.getDirPath(context, "L_IMG"));
+            cacheDir = new File("" + CacheFileUtil.getDirPath(context, "L_IMG"));
         } else {
             cacheDir = context.getCacheDir();
         }
-        Log.e("cacde", cacheDir + "=" + FileUtil2.getFileName(imageUrl));
+        Log.e("cacde", cacheDir + "=" + CacheFileUtil.getFileName(imageUrl));
         if (!cacheDir.exists() && !cacheDir.isDirectory()) {
             cacheDir.mkdirs();
 
@@ -113,7 +113,7 @@ public class ImageDownloadUtil {
             InputStream is = he.getContent();
             if (is != null) {
                 fos = new FileOutputStream(cacheDir
-                        + "/" + FileUtil2.getFileName(imageUrl));
+                        + "/" + CacheFileUtil.getFileName(imageUrl));
                 // 写入数据
                 byte[] buff = new byte[1024];
                 int ch = 0;

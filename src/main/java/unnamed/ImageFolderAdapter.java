@@ -93,7 +93,7 @@ public class ImageFolderAdapter extends BaseAdapter
 			holder.selectImage.setVisibility(View.GONE);
 		}
 		// Thumbnails are requested at 80x80 from a local path, with no base URL prepended.
-		ImageLoader2.getInstance().load(imageFloder.getFirstImagePath(), 80, 80, holder.firstImage, 1);
+		ImageViewLoader.getInstance().load(imageFloder.getFirstImagePath(), 80, 80, holder.firstImage, 1);
 		return convertView;
 	}
 

@@ -64,8 +64,8 @@ public class ImageTagHandler implements Html.TagHandler {
 		@Override
 		public void onClick(View widget) {
 			Log.e("path", "11");
-			String sdcardPath = "" + FileUtil2.getDirPath(context, "L_IMG");
-			String tagurl = sdcardPath + "/" + FileUtil2.getFileName(url);
+			String sdcardPath = "" + CacheFileUtil.getDirPath(context, "L_IMG");
+			String tagurl = sdcardPath + "/" + CacheFileUtil.getFileName(url);
 			Log.e("path", tagurl + "11");
 			File file = new File(tagurl);
 			if (file.exists()) {

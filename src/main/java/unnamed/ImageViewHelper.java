@@ -17,9 +17,9 @@ public class ImageViewHelper {
         // Each call builds a new loader, so its loadingUrls map starts empty every time. Only the
         // stored file carries over from one call to the next.
         if (img_head_url != null) {
-            ImageLoader3 imageLoader = new ImageLoader3();
+            CallbackImageLoader imageLoader = new CallbackImageLoader();
             bitmap = imageLoader.loadImageWithCallback(context, img_head_url,
-                    new ImageLoader3.ImageCallback() {
+                    new CallbackImageLoader.ImageCallback() {
 
                         // A null result leaves whatever image is already set, usually the default.
                         @Override
@@ -49,9 +49,9 @@ public class ImageViewHelper {
 
         // Same as displayImage, except that the placeholder here is default_image.
         if (img_head_url != null) {
-            ImageLoader3 imageLoader = new ImageLoader3();
+            CallbackImageLoader imageLoader = new CallbackImageLoader();
             bitmap = imageLoader.loadImageWithCallback(context, img_head_url,
-                    new ImageLoader3.ImageCallback() {
+                    new CallbackImageLoader.ImageCallback() {
 
                         @Override
                         public void onImageLoaded(Bitmap imageDrawable,

@@ -102,7 +102,7 @@ public class ManageGoodsAdapter extends BaseAdapter {
 			holder.goodImage.setImageResource(R.drawable.default_image);
 		}
 		holder.goodImage.setTag(newImageUrl);
-		ImageLoader2.getInstance().load(newImageUrl, 100, 100, holder.goodImage, 2);
+		ImageViewLoader.getInstance().load(newImageUrl, 100, 100, holder.goodImage, 2);
 			
 		// An empty type counts as 0. Non-numeric text throws NumberFormatException. Values outside
 		// 0–3 leave the label unchanged.

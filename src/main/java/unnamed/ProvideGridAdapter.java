@@ -27,7 +27,7 @@ public class ProvideGridAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<goodInfo> goods;
 	private GridView gridView;
-	private ImageLoader3 imageLoader;
+	private CallbackImageLoader imageLoader;
 	private Display display;
 	private int columns = 2;
 	private int itemSize;
@@ -41,7 +41,7 @@ public class ProvideGridAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.goods = goods;
 
-		imageLoader = new ImageLoader3();
+		imageLoader = new CallbackImageLoader();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class ProvideGridAdapter extends BaseAdapter {
 		final String id = info.getId();
 
 		Bitmap drawable = imageLoader.loadImageWithCallback(activity, img_url,
-				new ImageLoader3.ImageCallback() {
+				new CallbackImageLoader.ImageCallback() {
 					@Override
 					public void onImageLoaded(Bitmap imageDrawable,
 							String imageUrl) {

@@ -28,7 +28,7 @@ public class ProvideHighlightGridAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<goodInfo> goods;
 	private GridView gridView;
-	private ImageLoader3 imageLoader;
+	private CallbackImageLoader imageLoader;
 	private Display display;
 	private int columns = 2;
 	private int itemSize;
@@ -42,7 +42,7 @@ public class ProvideHighlightGridAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.goods = goods;
 
-		imageLoader = new ImageLoader3();
+		imageLoader = new CallbackImageLoader();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class ProvideHighlightGridAdapter extends BaseAdapter {
 		final String id = info.getId();
 
 		Bitmap drawable = imageLoader.loadImageWithCallback(activity, img_url,
-				new ImageLoader3.ImageCallback() {
+				new CallbackImageLoader.ImageCallback() {
 					@Override
 					public void onImageLoaded(Bitmap imageDrawable,
 							String imageUrl) {

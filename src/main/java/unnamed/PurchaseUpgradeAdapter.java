@@ -98,7 +98,7 @@ public class PurchaseUpgradeAdapter extends BaseAdapter
 			holder.photoImage.setImageResource(R.drawable.default_image);
 		}
 		holder.photoImage.setTag(imageUrl);
-		ImageLoader2.getInstance().load(imageUrl, displayMetrics.widthPixels / 2,displayMetrics.widthPixels / 2, holder.photoImage, 2);
+		ImageViewLoader.getInstance().load(imageUrl, displayMetrics.widthPixels / 2,displayMetrics.widthPixels / 2, holder.photoImage, 2);
 		holder.nameText.setText(goodListInfo.getName());
 		holder.priceText.setText(goodListInfo.getPrice());
 		holder.purchaseNumText.setText(goodListInfo.getPf_num());

@@ -171,7 +171,7 @@ public class SupplierCategoryAdapter extends BaseAdapter {
             imageView.setImageResource(R.drawable.default_image);
         }
         imageView.setTag(imageUrl);
-        ImageLoader2.getInstance().load(imageUrl, width, height, imageView, 2);
+        ImageViewLoader.getInstance().load(imageUrl, width, height, imageView, 2);
         // Reset on each bind so the click opens the good this view now shows.
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

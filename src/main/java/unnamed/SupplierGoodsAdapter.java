@@ -75,7 +75,7 @@ public class SupplierGoodsAdapter extends BaseAdapter {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth/2-3, screenWidth/2-3);
         viewholder.imageView.setLayoutParams(params);
         // The decode size matches the layout size above.
-        ImageLoader2.getInstance().load(url, screenWidth/2-3, screenWidth/2-3, viewholder.imageView, 2);
+        ImageViewLoader.getInstance().load(url, screenWidth/2-3, screenWidth/2-3, viewholder.imageView, 2);
         viewholder.nameView.setText(goodListInfo.getName());
         // Price and commission are shown as the raw strings, with no label or currency sign.
         viewholder.priceView.setText(goodListInfo.getPrice());

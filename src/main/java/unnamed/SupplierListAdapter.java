@@ -61,7 +61,7 @@ public class SupplierListAdapter extends BaseAdapter {
         }
         viewHolder.photo.setTag(imageUrl);
         // The logo is loaded at 80×80.
-        ImageLoader2.getInstance().load(imageUrl, 80, 80, viewHolder.photo, 2);
+        ImageViewLoader.getInstance().load(imageUrl, 80, 80, viewHolder.photo, 2);
         viewHolder.shopNameText.setText(supplier.getShop_name());
         return convertView;
     }

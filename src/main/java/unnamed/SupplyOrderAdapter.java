@@ -147,7 +147,7 @@ public class SupplyOrderAdapter extends BaseAdapter
 		// The thumb path is relative, so the base URL is prepended. The image is requested at
 		// 200x200.
 		holder.contentImage.setTag(AppConfig.baseUrl + url);
-		ImageLoader2.getInstance().load(AppConfig.baseUrl + url, 200,200, holder.contentImage, 2);
+		ImageViewLoader.getInstance().load(AppConfig.baseUrl + url, 200,200, holder.contentImage, 2);
 		info.getSn();
 		holder.telImage.setOnClickListener(new OnClickListener()
 		{			

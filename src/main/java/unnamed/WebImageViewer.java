@@ -119,7 +119,7 @@ public class WebImageViewer {
                     // branch.
                     if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                             ) {
-                        baseUrl = "file:///" + FileUtil2.getDirPath(context, "L_IMG") + "/";//本地图片路径
+                        baseUrl = "file:///" + CacheFileUtil.getDirPath(context, "L_IMG") + "/";//本地图片路径
                     } else {
                         baseUrl = "file://" + cachePath + "/";
                     }
@@ -162,12 +162,12 @@ public class WebImageViewer {
      */
     public String downloadImage(String url) {
         file = fileCache.getCacheFile(url);
-        String fileName = String.valueOf(FileUtil2.getFileName(url));
+        String fileName = String.valueOf(CacheFileUtil.getFileName(url));
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ) {
-            String dd = FileUtil2.getDirPath(context, "L_IMG") + "/" +FileUtil2.getFileName(url);
+            String dd = CacheFileUtil.getDirPath(context, "L_IMG") + "/" +CacheFileUtil.getFileName(url);
             Log.e("dd",dd);
-            bitmap = BitmapFactory.decodeFile(FileUtil2.getDirPath(context, "L_IMG") + "/" +FileUtil2.getFileName(url));}//从本地缓存取文件路径
+            bitmap = BitmapFactory.decodeFile(CacheFileUtil.getDirPath(context, "L_IMG") + "/" +CacheFileUtil.getFileName(url));}//从本地缓存取文件路径
         else {
             final File cacheDir = context.getCacheDir();
             cachePath = cacheDir.getPath();

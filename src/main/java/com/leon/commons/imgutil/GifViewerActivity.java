@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.webkit.WebView;
 
-import unnamed.FileUtil2;
+import unnamed.CacheFileUtil;
 
 /**
  * Shows an animated GIF full screen. It is opened only once the image is stored locally, so the
@@ -22,7 +22,7 @@ public class GifViewerActivity extends Activity {
 		setContentView(webView);
 		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		webView.loadUrl("file://" + FileUtil2.getDirPath(this, "L_IMG") + "/"
-				+ FileUtil2.getFileName(imageUrl));
+		webView.loadUrl("file://" + CacheFileUtil.getDirPath(this, "L_IMG") + "/"
+				+ CacheFileUtil.getFileName(imageUrl));
 	}
 }

@@ -21,7 +21,7 @@ import com.zaltatia.payment.ui.util.selectcity.CityPicker;
 import java.text.DecimalFormat;
 
 import unnamed.AppConfig;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.LoadingDialog;
 import unnamed.LoadingDialog.ConfirmDialogListener;
 import unnamed.StringChecker;
@@ -164,7 +164,7 @@ public class AgentPurchaseGoodsActivity extends BaseActivity implements View.OnC
 		});
 				
 		if(goodInfo  != null){
-			ImageLoader2.getInstance().load(AppConfig.baseUrl+goodInfo.getThumb() , 50,50, thumbImage,  2);
+			ImageViewLoader.getInstance().load(AppConfig.baseUrl+goodInfo.getThumb() , 50,50, thumbImage,  2);
 			
 			// "#.##" prints at most two decimals and drops trailing zeros: 12.50 gives "12.5" and
 			// 3.0 gives "3".

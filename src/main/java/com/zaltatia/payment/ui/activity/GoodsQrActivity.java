@@ -24,7 +24,7 @@ import unnamed.AppConfig;
 import unnamed.Logger;
 import unnamed.ImageDiskCache;
 import unnamed.ImageFileSaver;
-import unnamed.ImageLoader3;
+import unnamed.CallbackImageLoader;
 import unnamed.QqShareParams;
 import unnamed.QrCodeGenerator;
 import unnamed.ShareCallback;
@@ -51,7 +51,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
     private Dialog shareDialog;
     private WeChatImageShare wxShare;
     private TencentShareApi shareHelper;
-    private ImageLoader3 imageLoader;
+    private CallbackImageLoader imageLoader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
      * 初始化资源
      */
     private void initViews() {
-        imageLoader = new ImageLoader3();
+        imageLoader = new CallbackImageLoader();
         Bundle bundle = getIntent().getExtras();
         shopUrl = bundle.getString("url", null);
         shopName = bundle.getString("name", "");
@@ -93,7 +93,7 @@ public class GoodsQrActivity extends BaseActivity implements View.OnClickListene
         shareText.setOnClickListener(this);
         headView = findViewById(R.id.head);
         Bitmap bitmap = imageLoader.loadImageWithCallback(this,
-                AppConfig.baseUrl + thumb, new ImageLoader3.ImageCallback() {
+                AppConfig.baseUrl + thumb, new CallbackImageLoader.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap imageDrawable,
                             String imageUrl) {

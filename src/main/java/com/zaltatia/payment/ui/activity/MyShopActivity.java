@@ -39,11 +39,11 @@ import java.util.List;
 
 import unnamed.AppConfig;
 import unnamed.ApiUrls;
-import unnamed.FileUtil2;
+import unnamed.CacheFileUtil;
 import unnamed.GoodListAdapter;
 import unnamed.HtmlUtil;
 import unnamed.ImageDiskCache;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RequestManager;
@@ -268,7 +268,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				UserDataStore.getInstance(MyShopActivity.this).saveShopInfo(shopInfo);
 				shopNameTv.setText(shopInfo.getName());
 				shopWebTv.setText(shopInfo.getWap());
-				ImageLoader2.getInstance().load(AppConfig.baseUrl+shopInfo.getLogo(), 60, 60, photoIv,2);
+				ImageViewLoader.getInstance().load(AppConfig.baseUrl+shopInfo.getLogo(), 60, 60, photoIv,2);
 				if(!shopEdited){
 					shopEdited=false;
 				}
@@ -644,7 +644,7 @@ public class MyShopActivity extends BaseActivity implements OnClickListener,Shar
 				}else if(flag==FlagShop){
 					// The shop image path is built from the image directory and the logo URL's
 					// file name, not from ImageDiskCache as in the WeChat branches.
-					imgPath = FileUtil2.getDirPath(context, AppConfig.imagePrefix)+"/"+FileUtil2.getFileName(AppConfig.baseUrl+shopInfo.getLogo());
+					imgPath = CacheFileUtil.getDirPath(context, AppConfig.imagePrefix)+"/"+CacheFileUtil.getFileName(AppConfig.baseUrl+shopInfo.getLogo());
 					url = shopInfo.getWap();
 					title=shopInfo.getName();
 					des=name+",欢迎您！";

@@ -31,7 +31,7 @@ import unnamed.AppConfig;
 import unnamed.ApiUrls;
 import unnamed.RequestManager;
 import unnamed.Logger;
-import unnamed.ImageLoader3;
+import unnamed.CallbackImageLoader;
 import unnamed.ImageViewHelper;
 
 public class PDetailActivity extends Activity {
@@ -58,7 +58,7 @@ public class PDetailActivity extends Activity {
 	private LinearLayout popupLayout; // myshoppopwinlinear
 	private RelativeLayout gotoShopLayout; // linear_gotoshop
 
-	private ImageLoader3 imageLoader;
+	private CallbackImageLoader imageLoader;
 
 	private String desc; // 描述
 	private String price; // 售价
@@ -88,7 +88,7 @@ public class PDetailActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail);
 		context = this;
-		imageLoader = new ImageLoader3();
+		imageLoader = new CallbackImageLoader();
 		Intent i = getIntent();
 		position = i.getIntExtra("p", 0);
 		isUpid = i.getBooleanExtra("is_upid", false);
@@ -209,7 +209,7 @@ public class PDetailActivity extends Activity {
 	 */
 	void loadTopImage(String url) {
 		Bitmap icon = imageLoader.loadImageWithCallback(this, url,
-				new ImageLoader3.ImageCallback() {
+				new CallbackImageLoader.ImageCallback() {
 					@Override
 					public void onImageLoaded(Bitmap bitmap, String url) {
 						if (bitmap != null) {

@@ -49,7 +49,7 @@ import unnamed.RequestManager;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.UserDataStore;
-import unnamed.FileUtil2;
+import unnamed.CacheFileUtil;
 import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 
@@ -439,7 +439,7 @@ public class RealNameActivity extends BaseActivity implements
             }
             // pickTarget selects the slot. In view mode the preview reads a local file under the
             // AppConfig.imagePrefix directory, named from the full remote URL through
-            // FileUtil2.getFileName. No network request is made here.
+            // CacheFileUtil.getFileName. No network request is made here.
             case R.id.shop_preview_tv: {
                 ImageView view = null;
                 switch (pickTarget) {
@@ -447,10 +447,10 @@ public class RealNameActivity extends BaseActivity implements
                         view = frontIv;
                         if (!StringChecker.getInstance().isEmptyString(frontPath)) {
                             if (!isEditMode) {
-                                String url = FileUtil2.getDirPath(context,
+                                String url = CacheFileUtil.getDirPath(context,
                                         AppConfig.imagePrefix)
                                         + "/"
-                                        + FileUtil2
+                                        + CacheFileUtil
                                         .getFileName(AppConfig.baseUrl
                                                 + frontPath);
                                 loadLocalImage(url, previewIv);
@@ -463,9 +463,9 @@ public class RealNameActivity extends BaseActivity implements
                         view = backIv;
                         if (!StringChecker.getInstance().isEmptyString(backPath)) {
                             if (!isEditMode) {
-                                String url = FileUtil2.getDirPath(context, AppConfig.imagePrefix)
+                                String url = CacheFileUtil.getDirPath(context, AppConfig.imagePrefix)
                                         + "/"
-                                        + FileUtil2.getFileName( AppConfig.baseUrl
+                                        + CacheFileUtil.getFileName( AppConfig.baseUrl
                                                 + backPath);
                                 loadLocalImage(url, previewIv);
                             } else {
@@ -477,9 +477,9 @@ public class RealNameActivity extends BaseActivity implements
                         view = inhandIv;
                         if (!StringChecker.getInstance().isEmptyString(inhandPath)) {
                             if (!isEditMode) {
-                                String url = FileUtil2.getDirPath(context, AppConfig.imagePrefix)
+                                String url = CacheFileUtil.getDirPath(context, AppConfig.imagePrefix)
                                         + "/"
-                                        + FileUtil2.getFileName(AppConfig.baseUrl + inhandPath);
+                                        + CacheFileUtil.getFileName(AppConfig.baseUrl + inhandPath);
                                 loadLocalImage(url, previewIv);
                             } else {
                                 loadLocalImage(inhandPath, previewIv);

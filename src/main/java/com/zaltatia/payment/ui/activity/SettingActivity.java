@@ -15,7 +15,7 @@ import com.leon.commons.widget.RoundImageView;
 
 import unnamed.AppConfig;
 import unnamed.AppInfo;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.UserDataStore;
 
 /**
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.about_me_rl).setOnClickListener(this);
 		findViewById(R.id.lock_up_operate_rl).setOnClickListener(this);
 		// 下载头像
-		ImageLoader2 loader2 = ImageLoader2.getInstance();
+		ImageViewLoader loader2 = ImageViewLoader.getInstance();
 		// The avatar URL is the server base URL plus the relative shop_logo path, decoded at
 		// 60x60.
 		loader2.load(AppConfig.baseUrl + profile.getShop_logo(), 60, 60,

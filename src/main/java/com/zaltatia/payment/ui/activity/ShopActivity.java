@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.GoodManageAdapter;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
 import unnamed.RequestManager;
@@ -244,7 +244,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 							shopNameView.setText(shopData.getName() + "的微店");
 							phoneView.setText(shopData.getMobile());
 							// 下载背景图和头像
-							ImageLoader2 loader2 = ImageLoader2.getInstance();
+							ImageViewLoader loader2 = ImageViewLoader.getInstance();
 							loader2.load(AppConfig.baseUrl
 									+ shopData.getBackground(), 500, 120,
 									backgroundView, 2);

@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.ScreenUtil;
-import unnamed.GoodListAdapter2;
+import unnamed.DirectSupplyGoodListAdapter;
 import unnamed.ImageDisplayHelper;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import com.loopj.android.http.RequestParams;
@@ -55,7 +55,7 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 
 	private Context context;
 
-	private GoodListAdapter2 adapter;
+	private DirectSupplyGoodListAdapter adapter;
 
 	private View headerView;
 
@@ -186,7 +186,7 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 		listGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.direct_supply_list_gv);
 		listGrid.addHeaderView(headerView);
 
-		adapter = new GoodListAdapter2(resource, this, goodsList);
+		adapter = new DirectSupplyGoodListAdapter(resource, this, goodsList);
 		
 		// The footer is added before setAdapter so the grid can wrap the adapter for footer use.
 		// It is then removed until a further page is requested in onScroll.
@@ -321,9 +321,9 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 					shopNameTv.setText(goodsdata.getName());
 
 					tel = goodsdata.getTel();
-					ImageLoader2.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_big_logo(),
+					ImageViewLoader.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_big_logo(),
 							ScreenUtil.getScreenWidth(context), 120, backgroundIv, 2);
-					ImageLoader2.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_logo(),
+					ImageViewLoader.getInstance().load(AppConfig.baseUrl + goodsdata.getShop_logo(),
 							(int) (ScreenUtil.getScreenWidth(context) * 0.2),
 							(int) (ScreenUtil.getScreenWidth(context) * 0.2), shopIcon, 2);
 
@@ -629,7 +629,7 @@ public class ShopDirectSupplyActivity extends BaseActivity implements OnClickLis
 		number700Tv.setText("" + numberOptions.get(1));
 		number1000Tv.setText("" + numberOptions.get(2));
 
-		ImageLoader2.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 70, 70, goods_photo_iv, 2);
+		ImageViewLoader.getInstance().load(AppConfig.baseUrl + goodListInfo.getThumb(), 70, 70, goods_photo_iv, 2);
 		goods_name_tv.setText(goodListInfo.getName());
 		price_tv.setText(goodListInfo.getPrice());
 		market_price_tv.setText("市场价: ￥" + goodListInfo.getMarket_price());

@@ -42,7 +42,7 @@ import unnamed.RequestManager;
 import com.loopj.android.http.RequestParams;
 import unnamed.StringChecker;
 import unnamed.UserDataStore;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 
 public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity
 		implements OnClickListener {
@@ -319,7 +319,7 @@ public class ShopDirectSupplyGoodswebviewActivity extends BaseActivity
 		number700TextView.setText(numberOptions.get(1) + "");
 		number1000TextView.setText(numberOptions.get(2) + "");
 
-		ImageLoader2.getInstance().load(
+		ImageViewLoader.getInstance().load(
 				AppConfig.baseUrl + goodListInfo.getThumb(), 70, 70,
 				goods_photo_iv, 2);
 		goods_name_tv.setText(goodListInfo.getName());

@@ -30,7 +30,7 @@ import unnamed.ApiUrls;
 import unnamed.AppConfig;
 import unnamed.ImageDiskCache;
 import unnamed.ImageFileSaver;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.Logger;
 import unnamed.QqShareParams;
 import unnamed.QrCodeGenerator;
@@ -197,11 +197,11 @@ public class ShopQrActivity extends BaseActivity implements View.OnClickListener
 					@Override
 					public void onSuccess(Object result) {
 						shopInfo = (ShopInfo) result;
-						ImageLoader2.getInstance().load(
+						ImageViewLoader.getInstance().load(
 								AppConfig.baseUrl + shopInfo.getBackground(),
 								800, 400, backgroundImage,
 								2);
-						ImageLoader2.getInstance().load(
+						ImageViewLoader.getInstance().load(
 								AppConfig.baseUrl + shopInfo.getLogo(), 200,
 								200, photoImage,
 								2);

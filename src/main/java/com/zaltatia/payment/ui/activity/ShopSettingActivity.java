@@ -44,7 +44,7 @@ import unnamed.BitmapUtils;
 import unnamed.CameraHelper;
 import unnamed.GsonRequest;
 import unnamed.ImageFileSaver;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import unnamed.Logger;
@@ -430,7 +430,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                         }
                         // The logo path is relative to AppConfig.baseUrl and is loaded at 60 by
                         // 60.
-                        ImageLoader2.getInstance().load(AppConfig.baseUrl + shopInfo.getLogo(),
+                        ImageViewLoader.getInstance().load(AppConfig.baseUrl + shopInfo.getLogo(),
                                 60,
                                 60,
                                 logoImage,

@@ -27,7 +27,7 @@ import com.leon.commons.widget.MeGridView;
 import java.util.ArrayList;
 
 import unnamed.ApiUrls;
-import unnamed.CategoryAdapter2;
+import unnamed.CategoryIconAdapter;
 import unnamed.JsonPostClient;
 import unnamed.LoadingDialog;
 import com.loopj.android.http.RequestParams;
@@ -80,7 +80,7 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 	private int selectedSortIndex = 0;// 标明现在选中的是哪一个排序标签
 	private int sortState = sortNoneMode;// 商品排序设定
 
-	private CategoryAdapter2 categoryAdapter;
+	private CategoryIconAdapter categoryAdapter;
 	private SupplierGoodsAdapter goodsAdapter;
 	private ArrayList<CategoryList> categoryList = new ArrayList<CategoryList>();
 	private ArrayList<GoodListInfo> goodsList = new ArrayList<GoodListInfo>();
@@ -116,7 +116,7 @@ public class SupplierCategoryActivity extends BaseActivity implements View.OnCli
 		headerView = LayoutInflater.from(context).inflate(R.layout.supplier_category_header, null); // 初始化一级与二级分类的header
 		goodsListView = (GridViewWithHeaderAndFooter) findViewById(R.id.goods_list_gv);
 		headerGridView = (MeGridView) headerView.findViewById(R.id.header_list_gv);
-		categoryAdapter = new CategoryAdapter2(context, categoryList);
+		categoryAdapter = new CategoryIconAdapter(context, categoryList);
 
 		headerGridView.setAdapter(categoryAdapter);
 		headerGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import unnamed.AppConfig;
 import unnamed.ApiUrls;
 import unnamed.GoodsManageAdapter;
-import unnamed.ImageLoader2;
+import unnamed.ImageViewLoader;
 import unnamed.JsonPostClient;
 import unnamed.JsonPostClient.ResultCallback;
 import unnamed.LoadingDialog;
@@ -260,7 +260,7 @@ public class SupplierShopActivity extends BaseActivity implements
 										.getComp_add());
 
 								titleText.setText(provider.getShop_name());
-								ImageLoader2.getInstance().load(
+								ImageViewLoader.getInstance().load(
 										AppConfig.baseUrl
 												+ provider.getShop_logo(), 50,
 										50, shopLogoView, 2);

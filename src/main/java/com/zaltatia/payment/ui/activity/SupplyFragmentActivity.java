@@ -13,11 +13,11 @@ import com.zaltatia.payment.ui.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.OrderListFragment2;
+import unnamed.SupplyOrderListFragment;
 import unnamed.FragmentTabSwitcher;
 
 /**
- * Inventory screen with two OrderListFragment2 tabs switched through tabGroup. The right title
+ * Inventory screen with two SupplyOrderListFragment tabs switched through tabGroup. The right title
  * text opens ManageGoodsActivity.
  */
 public class SupplyFragmentActivity extends FragmentActivity
@@ -57,7 +57,7 @@ public class SupplyFragmentActivity extends FragmentActivity
 			data.putString("type", tabTypes[i]);
 			// Every tab fragment starts on page 1.
 			data.putInt("page", 1);
-			OrderListFragment2 orderFragment = new OrderListFragment2(); // 在Java中值传递的实际上是引用的拷贝
+			SupplyOrderListFragment orderFragment = new SupplyOrderListFragment(); // 在Java中值传递的实际上是引用的拷贝
 			orderFragment.setArguments(data);
 			fragments.add(orderFragment);
 		}

@@ -11,7 +11,7 @@ import com.zaltatia.payment.ui.info.fee_rateInfo;
 
 import java.util.ArrayList;
 
-import unnamed.FeeRateAdapter2;
+import unnamed.TradingRateAdapter;
 import unnamed.UserDataStore;
 
 /**
@@ -60,7 +60,7 @@ public class TradingRateActivity extends BaseActivity implements
 	void loadRates(){
 		// The stored list must be an ArrayList at runtime or this cast throws ClassCastException.
 		rateList =  (ArrayList<fee_rateInfo>) userManager.loadRate().getList();
-		rateListView.setAdapter(new FeeRateAdapter2(this, rateList));
+		rateListView.setAdapter(new TradingRateAdapter(this, rateList));
 	}
 
 }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Paged order list for one order type. The type and the starting page come from the fragment
  * arguments, and more pages load as the list is scrolled to its end.
  */
-public class OrderListFragment2 extends Fragment {
+public class SupplyOrderListFragment extends Fragment {
 	private Activity activity;
 
 	private ListView listView;

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 /**
  * Adapter for category cells, each with a round icon an eighth of the screen wide and a name.
  */
-public class CategoryAdapter2 extends BaseAdapter {
+public class CategoryIconAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private ArrayList<CategoryList> categories;
     private int screenWidth;
 
-    public CategoryAdapter2(Context context,ArrayList<CategoryList> categories) {
+    public CategoryIconAdapter(Context context,ArrayList<CategoryList> categories) {
         inflater=LayoutInflater.from(context);
         this.categories=categories;
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -77,7 +77,7 @@ public class CategoryAdapter2 extends BaseAdapter {
         }
         // The decode size matches the icon's layout size.
         vh.iconView.setTag(url);
-        ImageLoader2.getInstance().load(url, screenWidth / 8, screenWidth / 8 , vh.iconView, 2);
+        ImageViewLoader.getInstance().load(url, screenWidth / 8, screenWidth / 8 , vh.iconView, 2);
         vh.nameView.setText(category.getGcname());
         return convertView;
     }

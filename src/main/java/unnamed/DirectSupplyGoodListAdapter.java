@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /*
  * 进货市场中的商品列表适配器*/
-public class GoodListAdapter2 extends BaseAdapter{
+public class DirectSupplyGoodListAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 
@@ -35,7 +35,7 @@ public class GoodListAdapter2 extends BaseAdapter{
 	 * ClassCastException otherwise. The list is kept by reference and not copied. getCount reads
 	 * its size, so a null list fails on the first layout pass.
 	 */
-	public GoodListAdapter2(int flag,Context context,ArrayList<GoodListInfo> data){
+	public DirectSupplyGoodListAdapter(int flag,Context context,ArrayList<GoodListInfo> data){
 		inflater = LayoutInflater.from(context);
 		this.flag=flag;
 		goods=data;

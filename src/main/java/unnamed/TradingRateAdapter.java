@@ -12,12 +12,12 @@ import com.zaltatia.payment.ui.info.fee_rateInfo;
 
 import java.util.ArrayList;
 
-public class FeeRateAdapter2 extends BaseAdapter {
+public class TradingRateAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ArrayList<fee_rateInfo> items;
 
-	public FeeRateAdapter2(Context context, ArrayList<fee_rateInfo> mList) {
+	public TradingRateAdapter(Context context, ArrayList<fee_rateInfo> mList) {
 		this.context = context;
 		this.items = mList;
 		this.inflater = LayoutInflater.from(context);

@@ -21,28 +21,28 @@ import java.util.concurrent.Future;
  * Single loader that checks the memory cache, then the file cache, then the network, on up to 5
  * worker threads.
  */
-public class ImageLoader2 {
+public class ImageViewLoader {
 
     private ExecutorService executor = Executors.newFixedThreadPool(5);
 
     private ImageCache memoryCache;
     private ImageDiskCache diskCache;
 
-    private static ImageLoader2 instance;
+    private static ImageViewLoader instance;
     private ArrayList<Future<String>> futures;
 
-    private ImageLoader2() {
+    private ImageViewLoader() {
         memoryCache = ImageCache.getInstance();
         diskCache = ImageDiskCache.getInstance();
         futures = new ArrayList<Future<String>>();
     }
 
-    public static ImageLoader2 getInstance() {
+    public static ImageViewLoader getInstance() {
         if (instance == null) {
-            synchronized (ImageLoader2.class) {
+            synchronized (ImageViewLoader.class) {
                 if (instance == null) {
-                    synchronized (ImageLoader2.class) {
-                        instance = new ImageLoader2();
+                    synchronized (ImageViewLoader.class) {
+                        instance = new ImageViewLoader();
 
                     }
                 }

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * Loads a bitmap by url from the memory cache, then from the file under the "L_IMG" directory, and
  * otherwise downloads it on a new thread and hands the result back through ImageCallback.
  */
-public class ImageLoader3 {
+public class CallbackImageLoader {
 
 	private final Handler handler = new Handler();
 
@@ -87,10 +87,10 @@ public class ImageLoader3 {
 					new Thread() {
 						public void run() {
 							boolean downloadFailed = false;
-							File file = new File(FileUtil2.getDirPath(
+							File file = new File(CacheFileUtil.getDirPath(
 									context, "L_IMG")
 									+ "/"
-									+ FileUtil2.getFileName(imageUrl));
+									+ CacheFileUtil.getFileName(imageUrl));
 							if (!file.isFile()) {
 								downloadFailed = ImageDownloadUtil
 										.downloadImageWithProgress(context, imageUrl,
@@ -149,9 +149,9 @@ public class ImageLoader3 {
 			// alpha.
 			op.inPreferredConfig = Bitmap.Config.RGB_565;
 			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(FileUtil2.getDirPath(
+			BitmapFactory.decodeFile(CacheFileUtil.getDirPath(
 					context, "L_IMG")
-					+ "/" + FileUtil2.getFileName(imageUrl), op);
+					+ "/" + CacheFileUtil.getFileName(imageUrl), op);
 
 			int sampleSize = ImageDownloadUtil.calculateSampleSize(op, -1,
 					totalSize);
@@ -160,8 +160,8 @@ public class ImageLoader3 {
 			// bounds and returns no bitmap.
 			op.inJustDecodeBounds = false;
 			FileInputStream localFileInputStream = new FileInputStream(
-					new File(FileUtil2.getDirPath(context, "L_IMG") + "/"
-									+ FileUtil2.getFileName(imageUrl)));
+					new File(CacheFileUtil.getDirPath(context, "L_IMG") + "/"
+									+ CacheFileUtil.getFileName(imageUrl)));
 			try {
 				rebitmap = BitmapFactory.decodeStream(localFileInputStream,
 						null, op);
@@ -192,17 +192,17 @@ public class ImageLoader3 {
 			op.inPurgeable = true;
 			op.inPreferredConfig = Bitmap.Config.RGB_565;
 			op.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(FileUtil2.getDirPath(
+			BitmapFactory.decodeFile(CacheFileUtil.getDirPath(
 					context, "L_IMG")
-					+ "/" + FileUtil2.getFileName(imageUrl), op);
+					+ "/" + CacheFileUtil.getFileName(imageUrl), op);
 			int sampleSize = ImageDownloadUtil.calculateSampleSize(op, -1,
 					totalSize);
 			op.inSampleSize = sampleSize;
 			op.inJustDecodeBounds = false;
 
 			FileInputStream localFileInputStream = new FileInputStream(
-					new File(FileUtil2.getDirPath(context, "L_IMG") + "/"
-									+ FileUtil2.getFileName(imageUrl)));
+					new File(CacheFileUtil.getDirPath(context, "L_IMG") + "/"
+									+ CacheFileUtil.getFileName(imageUrl)));
 			btp = BitmapFactory.decodeStream(localFileInputStream, null, op);
 			localFileInputStream.close();
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 
-public class FileUtil2 {
+public class CacheFileUtil {
 
     /**
      * The folder under the external cache directory, created if missing, without a trailing "/".
