@@ -60,10 +60,10 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 	private final int typeAll = -1, typeImprove = 2, typeCheck = 0, typePass = 1;
 	private int statusFilter = -1, currentPage = 1, lfidFilter = -1;
 	/**
-	 * pageSize and pageTypeLoad are markers, not counts: 3 means append the next page (scroll
+	 * pageTypeAppend and pageTypeLoad are markers: 3 means append the next page (scroll
 	 * paging), and 4 means a fresh load that rebuilds the adapter.
 	 */
-	private int pageSize = 3, pageTypeLoad = 4;
+	private int pageTypeAppend = 3, pageTypeLoad = 4;
 
 	private PopupWindow filterPopup;
 	private int[] lfidValues = {-1, 1, 2, 3, 4};
@@ -318,7 +318,7 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 				}
 				// Scroll pages append to the existing adapter. Fresh loads install a new adapter,
 				// using the same footer add and remove order as in initViews.
-				if (pageType == pageSize) {
+				if (pageType == pageTypeAppend) {
 					childBranchAdapter.notifyDataSetChanged();
 				} else {
 					childBranchAdapter = new BranchOfficeAdapter(context, childBranches); // 更新适配器
@@ -348,7 +348,7 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 				if (customerList.getFooterViewsCount() > 0) {
 					customerList.removeFooterView(footerView);
 				}
-				if (pageType == pageSize) {
+				if (pageType == pageTypeAppend) {
 					hasMore = true;
 				}
 				// A failed first page empties the list, so results from the previous filter are
@@ -370,7 +370,7 @@ public class MyBranchOfficeActivity extends BaseActivity implements View.OnClick
 	private Handler.Callback messageCallback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message message) {
-			loadChildBranches(statusFilter, lfidFilter, keywordFilter, currentPage, pageSize);
+			loadChildBranches(statusFilter, lfidFilter, keywordFilter, currentPage, pageTypeAppend);
 			return false;
 		}
 	};
