@@ -522,19 +522,19 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
                         ResultUrl resultUrl = ((ResultUrl) result);
                         // The background is the last upload, so the form is only submitted once
                         // both URLs are in shopInfo.
-                        if (type == 3) {
+                        if (type == REQUEST_BACKGROUND) {
                             hintContentText.setText("上传背景");
                             backgroundUrl = resultUrl.getUrl();
                             shopInfo.setBackground(backgroundUrl);
                             submitShopSettings();
-                        } else if (type == 5) {
+                        } else if (type == REQUEST_UPLOAD) {
                             logoUrl = resultUrl.getUrl();
                             shopInfo.setLogo(logoUrl);
 
                             // An unchanged background is fetched from the server and uploaded
                             // again, so every save goes through the same type 3 step.
                             if (backgroundChanged)
-                                uploadImage(backgroundPath, context, 3);
+                                uploadImage(backgroundPath, context, REQUEST_BACKGROUND);
                             else
                                 loadBackgroundImage(AppConfig.baseUrl + shopInfo.getBackground());
                         }
