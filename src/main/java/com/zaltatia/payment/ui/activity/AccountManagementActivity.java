@@ -134,9 +134,9 @@ public class AccountManagementActivity extends BaseActivity {
 
 		// Each tab starts on page 1 for the default orderType "1", which matches the title set in
 		// initViews.
-		resetPage(1);
-		resetPage(2);
-		resetPage(3);
+		resetPage(TAB_HANDLING);
+		resetPage(TAB_NOPAY);
+		resetPage(TAB_SOLVED);
 
 
 
@@ -1280,9 +1280,9 @@ public class AccountManagementActivity extends BaseActivity {
 
 				// All three tabs reload, because each page still holds data for the previous order
 				// type.
-				resetPage(1);
-				resetPage(2);
-				resetPage(3);
+				resetPage(TAB_HANDLING);
+				resetPage(TAB_NOPAY);
+				resetPage(TAB_SOLVED);
 				typePopup.dismiss();
 			}
 		});

@@ -123,10 +123,10 @@ public class OrderManagementActivity extends BaseActivity{
 		initViews();
 		initLists();
 		// All four tabs load their first page at once, not just the visible one.
-		loadFirstPage(1);
-		loadFirstPage(2);
-		loadFirstPage(3);
-		loadFirstPage(4);
+		loadFirstPage(handlingTabId);
+		loadFirstPage(nopayTabId);
+		loadFirstPage(solvedTabId);
+		loadFirstPage(sendTabId);
 		bindListeners();
 	}
 	
@@ -757,10 +757,10 @@ public class OrderManagementActivity extends BaseActivity{
 	    // first so one request triggers only one reload of all four tabs.
 	    if(needRefresh){
 	    	needRefresh = false;
-	    	reloadPage(1);
-	    	reloadPage(2);
-	    	reloadPage(3);
-	    	reloadPage(4);
+	    	reloadPage(handlingTabId);
+	    	reloadPage(nopayTabId);
+	    	reloadPage(solvedTabId);
+	    	reloadPage(sendTabId);
 	    }
 	} 
 	/**
