@@ -151,7 +151,7 @@ public class ChildAccountAdapter extends BaseAdapter {
 		holder.zhuanView.setText("0位");
 		holder.agentView.setText("0位");
 		for (int k = 0; k < uc.getGrandchild_users().size(); k++) {
-			GrandchildUsers gu = (GrandchildUsers) uc.getGrandchild_users().get(k);
+			GrandchildUsers gu = uc.getGrandchild_users().get(k);
 
 			if (gu.getLfid().equals("1")) {
 				holder.chuView.setText(gu.getCount() + "位");

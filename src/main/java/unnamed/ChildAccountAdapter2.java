@@ -135,7 +135,7 @@ public class ChildAccountAdapter2 extends BaseAdapter {
 		holder.chuTv.setText("0位");
 		holder.zhuanTv.setText("0位");
 		for(int i=0;i<userChildAccount.getGrandchild_users().size();i++){
-			GrandchildUsers grandchildUsers = (GrandchildUsers) userChildAccount.getGrandchild_users().get(i);
+			GrandchildUsers grandchildUsers = userChildAccount.getGrandchild_users().get(i);
 			if(grandchildUsers.getLfid().equals("1")){
 				holder.chuTv.setText(grandchildUsers.getCount()+"位");
 			}else{

@@ -115,7 +115,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                                 int width = wm.getDefaultDisplay()
                                         .getWidth();
                                 double height = (double) width
-                                        * (double) picScale;
+                                        * picScale;
                                 // LinearLayout.LayoutParams are used, so the image's parent must
                                 // be a LinearLayout.
                                 LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
@@ -140,7 +140,7 @@ public class ImageDetailAdapter extends BaseAdapter {
 
             WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
             int width = wm.getDefaultDisplay().getWidth();
-            double height = (double) width * (double) picScale;
+            double height = width * picScale;
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                     width, (int) height);
             holder.imageView.setLayoutParams(para);

@@ -150,7 +150,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     }
 
     private void showPopup(int position) {
-        View tView = (View) containers.get(currentPosition).getChildAt(0);
+        View tView = containers.get(currentPosition).getChildAt(0);
         if (tView instanceof FilterPanel) {
             FilterPanel tabContent = (FilterPanel) tView;
             tabContent.onShow();
@@ -179,7 +179,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     }
 
     private void hideContent() {
-        View tView = (View) containers.get(currentPosition).getChildAt(0);
+        View tView = containers.get(currentPosition).getChildAt(0);
         if (tView instanceof FilterPanel) {
             FilterPanel tabContent = (FilterPanel) tView;
             tabContent.onHide();

@@ -117,7 +117,7 @@ public class Search_OrderShopActivity extends BaseActivity {
                 Intent intent = new Intent();
                 if (isShop) {
                     bundle.putString("sn", shopList.get(position).getSn());
-                    bundle.putString("shop_url", ((Order_goodsInfo) shopList.get(position).getGoods().get(0)).getThumb());
+                    bundle.putString("shop_url", shopList.get(position).getGoods().get(0).getThumb());
                     bundle.putString("type", shopList.get(position).getType());
                     intent.setClass(Search_OrderShopActivity.this, Order_DetailActivity.class);
                 } else {

@@ -573,7 +573,7 @@ public class ShopSettingActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(RcodeInfo result) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                Toast.makeText(context, ((RcodeInfo) result).getResult().getMsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, result.getResult().getMsg(), Toast.LENGTH_SHORT).show();
                 finish();
             }
 

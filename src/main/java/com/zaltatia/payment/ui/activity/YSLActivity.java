@@ -61,7 +61,7 @@ public class YSLActivity extends Activity
 				String tel=userSession.loadUserInfo().getProfile().getMobile();
 				try
 				{
-					String pwd=CodecUtil.encodePassword((String) userSession.loadAccount().get("password"));
+					String pwd=CodecUtil.encodePassword(userSession.loadAccount().get("password"));
 					String url="http://phone.travel.example/index?uname="+tel+"&upwd="+pwd+"&type=5";
 					openWeb("汇旅行", url);
 				}
