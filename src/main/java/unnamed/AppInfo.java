@@ -52,7 +52,6 @@ public class AppInfo {
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        String packageNames = info.packageName;
-        return packageNames;
+        return info.packageName;
     }
 }

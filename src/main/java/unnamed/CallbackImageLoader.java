@@ -208,8 +208,7 @@ public class CallbackImageLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Drawable drawable = new BitmapDrawable(btp);
-		return drawable;
+		return new BitmapDrawable(btp);
 	}
 
 	/**

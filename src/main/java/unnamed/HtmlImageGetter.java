@@ -39,7 +39,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 	@Override
 	public Drawable getDrawable(String source) {
-		String sdcardPath = "" + CacheFileUtil.getDirPath(activity, "L_IMG");
+		String sdcardPath = CacheFileUtil.getDirPath(activity, "L_IMG");
 		String tagurl = sdcardPath + "/" + CacheFileUtil.getFileName(source);
 		File localFile = new File(tagurl);
 		PlaceholderDrawable placeholder = null;

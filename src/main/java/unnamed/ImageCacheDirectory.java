@@ -17,7 +17,7 @@ public class ImageCacheDirectory {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 )// 先判断是否存在sdcard，是的话在缓存目录建立L_IMG文件夹
             cacheDir = new File(
-                    CacheFileUtil.getDirPath(context, "L_IMG").toString());
+                    CacheFileUtil.getDirPath(context, "L_IMG"));
         else
             cacheDir = context.getCacheDir();
         if (!cacheDir.exists())
@@ -28,9 +28,7 @@ public class ImageCacheDirectory {
     public File getCacheFile(String url) {
         // The file name is the decimal String hashCode of the url and can be negative. A null url
         // throws NullPointerException.
-        String filename = String.valueOf(url.hashCode());
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, String.valueOf(url.hashCode()));
     }
 
 }

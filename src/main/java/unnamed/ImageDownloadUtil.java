@@ -36,7 +36,7 @@ public class ImageDownloadUtil {
         }
 
         // 创建文件夹
-        File dir = new File("" + CacheFileUtil.getDirPath(context, "L_IMG"));
+        File dir = new File(CacheFileUtil.getDirPath(context, "L_IMG"));
         // If the folder cannot be created, opening the file below throws and the call reports
         // failure.
         if (!dir.exists() && !dir.isDirectory()) {
@@ -89,7 +89,7 @@ public class ImageDownloadUtil {
         // Picks the folder the same way ImageCacheDirectory does.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 ) {
-            cacheDir = new File("" + CacheFileUtil.getDirPath(context, "L_IMG"));
+            cacheDir = new File(CacheFileUtil.getDirPath(context, "L_IMG"));
         } else {
             cacheDir = context.getCacheDir();
         }

@@ -64,7 +64,7 @@ public class ImageTagHandler implements Html.TagHandler {
 		@Override
 		public void onClick(View widget) {
 			Log.e("path", "11");
-			String sdcardPath = "" + CacheFileUtil.getDirPath(context, "L_IMG");
+			String sdcardPath = CacheFileUtil.getDirPath(context, "L_IMG");
 			String tagurl = sdcardPath + "/" + CacheFileUtil.getFileName(url);
 			Log.e("path", tagurl + "11");
 			File file = new File(tagurl);

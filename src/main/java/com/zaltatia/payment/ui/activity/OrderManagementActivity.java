@@ -798,7 +798,7 @@ public class OrderManagementActivity extends BaseActivity{
 					} else {
 						AppUtils.showToast(
 								OrderManagementActivity.this,
-								getResources().getString(R.string.connet_host_fail).toString());
+								getResources().getString(R.string.connet_host_fail));
 						
 						// No request is made, so the refresh indicator is closed here for the
 						// matching tab.

@@ -64,8 +64,7 @@ public class PurchaseNumberActivity extends BaseActivity implements View.OnClick
             return 0;
         }
         // Text outside the int range throws NumberFormatException.
-        int result = Integer.parseInt(numberString);
-        return result;
+        return Integer.parseInt(numberString);
     }
 
     @Override
