@@ -22,7 +22,7 @@ import com.zaltatia.payment.ui.R;
 public class ImageDetailAdapter extends BaseAdapter {
 
     private String[] paths;
-    private CallbackImageLoader imageCache;
+    private CallbackImageLoader imageLoader;
     public LayoutInflater inflater;
     public Context context;
     private ListView listView;
@@ -32,7 +32,7 @@ public class ImageDetailAdapter extends BaseAdapter {
         this.context = context;
         this.paths = path;
         this.inflater = LayoutInflater.from(context);
-        imageCache = new CallbackImageLoader();
+        imageLoader = new CallbackImageLoader();
         this.listView=mlistview;
         this.groupId=gpid;
     }
@@ -84,23 +84,22 @@ public class ImageDetailAdapter extends BaseAdapter {
         // findViewWithTag. A recycled view carries a new tag, so a late result for the old URL
         // finds no view.
         holder.imageView.setTag(img_url);
-        final DetailViewHolder viewHolder = holder;
         //加载图片,未缓存时由回调设置图片
-        Bitmap bmp = imageCache.loadImageWithCallback(context, img_url, new CallbackImageLoader.ImageCallback() {
+        Bitmap bmp = imageLoader.loadImageWithCallback(context, img_url, new CallbackImageLoader.ImageCallback() {
 
                     @Override
                     public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
-                        ImageView iamgeViewByTag = (ImageView) listView
+                        ImageView taggedImageView = (ImageView) listView
                                 .findViewWithTag(imageUrl);
-                        if (iamgeViewByTag != null) {
+                        if (taggedImageView != null) {
                             // A null bitmap leaves the view as it is.
                             if(imageDrawable==null){
 
                             }else{
-                                iamgeViewByTag
+                                taggedImageView
                                         .setImageBitmap(imageDrawable);
 
-                                Drawable d2 = iamgeViewByTag
+                                Drawable d2 = taggedImageView
                                         .getDrawable();
                                 BitmapDrawable bd2 = (BitmapDrawable) d2;
                                 Bitmap bm2 = bd2.getBitmap();
@@ -120,7 +119,7 @@ public class ImageDetailAdapter extends BaseAdapter {
                                 // be a LinearLayout.
                                 LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
                                         width, (int) height);
-                                iamgeViewByTag.setLayoutParams(para);
+                                taggedImageView.setLayoutParams(para);
                             }
 
                         }

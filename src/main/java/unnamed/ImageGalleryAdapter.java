@@ -25,7 +25,7 @@ public class ImageGalleryAdapter extends BaseAdapter{
 	private LayoutInflater inflater;
 	private Context context;
 	private String []images;
-	private CallbackImageLoader imageCache;
+	private CallbackImageLoader imageLoader;
 	private ListView listView;
 	private DisplayMetrics metrics;
 	
@@ -34,7 +34,7 @@ public class ImageGalleryAdapter extends BaseAdapter{
 		this.context = context;
 		this.images = images;
 		this.listView = listview;
-		imageCache = new CallbackImageLoader();
+		imageLoader = new CallbackImageLoader();
 		metrics = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -75,8 +75,7 @@ public class ImageGalleryAdapter extends BaseAdapter{
 				viewHolder.imageView.setImageResource(R.drawable.default_image);
 			}
 			viewHolder.imageView.setTag(imageUrl);
-		    final ViewHolder capturedHolder = viewHolder;
-		    Bitmap cachedImage = imageCache.loadImageWithCallback(context, imageUrl, new CallbackImageLoader.ImageCallback() {
+		    Bitmap cachedImage = imageLoader.loadImageWithCallback(context, imageUrl, new CallbackImageLoader.ImageCallback() {
 				@Override
 				public void onImageLoaded(Bitmap imageDrawable, String imageUrl) {
 					// Looks the view up by URL tag, so a view recycled to another URL is not found
