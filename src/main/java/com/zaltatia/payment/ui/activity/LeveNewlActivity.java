@@ -339,10 +339,10 @@ public class LeveNewlActivity extends BaseActivity implements View.OnClickListen
     void payUpgrade(int level) {
     	RegisterInfo params = new RegisterInfo();
     	String lfid = levelList.get(level).getId();
-		float parseFloat = Float.parseFloat(levelList.get(level).getFee_upgrade());
+		float upgradeFee = Float.parseFloat(levelList.get(level).getFee_upgrade());
         // The amount charged is deposit plus upgrade fee as floats, e.g. "100" and "50" give
         // "150.0".
-        String total=String.valueOf(Float.parseFloat(levelList.get(level).getDeposit())+parseFloat);
+        String total=String.valueOf(Float.parseFloat(levelList.get(level).getDeposit())+upgradeFee);
         final String money=new StringBuilder(total).toString();
     	
         params.setLfid(lfid);

@@ -358,14 +358,12 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
 		}
 		RegisterInfo params = new RegisterInfo();
 		String lfid = levelList.get(index).getId();// 要升级到的lfid
-		float f1 = Float.parseFloat(levelList.get(index).getFee_upgrade());// 升级费
-		float f2 = Float.parseFloat(levelList.get(index).getDeposit());// 押金
-		float fall = f1 + f2;
-		final String money = fall + "";
+		float upgradeFee = Float.parseFloat(levelList.get(index).getFee_upgrade());// 升级费
+		float deposit = Float.parseFloat(levelList.get(index).getDeposit());// 押金
+		float total = upgradeFee + deposit;
+		final String money = total + "";
 		params.setLfid(lfid);
-		String j;
-		j=ApiUrls.upgradeUrl;
-		RequestParam mParam = new RequestParam(j, params, this, 6);
+		RequestParam mParam = new RequestParam(ApiUrls.upgradeUrl, params, this, 6);
 		RequestManager.getInstance().sendRequest(mParam, new RequestManager.ResultListener() {
 					@Override
 					public void onSuccess(Object result) {

@@ -216,17 +216,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			startActivity(toMyCustomerActivity);
 			break;
 		case R.id.agent_rl:// 我的代理
-			Intent m1 = new Intent(SettingActivity.this, MerchantActivity.class);
-			Bundle calendar = new Bundle();
-			calendar.putString("uid", profile.getId());
-			calendar.putString("level", profile.getLevel().getId());
+			Intent toAgents = new Intent(SettingActivity.this, MerchantActivity.class);
+			Bundle agentExtras = new Bundle();
+			agentExtras.putString("uid", profile.getId());
+			agentExtras.putString("level", profile.getLevel().getId());
 			// MerchantActivity tells the two entries apart by flag and type: 54/"2" here for
 			// agents, 55/"3" below for the area.
-			calendar.putInt("flag", 54);
-			calendar.putString("title", "我的代理");
-			calendar.putString("type", "2");
-			m1.putExtras(calendar);
-			startActivity(m1);
+			agentExtras.putInt("flag", 54);
+			agentExtras.putString("title", "我的代理");
+			agentExtras.putString("type", "2");
+			toAgents.putExtras(agentExtras);
+			startActivity(toAgents);
 
 			break;
 		case R.id.area_rl:// 我的区域
