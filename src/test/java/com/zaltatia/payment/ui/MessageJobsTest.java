@@ -116,6 +116,9 @@ public class MessageJobsTest extends AppTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         broadcast(app, new Intent(PushConstants.ACTION_NOTIFICATION_OPENED).putExtra(PushConstants.MSG_ID_KEY, 12));
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Started with no extras at all, the screen opens empty.
+        content = Robolectric.buildActivity(MessageCenterContentActivity.class, new Intent(app, MessageCenterContentActivity.class)).setup().get();
+        assertEquals("", text(content, R.id.content_tv));
     }
 
     @Test

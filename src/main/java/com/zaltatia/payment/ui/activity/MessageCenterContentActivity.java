@@ -41,8 +41,8 @@ public class MessageCenterContentActivity extends BaseActivity implements
 
 	private void initViews() {
 		Bundle bundle = getIntent().getExtras();
-		flag = bundle.getInt("flag", 0);
 		if (bundle != null) {
+			flag = bundle.getInt("flag", 0);
 			// There are two entry paths. With a "from" extra, the message is looked up in
 			// UserDataStore by no_id, which defaults to -1. Otherwise the serialized message from
 			// the list is used.
