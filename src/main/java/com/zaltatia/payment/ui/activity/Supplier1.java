@@ -580,7 +580,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 			public void onFooterRefresh(PullToRefreshView view) {
 				// Paging is only attempted once a non-empty first page exists.
 				if(goodList!=null && goodList.size()!=0){
-				new MoreGoodsLoadTask().execute(new String[]{upid,gcid,String.valueOf(page),orderType,orderSort});
+				new MoreGoodsLoadTask().execute(new String[]{upid,gcid,String.valueOf(page),orderType,orderSort,searchEdit.getText().toString()});
 				}
 			}});
 		
@@ -745,7 +745,12 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 			for(int i=0;i<categories.size();i++){
 				data[i] = categories.get(i).getName();
 			}
-			assortmentList.setAdapter(new StringArrayAdapter(Supplier1.this, data));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					assortmentList.setAdapter(new StringArrayAdapter(Supplier1.this, data));
+				}
+			});
 			Message msg = categoryHandler.obtainMessage();
 			categoryHandler.sendMessage(msg);
 			return categories;
@@ -881,6 +886,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 			param.add(new BasicNameValuePair("p", params[2]));
 			param.add(new BasicNameValuePair("order_type", params[3]));
 			param.add(new BasicNameValuePair("order_sort", params[4]));
+			param.add(new BasicNameValuePair("keyword", params[5]));
 			Log.e("upi", "upid=" + params[0]+" gcid="+params[1]+" p="+params[2]+" order_type="+params[3]+" order_sort="+params[4]);
 			tempGoods = GoodsManager.getInstance().fetchGoods(Supplier1.this,param);
 			return tempGoods;
