@@ -146,7 +146,10 @@ public class MarketEndpoints {
         return Backend.ok("入库成功", null);
     }
 
-    /** shop/updateCommission: opens (market_status 1) or closes (0) the user's market with its total rate. */
+    /**
+     * shop/updateCommission: opens (market_status 1) or closes (0) the user's market with its total rate, and when it
+     * opens, its diamond (commission_rate_zj) and initial (commission_rate_cj) rates.
+     */
     private JsonObject updateCommission(Backend.Request r) {
         JsonObject shop = backend.shop(usid(r.user));
         if (shop == null) {
@@ -154,6 +157,10 @@ public class MarketEndpoints {
         }
         shop.addProperty("market_status", Integer.parseInt(r.p("market_status")));
         shop.addProperty("commission_rate_total", Float.parseFloat(r.p("commission_rate_total")));
+        if (r.p("commission_rate_zj") != null) {
+            shop.addProperty("commission_rate_zj", Float.parseFloat(r.p("commission_rate_zj")));
+            shop.addProperty("commission_rate_cj", Float.parseFloat(r.p("commission_rate_cj")));
+        }
         return Backend.ok("1".equals(r.p("market_status")) ? "集市已开通" : "集市已关闭", null);
     }
 

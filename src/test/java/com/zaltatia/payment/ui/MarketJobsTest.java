@@ -14,6 +14,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zaltatia.payment.ui.activity.CommissionSetActivity;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.activity.IndividualMarketActivity;
@@ -24,6 +25,7 @@ import com.zaltatia.payment.ui.activity.ShopActivity;
 import com.zaltatia.payment.ui.info.GoodListInfo;
 
 import org.junit.Test;
+import backend.Backend;
 
 /**
  * Jobs K1–K5: the market of other merchants' shops (seed users 13900001701 and 13900001702), importing
@@ -172,6 +174,9 @@ public class MarketJobsTest extends AppTest {
         click(open, R.id.right_tv);
         IndividualMarketManageActivity manage = waitForNext(open, IndividualMarketManageActivity.class);
         assertTrue(open.isFinishing());
+        JsonObject shop = backend.shop(Backend.usid(backend.user("13900001703")));
+        assertEquals(0.25f, shop.get("commission_rate_zj").getAsFloat(), 0.001f);
+        assertEquals(0.2f, shop.get("commission_rate_cj").getAsFloat(), 0.001f);
         assertEquals("集市管理", text(openMarket("13900001703", "170317"), R.id.right_tv));
 
         click(manage, R.id.close_market_ll);

@@ -236,6 +236,10 @@ public class OpenMarketActivity extends BaseActivity implements
         RequestParams params = new RequestParams();
         params.put("commission_rate_total", decimalFormat.format(Double.parseDouble((totalCommission)) / 100));
         params.put("market_status", status + "");
+        if (status == 1) {
+            params.put("commission_rate_zj", decimalFormat.format(Double.parseDouble(diamondEdit.getText().toString()) / 100));
+            params.put("commission_rate_cj", decimalFormat.format(Double.parseDouble(initialEdit.getText().toString()) / 100));
+        }
         JsonPostClient<RcodeInfo> agr = new JsonPostClient<RcodeInfo>(
                 context, RcodeInfo.class);
 
@@ -335,6 +339,8 @@ public class OpenMarketActivity extends BaseActivity implements
                         try {
                             Float.parseFloat(totalCommissionEdit
                                     .getText().toString());
+                            Float.parseFloat(diamondEdit.getText().toString());
+                            Float.parseFloat(initialEdit.getText().toString());
                         } catch (NumberFormatException e) {
                             Toast.makeText(this, "佣金格式不正确", Toast.LENGTH_SHORT).show();
                             break;
