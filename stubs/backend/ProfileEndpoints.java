@@ -8,7 +8,7 @@ public class ProfileEndpoints {
     /** user/user_base request names and the profile keys they are kept under. */
     private static final String[][] BASE_FIELDS = {{"name", "name"}, {"card_no", "card_no"}, {"bank", "bank"},
             {"bank_name", "bank_name"}, {"bank_no", "bank_no"}, {"bank_address", "bank_address"},
-            {"province", "province_id"}, {"city", "city_id"}, {"area", "area_id"}};
+            {"province", "province_id"}, {"city", "city_id"}, {"area", "area_id"}, {"address", "address"}};
     private static final String[] AUTH_FILES = {"card_front", "card_back", "card_hand", "video"};
 
     private final Backend backend;
@@ -32,7 +32,7 @@ public class ProfileEndpoints {
         return Backend.ok(msg, data);
     }
 
-    /** user/user_base: keeps the sent name, ID number, bank card and region on the user; the base check is then done. */
+    /** user/user_base: keeps the sent name, ID number, bank card, region and address on the user; the base check is then done. */
     private JsonObject userBase(Backend.Request r) {
         JsonObject profile = r.user.getAsJsonObject("profile");
         for (String[] field : BASE_FIELDS) {

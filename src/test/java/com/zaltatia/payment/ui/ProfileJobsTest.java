@@ -136,7 +136,7 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
-    public void addressRegionAndStreetArePickedAndTheRegionIsSubmitted() throws Exception {
+    public void addressRegionAndStreetArePickedAndSubmitted() throws Exception {
         PersonalInformationActivity info = openProfile("13900000803", "803803");
         click(info, R.id.address_rl);
         AdressActivity address = waitForNext(info, AdressActivity.class);
@@ -152,14 +152,14 @@ public class ProfileJobsTest extends AppTest {
         returnResult(info, address);
         assertEquals("已填写", text(info, R.id.address_tv));
 
-        // The region ids go with the profile; the street stays on the phone (user_base has no address).
+        // The region ids and the street go with the profile.
         click(info, R.id.right_tv);
         waitFor(() -> "提交成功".equals(toast()));
         JsonObject saved = profile("13900000803");
         assertEquals("440000", saved.get("province_id").getAsString());
         assertEquals("440300", saved.get("city_id").getAsString());
         assertEquals("440305", saved.get("area_id").getAsString());
-        assertEquals("", saved.get("address").getAsString());
+        assertEquals("科技园路1号", saved.get("address").getAsString());
     }
 
     @Test

@@ -348,6 +348,7 @@ public class PersonalInformationActivity extends BaseActivity implements View.On
         params.put("province", ""+provinceId);
         params.put("city", ""+cityId);
         params.put("area", ""+areaId);
+        params.put("address", address);
         JsonPostClient<LoginInfo> request = new JsonPostClient<>(context,LoginInfo.class);
         request.post(ApiUrls.userBaseUrl, params, new JsonPostClient.ResultCallback<LoginInfo>() {
             @Override
