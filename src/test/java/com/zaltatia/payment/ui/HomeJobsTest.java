@@ -160,7 +160,7 @@ public class HomeJobsTest extends AppTest {
         YSLActivity ysl = waitForNext(main, YSLActivity.class);
         assertEquals("云商旅", text(ysl, R.id.head_text_title));
         click(ysl, R.id.ysl_rela_hlx);
-        assertWebPage(ysl, "汇旅行", "http://phone.travel.example/index?uname=13800000001&upwd="
+        assertWebPage(ysl, "汇旅行", "https://phone.travel.example/index?uname=13800000001&upwd="
                 + CodecUtil.encodePassword("123456") + "&type=5");
         click(ysl, R.id.ysl_rela_gajp);
         assertWebPage(ysl, "国傲机票", "http://203.0.113.10:7100/PTicket/pticket/searchTicket.jsp");

@@ -62,7 +62,7 @@ public class YSLActivity extends Activity
 				try
 				{
 					String pwd=CodecUtil.encodePassword(userSession.loadAccount().get("password"));
-					String url="http://phone.travel.example/index?uname="+tel+"&upwd="+pwd+"&type=5";
+					String url="https://phone.travel.example/index?uname="+tel+"&upwd="+pwd+"&type=5";
 					openWeb("汇旅行", url);
 				}
 				catch (Exception e)
