@@ -2,6 +2,7 @@ package com.leon.commons.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -9,6 +10,8 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.zaltatia.payment.ui.R;
 
 /**
  * 开关按钮
@@ -44,6 +47,19 @@ public class SlipButton extends View implements View.OnTouchListener {
 
 	public SlipButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		bgOn = BitmapFactory.decodeResource(getResources(), R.drawable.slip_bg_on);
+		bgOff = BitmapFactory.decodeResource(getResources(), R.drawable.slip_bg_off);
+		thumbOn = BitmapFactory.decodeResource(getResources(), R.drawable.slip_thumb);
+		thumbOff = thumbOn;
+		onRect = new Rect(bgOn.getWidth() - thumbOn.getWidth(), 0, bgOn.getWidth(), thumbOn.getHeight());
+		offRect = new Rect(0, 0, thumbOff.getWidth(), thumbOff.getHeight());
+		setOnTouchListener(this);
+	}
+
+	public void setOnChangeListener(String key, OnChangeListener listener) {
+		this.key = key;
+		this.listener = listener;
+		hasListener = true;
 	}
 
 	public void setChecked(boolean checked) {
