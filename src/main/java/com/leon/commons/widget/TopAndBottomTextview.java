@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -36,12 +37,12 @@ public class TopAndBottomTextview extends RelativeLayout {
 		TypedArray arry = context.getResources().obtainAttributes(attrs, Styleables.Attributes.topandbottom_textview);
 		String toptext = arry.getString(0);
 		int topcolor = arry.getColor(1, Color.BLACK);
-		// getDimension returns pixels, while setTextSize(float) takes its value in sp.
+		// getDimension returns pixels, so the sizes are set in pixels.
 		float topsize = arry.getDimension(2, 13);
 		Logger.debug("toptext:" + toptext);
 		topTextView.setText(toptext);
 		topTextView.setTextColor(topcolor);
-		topTextView.setTextSize(topsize);
+		topTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, topsize);
 		
 		String bottomText = arry.getString(3);
 		int bottomColor = arry.getColor(4, Color.BLACK);
@@ -49,13 +50,16 @@ public class TopAndBottomTextview extends RelativeLayout {
 		Logger.debug("bottomtext:" + bottomText);
 		bottomTextView.setText(bottomText);
 		bottomTextView.setTextColor(bottomColor);
-		bottomTextView.setTextSize(bottomSeze);
-		arry.getDimension(6, 2);
+		bottomTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomSeze);
+		// The bottom text stands below the top one (id 1 among these two children), the distance apart.
+		LayoutParams bottomParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		bottomParams.topMargin = (int) arry.getDimension(6, 2);
+		topTextView.setId(1);
+		bottomParams.addRule(BELOW, 1);
 		
-		// Both children share this one params object, so changing it for one changes both.
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		topTextView.setLayoutParams(layoutParams);
-		bottomTextView.setLayoutParams(layoutParams);
+		bottomTextView.setLayoutParams(bottomParams);
 	
 		addView(topTextView);
 		addView(bottomTextView);
