@@ -97,12 +97,12 @@ public final class CellCollector {
 
 
     private String getCdmaJson() {
-        final CellLocation cellLocation = telephony.getCellLocation();
+        final CellLocation cellLocation = telephony == null ? null : telephony.getCellLocation();
         String result;
         try {
             final String simOperator = telephony.getNetworkOperator();
             final int length = simOperator.length();
-            if (length == 5) {
+            if (length == 5 || length == 6) {
                 mcc = Integer.parseInt(simOperator.substring(0, 3));
                 mnc = Integer.parseInt(simOperator.substring(3, length));
             }
@@ -159,7 +159,7 @@ public final class CellCollector {
         this.lac = 0;
         this.mcc = 0;
         this.mnc = 0;
-        final CellLocation cellLocation = telephony.getCellLocation();
+        final CellLocation cellLocation = telephony == null ? null : telephony.getCellLocation();
         if (cellLocation != null) {
             if (telephony.getPhoneType() == 1) {
                 if (cellLocation instanceof GsmCellLocation) {
@@ -175,7 +175,7 @@ public final class CellCollector {
             try {
                 final String simOperator = telephony.getNetworkOperator();
                 final int length = simOperator.length();
-                if (length == 5) {
+                if (length == 5 || length == 6) {
                     this.mcc = Integer.parseInt(simOperator.substring(0, 3));
                     this.mnc = Integer.parseInt(simOperator.substring(3, length));
                 }
@@ -241,11 +241,11 @@ public final class CellCollector {
 
     public final JSONArray toJsonArray() {
 
-        final CellLocation cellLocation = telephony.getCellLocation();
+        final CellLocation cellLocation = telephony == null ? null : telephony.getCellLocation();
         try {
             final String simOperator = telephony.getNetworkOperator();
             final int length = simOperator.length();
-            if (length == 5) {
+            if (length == 5 || length == 6) {
                 mcc = Integer.parseInt(simOperator.substring(0, 3));
                 mnc = Integer.parseInt(simOperator.substring(3, length));
             }
@@ -305,7 +305,7 @@ public final class CellCollector {
         }
         for (int i = 0; i < info.length; i += 2) {
             if (i <= 4) {
-                int asu = i + 1;
+                int asu = info[i + 1];
                 int rss = 0;
                 if ((asu >= 0) && (asu <= 31)) {
                     rss = -113 + 2 * asu;
@@ -327,8 +327,10 @@ public final class CellCollector {
         }
         if (isCellFound()) {
             try {
-                JSONObject cdmaCell = new JSONObject(getCdmaJson());
-                cells = new JSONArray().put(cdmaCell);
+                final String cdmaJson = getCdmaJson();
+                if (cdmaJson != null) {
+                    cells = new JSONArray().put(new JSONObject(cdmaJson));
+                }
             } catch (JSONException ignored) {
             }
         }
@@ -386,7 +388,7 @@ public final class CellCollector {
                 getNeighborInfo();
             }
         }
-        float signal = 1065353216;
+        float signal = 1.0f;
         return signal;
     }
 }
