@@ -23,23 +23,32 @@ public class ImageLoader {
     private RequestQueue requestQueue;
 
     /** Amount of time to wait after first response arrives before delivering all responses. */
-    private int batchDelayMillis;
+    private int batchDelayMillis = 100;
 
     /** The cache implementation to be used as an L1 cache before calling into volley. */
     private ImageCache imageCache;
 
     /** HashMap of Cache keys -> ImageRequestBatch used to track in-flight requests so
      * that we can coalesce multiple requests to the same URL into a single network request. */
-    private HashMap<String, ImageRequestBatch> inFlightRequests;
+    private HashMap<String, ImageRequestBatch> inFlightRequests = new HashMap<String, ImageRequestBatch>();
 
     /** HashMap of the currently pending responses (waiting to batch responses within the delay). */
-    private HashMap<String, ImageRequestBatch> batchedResponses;
+    private HashMap<String, ImageRequestBatch> batchedResponses = new HashMap<String, ImageRequestBatch>();
 
     /** Handler used to post the batched delivery. */
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     /** Runnable for in the future delivering a batch. */
     private Runnable batchRunnable; 
+
+    /**
+     * @param queue The RequestQueue the image requests are sent on.
+     * @param imageCache The cache used as an L1 cache before the queue.
+     */
+    public ImageLoader(RequestQueue queue, ImageCache imageCache) {
+        requestQueue = queue;
+        this.imageCache = imageCache;
+    }
 
     /**
      * Simple cache adapter interface, used as an L1 cache before dispatch to Volley.
