@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.leon.commons.widget.PullToRefreshView;
 import com.zaltatia.payment.ui.activity.CollectActivity;
 import com.zaltatia.payment.ui.activity.GoodsDetailActivity;
 import com.zaltatia.payment.ui.activity.MainActivity;
@@ -35,9 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import backend.Backend;
 
 /**
  * Jobs L1–L8: the brand-distribution home, categories, search, goods details and reviews, importing, a supplier's shop,
@@ -291,6 +297,27 @@ public class SupplierJobsTest extends AppTest {
         PDetailActivity goods = waitForNext(supplier, PDetailActivity.class);
         assertEquals("售价：￥45.00", text(goods, R.id.text_new_price));
         waitFor(() -> "绿源农庄".equals(text(goods, R.id.shop_name_tv)));
+
+        // A search's next page is asked for with its keyword.
+        type(supplier, R.id.supplier_edit_search, "猕猴桃");
+        waitForColumn(supplier, R.id.supplier_gridview, R.id.provide_textView_title, "猕猴桃");
+        Backend.Handler goodsPages = backend.handler("goods/provider");
+        List<Map<String, String>> asked = new CopyOnWriteArrayList<Map<String, String>>();
+        backend.on("goods/provider", r -> {
+            asked.add(r.params);
+            return goodsPages.handle(r);
+        });
+        try {
+            PullToRefreshView pull = supplier.findViewById(R.id.main_pull_refresh_view);
+            Field footer = PullToRefreshView.class.getDeclaredField("footerRefreshListener");
+            footer.setAccessible(true);
+            ((PullToRefreshView.OnFooterRefreshListener) footer.get(pull)).onFooterRefresh(pull);
+            waitFor(() -> !asked.isEmpty());
+        } finally {
+            backend.on("goods/provider", goodsPages);
+        }
+        assertEquals("2", asked.get(0).get("p"));
+        assertEquals("猕猴桃", asked.get(0).get("keyword"));
 
         // Swiping a row offers 删除 (the stand-in list offers it on a long press).
         ListView list = (ListView) collect.findViewById(R.id.collect_lv);

@@ -611,6 +611,8 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 
 		});
 		
+		// This runs again when the categories arrive; the watcher is kept once, so a keystroke starts one search.
+		searchEdit.removeTextChangedListener(searchWatcher);
 		searchEdit.addTextChangedListener(searchWatcher);
 
 	}
