@@ -1,6 +1,7 @@
 package com.zaltatia.payment.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -350,6 +351,16 @@ public class SupplierJobsTest extends AppTest {
         row(root, grid, 2).findViewById(R.id.provide_img_select).performClick();
         row(root, grid, 1).findViewById(R.id.provide_img_selected).performClick();
         assertEquals("已选2件", text(picker, R.id.select_number_tv));
+        // A failed removal is shown and sends no imports; the picker stays for another try.
+        Backend.Handler delete = backend.handler("goods/delete");
+        backend.on("goods/delete", r -> Backend.fail(Backend.FAIL, "删除失败"));
+        try {
+            click(picker, R.id.confirm_ll);
+            waitFor(() -> "删除失败".equals(toast()));
+        } finally {
+            backend.on("goods/delete", delete);
+        }
+        assertFalse(picker.isFinishing());
         click(picker, R.id.confirm_ll);
         waitFor(picker::isFinishing);
         assertEquals("添加成功！", toast());

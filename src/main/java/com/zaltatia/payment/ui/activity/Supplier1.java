@@ -695,8 +695,8 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 				new Thread(){
 					public void run(){
 						super.run();
-						// Deletes run before adds, both off the main thread. When both sets are
-						// non-empty, only the add result reaches submitHandler.
+						// Deletes run before adds, both off the main thread. A failed delete
+						// sends no adds, and its result reaches submitHandler.
 						String del_string = joinKeys(SharedState.removedIds);
 						String add_string = joinKeys(SharedState.addedIds);
 						ResultInfo resultInfo = null;
@@ -705,7 +705,7 @@ public class Supplier1 extends Activity implements OnClickListener,OnTouchListen
 						if(!del_string.trim().equals("")){
 							resultInfo = GoodsManager.getInstance().deleteGood(del_string,Supplier1.this);
 						}
-						if(add_string!=null && !add_string.equals("")){
+						if(add_string!=null && !add_string.equals("") && (resultInfo == null || resultInfo.getCode() == 10000)){
 							resultInfo = GoodsManager.getInstance().addGood(add_string,Supplier1.this);
 						}
 						Message msg = submitHandler.obtainMessage();

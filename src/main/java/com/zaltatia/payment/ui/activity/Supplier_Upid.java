@@ -600,12 +600,16 @@ public class Supplier_Upid extends Activity {
 				String del_string = joinMapKeys(SharedState.removedIds);
 				String add_string = joinMapKeys(SharedState.addedIds);
 
-				// Deletion runs before addition and only when some ids were removed. Its result is
-				// not reported. addGood is always called, even with an empty string.
+				// Deletion runs before addition and only when some ids were removed. A failed
+				// deletion is reported and sends no addition; else addGood is called, even with an
+				// empty string.
+				ResultInfo r = null;
 				if (!del_string.trim().equals("")) {
-					GoodsManager.getInstance().deleteGood(del_string, Supplier_Upid.this);
+					r = GoodsManager.getInstance().deleteGood(del_string, Supplier_Upid.this);
 				}
-				ResultInfo r = GoodsManager.getInstance().addGood(add_string, Supplier_Upid.this);
+				if (r == null || r.getCode() == 10000) {
+					r = GoodsManager.getInstance().addGood(add_string, Supplier_Upid.this);
+				}
 
 				// Posted through uiHandler because the toast and finish() must run on the main
 				// thread.
