@@ -125,6 +125,8 @@ public final class CellCollector {
                         cr.setBaseStationId(baseStationId);
                         cr.setNetworkId(networkId);
                         cr.setSystemId(systemId);
+                        cr.setLatitude(latitude);
+                        cr.setLongitude(longitude);
                         cr.setMcc(Integer.parseInt(simOperator.substring(0, 3)));
                         cr.setType(strings[8]);
                         records.add(cr);
@@ -197,6 +199,8 @@ public final class CellCollector {
                             cr.setBaseStationId(baseStationId);
                             cr.setNetworkId(networkId);
                             cr.setSystemId(systemId);
+                            cr.setLatitude(latitude);
+                            cr.setLongitude(longitude);
                             if (simOperator != null && simOperator.length() >= 3) {
                                 cr.setMcc(Integer.parseInt(simOperator.substring(0, 3)));
                             }
@@ -268,6 +272,8 @@ public final class CellCollector {
                         cr.setBaseStationId(baseStationId);
                         cr.setNetworkId(networkId);
                         cr.setSystemId(systemId);
+                        cr.setLatitude(latitude);
+                        cr.setLongitude(longitude);
                         cr.setMcc(Integer.parseInt(simOperator.substring(0, 3)));
                         cr.setType(strings[8]);
                         records.add(cr);
